@@ -1,0 +1,7 @@
+package app.billing.sync;
+
+/**
+ * Declares no members.
+ */
+public class ConnectDefaults {
+}

@@ -1,0 +1,45 @@
+package kr.co.cyvero.tradingroom.external.anytime;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.prefs.SettingKeys;
+import app.session.SessionManager;
+import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
+
+import java.io.File;
+
+public class AlarmRecever extends BroadcastReceiver {
+
+    private static SessionManager m_Sm = null;
+
+    private String getSettedDevice(Context c) {
+        return DeviceUuidStore.readUUIDFile(c);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        File file = new File(DeviceUuidStore.getStrResourcePath(), "dev");
+        m_Sm = new SessionManager(context, file.exists());
+        if (m_Sm != null) {
+                String ip = (String) m_Sm.OnRecv(19, 0, "");
+                int port = (Integer) m_Sm.OnRecv(20, 0, "");
+                String strID = SettingKeys.getValue(context, "LOGIN", "LOGIN_ID");
+                String strUUID = getSettedDevice(context);
+                if (strUUID.trim().length() > 0) {
+                    Intent i = new Intent();
+                    i.putExtra("ip", ip);
+                    i.putExtra("port", Integer.toString(port));
+                    i.putExtra("userID", strID);
+                    i.putExtra("uniqueUserID", strUUID);
+                    AnyTimeWorkScheduler wmanager = new AnyTimeWorkScheduler(context, i);
+                    wmanager.RunWorkManager();
+                }
+            m_Sm = null;
+        }
+    }
+
+
+
+}
