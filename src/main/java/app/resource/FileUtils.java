@@ -118,7 +118,7 @@ public class FileUtils {
 		String []list = dirPath.list();
 		for( String str : list ) {
 			if( isDirectoryPath(dirPath+"/"+str) ) {
-				retList.addAll(getFileList(new File(dirPath+"/"+str), str));
+				retList.addAll(getFileList(new File(dirPath+"/"+str), rootPath.trim().isEmpty() ? str : rootPath + "/" + str));
 			} else {
 				if( !rootPath.trim().isEmpty() ) str = rootPath + "/" + str;
 				retList.add(str);

@@ -51,12 +51,12 @@ public class RecordList {
 	}
 	
 	/**
-	 * Appends 475-byte records while offset + 475 is less than the length. For example, 951 bytes
-	 * from offset 0 give records at 0 and 475.
+	 * Appends 475-byte records while a whole record fits. For example, 950 bytes from offset 0
+	 * give records at 0 and 475.
 	 */
 	public void set(byte[] lpData0, int offset) {
         if( lpData0 != null &&  lpData0.length >= 1 ) { 
-        	while( (offset+FixedRecord.SIZE) < lpData0.length ) {
+        	while( (offset+FixedRecord.SIZE) <= lpData0.length ) {
         		records.add( new FixedRecord( lpData0, offset ) );
         		offset = (offset+FixedRecord.SIZE);
         	}

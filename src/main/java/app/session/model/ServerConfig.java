@@ -61,6 +61,12 @@ public class ServerConfig
 
     public static final String TEST_FORMNAME = "FO000001";
 
+    /**
+     * System property that points every server address at another host (tests and the Launcher
+     * set it to 127.0.0.1). Without it the addresses above stay.
+     */
+    public static final String HOST_SETTING = "tradingroom.server.host";
+
     // 글로벌 시세 조회 서버 IP & 포트
     public String m_strGlbIp = glbIp;
     public int m_nGlbPort = glbPort;
@@ -109,5 +115,15 @@ public class ServerConfig
         m_nCloudPort = cloudPort;
         m_strPushIp = pushIp;
         m_nPushPort = pushPort;
+
+        String host = System.getProperty(HOST_SETTING);
+        if (host != null && host.length() > 0)
+        {
+            m_strGlbIp = host;
+            m_strServerIp = host;
+            m_strAssetIp = host;
+            m_strCloudIp = host;
+            m_strPushIp = host;
+        }
     }
 }

@@ -10,7 +10,7 @@ import axis.custom.define.AxisFormInterface;
 
 import app.billing.BillingManager;
 import app.billing.VoucherBilling;
-import app.common.core.lib.session.model.CodeInfo;
+import app.session.model.CodeInfo;
 import app.session.model.NewKeyStore;
 
 import java.util.ArrayList;
