@@ -1204,6 +1204,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
         extraHandler = new MenuBarController(this.getContext(), viewController, viewManager);
         settingStore = new SettingKeys();
+        analytics = new Analytics(this.getContext());
 
         // This runs last so AxCodeObj receives the SessionManager created just above.
         AxCodeObj.getInstance().setConfigure(configure);
