@@ -59,9 +59,11 @@ final class Stock {
         current = next;
         high = Math.max(high, next);
         low = Math.min(low, next);
-        volume += 1 + random.nextInt(isIndex() ? 50000 : 500);
-        foreignVolume += random.nextInt(201) - 100;
-        institutionVolume += random.nextInt(201) - 100;
+        volume += 1 + random.nextInt(isIndex() ? 50 : 500);
+        if (!isIndex()) {
+            foreignVolume += random.nextInt(201) - 100;
+            institutionVolume += random.nextInt(201) - 100;
+        }
     }
 
     /** Korean price tick for a stock price. */
@@ -117,9 +119,9 @@ final class Stock {
         return signed(String.format("%.2f", Math.abs(rate())));
     }
 
-    /** Trading value in 100 million won. */
+    /** Trading value in 100 million won (an index's volume is in thousands of shares, its value a plain product). */
     String valueText() {
-        double won = (double) volume * current / (scale == 2 ? 100 : 1);
+        double won = (double) volume * current * (scale == 2 ? 10 : 1);
         return Long.toString(Math.round(won / 100000000.0));
     }
 
@@ -157,6 +159,27 @@ final class Stock {
     /** Estimated earnings per share: price over PER, grown by ROE ("0" when no PER). */
     long nextProfit() {
         return per == 0 ? 0 : Math.round(current / per * (1 + roe / 100));
+    }
+
+    /**
+     * Daily closes, oldest first, ending with today's current price: a walk back from the base price that
+     * depends only on the code, so a day's close stays the same between requests.
+     */
+    java.util.List<Long> history(int days) {
+        Random walk = new Random(code.hashCode());
+        long[] closes = new long[days];
+        closes[days - 1] = current;
+        long price = base;
+        for (int i = days - 2; i >= 0; i--) {
+            closes[i] = price;
+            long tick = scale == 2 ? 100 : tick(price);
+            price = Math.max(tick, price + (walk.nextInt(9) - 4) * tick * (scale == 2 ? 3 : 5));
+        }
+        java.util.List<Long> list = new java.util.ArrayList<>();
+        for (long c : closes) {
+            list.add(c);
+        }
+        return list;
     }
 
     static String percent(double v) {

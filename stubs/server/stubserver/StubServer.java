@@ -37,6 +37,7 @@ public final class StubServer {
     private StubServer(ServerState state) {
         this.state = state;
         ConnectTrs.register(routes);
+        InterestTrs.register(routes);
     }
 
     /** Binds all four ports on host; throws when one is busy (nothing stays bound then). */
