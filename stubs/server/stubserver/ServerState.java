@@ -125,14 +125,18 @@ public final class ServerState {
         }
     }
 
-    /** A recorded order (PITRRDER). */
+    /** A recorded order link (PITRRDER): broker app number, stock code, screen type ("" when none), device key. */
     public static final class Order {
-        public final String userKey;
-        public final String body;
+        public final String broker;
+        public final String code;
+        public final String screen;
+        public final String deviceKey;
 
-        Order(String userKey, String body) {
-            this.userKey = userKey;
-            this.body = body;
+        Order(String broker, String code, String screen, String deviceKey) {
+            this.broker = broker;
+            this.code = code;
+            this.screen = screen;
+            this.deviceKey = deviceKey;
         }
     }
 
@@ -143,6 +147,7 @@ public final class ServerState {
     final Map<String, List<Trade>> strategyTrades = new LinkedHashMap<>();
     final List<Notice> notices = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
+    final List<String> tradeMessages = new ArrayList<>();
     private final Map<String, byte[]> lastRequests = new LinkedHashMap<>();
     private final List<String> requestLog = new ArrayList<>();
     private final Random random;
@@ -287,8 +292,14 @@ public final class ServerState {
 
     // ---- orders and requests
 
-    synchronized void recordOrder(String userKey, String body) {
-        orders.add(new Order(userKey, body));
+    synchronized int recordOrder(Order order) {
+        orders.add(order);
+        return orders.size();
+    }
+
+    /** Adds a line to the real-time trade feed (PITRTEXT), newest first. */
+    public synchronized void addTradeMessage(String text) {
+        tradeMessages.add(0, text);
     }
 
     public synchronized List<Order> orders() {

@@ -38,6 +38,7 @@ public final class StubServer {
         this.state = state;
         ConnectTrs.register(routes);
         InterestTrs.register(routes);
+        ViewTrs.register(routes);
     }
 
     /** Binds all four ports on host; throws when one is busy (nothing stays bound then). */
