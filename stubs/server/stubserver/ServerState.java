@@ -26,6 +26,8 @@ public final class ServerState {
         public String message = "";
         public String phone = "";
         public String pushKey = "";
+        /** Push reception ("Y"/"N") as the last registration set it. */
+        public String receive = "Y";
         public int voucherDays;
         /** Purchases taken (PIBOGPAY): order id to product id. */
         public final Map<String, String> purchases = new LinkedHashMap<>();
@@ -172,13 +174,21 @@ public final class ServerState {
         }
     }
 
-    /** A seed line: U user, H strategy holding, T strategy trade, N notice, P push message. */
+    /** A seed line: U user, H strategy holding, T strategy trade, N notice, P push message (dated today). */
     private void seed(String[] f) {
         switch (f[0]) {
             case "U": addUser(f[1], f[2], f[3], f[4].charAt(0)); break;
             case "H": strategyHoldings.get(f[1]).add(new Holding(f[2], f[3], Long.parseLong(f[4]), Long.parseLong(f[5]))); break;
             case "T": strategyTrades.get(f[1]).add(new Trade(f[2], f[3], Long.parseLong(f[4]), f[5], Long.parseLong(f[6]), Long.parseLong(f[7]), f[8])); break;
             case "N": notices.add(new Notice(f[1], f[2], f[3], f[4], f[5])); break;
+            case "P": {
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (int i = 4; i < f.length; i++) {
+                    fields.put(f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
+                }
+                addPushMessage(f[1], f[2], f[3], fields);
+                break;
+            }
             default: throw new IllegalArgumentException("seed line " + String.join("\t", f));
         }
     }
@@ -285,6 +295,10 @@ public final class ServerState {
         Map<String, String> f = new LinkedHashMap<>(fields == null ? Map.of() : fields);
         f.put("msgGubn", msgGubn);
         f.putIfAbsent("title", title);
+        Stock s = stock(f.get("code"));
+        if (s != null) {
+            f.putIfAbsent("hnam", s.name);
+        }
         String now = java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
         u.pushMessages.add(new PushMessage(key, msgGubn, LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), now, f));
         return key;

@@ -49,6 +49,7 @@ public final class StubServer {
             server.listen(address, AXIS_PORT, false);
             server.listen(address, GLOBAL_PORT, false);
             server.listen(address, ASSET_PORT, true);
+            daemon(new PushServer(server.bind(address, PUSH_PORT), server.state), "stub-push").start();
         } catch (IOException e) {
             server.stop();
             throw e;
