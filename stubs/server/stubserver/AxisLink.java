@@ -102,10 +102,17 @@ final class AxisLink implements Runnable {
         send(replyKind, payloadOut);
     }
 
-    /** Sends one 'P' record per subscribed code that is a known stock or index. */
+    /** Sends one 'P' record per subscribed code that is a known stock or index ("*" subscribes every code). */
     void pushQuotes() {
         String time = LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
-        for (String code : subscription) {
+        Set<String> codes = subscription;
+        if (codes.contains("*")) {
+            codes = new LinkedHashSet<>();
+            for (Stock s : state.stocks()) {
+                codes.add(s.code);
+            }
+        }
+        for (String code : codes) {
             StringBuilder sb = new StringBuilder(code);
             synchronized (state) {
                 Stock s = state.stock(code);

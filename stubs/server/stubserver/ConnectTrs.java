@@ -70,10 +70,11 @@ final class ConnectTrs {
 
     /**
      * In: UserInfoPacket (id 64 = device key, password 8, optn 10, app 8, phone 12, MAC 16, device id 32,
-     * filler 16, email 64, push key 256). An unknown key is registered as a new user.
-     * Out (123): result(1: '0' ok, '1' refused) userId(12) idNo(10) name(20) message(80).
+     * filler 16, email 64, push key 256). An unknown key is registered as a new user; a bad key or a
+     * withdrawn user is refused ('E').
+     * Out (123): result(1 '0') userId(12) idNo(10) name(20) message(80).
      */
-    static byte[] login(AxisLink link, Packet.Reader in, ServerState state) {
+    static byte[] login(AxisLink link, Packet.Reader in, ServerState state) throws Tr.Refusal {
         String key = in.take(64);
         in.take(8 + 10 + 8);
         String phone = in.take(12);
@@ -82,7 +83,7 @@ final class ConnectTrs {
         String pushKey = in.take(256);
         Packet p = new Packet();
         if (key.length() != 36) {
-            return p.text("1", 1).text("", 42).text("기기 키가 올바르지 않습니다.", 80).bytes();
+            throw new Tr.Refusal("기기 키가 올바르지 않습니다.");
         }
         ServerState.User u = state.user(key);
         if (u == null) {
@@ -91,7 +92,7 @@ final class ConnectTrs {
             u = state.addUser(key, id, name, '0');
         }
         if (u.status == 'B') {
-            return p.text("1", 1).text(u.userId, 12).text("", 10).text(u.name, 20).text("탈퇴한 회원입니다.", 80).bytes();
+            throw new Tr.Refusal("탈퇴한 회원입니다.");
         }
         if (!phone.isEmpty()) {
             u.phone = phone;

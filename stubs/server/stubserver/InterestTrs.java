@@ -17,10 +17,6 @@ final class InterestTrs {
     static final int RANK_PAGE = 5;
     /** Rows per page of closed trades. */
     static final int TRADE_PAGE = 3;
-    /** gridHOut: the reply grid header is the 80-byte save key (next page key, blank when no more). */
-    static final int GRID_OUT_LENGTH = 80;
-    /** ResultHeader before the chart lines of a PIBOMGOP reply. */
-    static final int RESULT_HEADER_LENGTH = 16;
 
     private InterestTrs() {
     }
@@ -228,8 +224,9 @@ final class InterestTrs {
 
     /**
      * In: strategy(1: 1 Safe, 2 Momentum) kind(1: 2 held, 1 closed trades) start(8) end(8), then for trades the
-     * grid header (gridHIn) whose save key, when it holds "NEXT:n", asks for the page from row n.
-     * Out: grid header (80: next save key, blank when no more) count(4) and 336-byte rows. Held: RTS(12) code(12)
+     * grid header gridHIn: key(1: 0 first page, 2 next) save(80: "NEXT:n" = from row n).
+     * Out: grid header gridHOut: key(1: 2 when more rows follow) save(80: the next page's save, blank when
+     * none); then count(4) and 336-byte rows. Held: RTS(12) code(12)
      * name(40) buy day, current, rate, buy price, count, yield, profit (16 each), spare 16, 16, 128.
      * Trades: RTS(12) code(12) name(40) sell day(16) spare 16, 16, sell price, count, yield, profit, buy day,
      * buy price (16 each), reason(128).
@@ -255,8 +252,9 @@ final class InterestTrs {
                 count++;
             }
         } else {
-            Matcher m = Pattern.compile("NEXT:(\\d+)").matcher(in.rest());
-            int from = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            String pageKey = in.take(1);
+            Matcher m = Pattern.compile("NEXT:(\\d+)").matcher(in.take(80));
+            int from = pageKey.equals("2") && m.find() ? Integer.parseInt(m.group(1)) : 0;
             List<ServerState.Trade> trades = new ArrayList<>();
             for (ServerState.Trade t : state.strategyTrades.get(type)) {
                 if ((start.isEmpty() || t.sellDay.compareTo(start) >= 0) && (end.isEmpty() || t.sellDay.compareTo(end) <= 0)) {
@@ -276,7 +274,7 @@ final class InterestTrs {
             }
             nextKey = to < trades.size() ? "NEXT:" + to : "";
         }
-        return new Packet().text(nextKey, GRID_OUT_LENGTH).count(count, 4).raw(rows.bytes()).bytes();
+        return new Packet().text(nextKey.isEmpty() ? "" : "2", 1).text(nextKey, 80).count(count, 4).raw(rows.bytes()).bytes();
     }
 
     static String yieldRate(long buy, long now) {
@@ -319,9 +317,9 @@ final class InterestTrs {
     }
 
     /**
-     * In: "5301" 0x7f code 0x13 "?5501" 0x7f chart header (day count "000030"/"000090"/"000180") "5023\n" 0x13.
-     * Out: code 0x13, then a result header (RESULT_HEADER_LENGTH: row count(6), last date(8), spare) and one
-     * daily close a line, oldest first, today's being the current price.
+     * In: "5301" 0x7f code 0x13 "?5501" 0x7f chart query (dindex 1, pday 8, count 6 "%06d", dkey 1, dunit 1,
+     * lgap 4, option1 1) "5023\n" 0x13. Out: "5301" 0x7f code 0x13, then ResultHeader (symbol "5023", row
+     * count 6) and one daily close a line, oldest first, today's being the current price.
      */
     static byte[] periodChart(AxisLink link, Packet.Reader in, ServerState state) throws Tr.Refusal {
         String request = in.rest();
@@ -330,15 +328,14 @@ final class InterestTrs {
         if (s == null) {
             throw new Tr.Refusal("종목코드를 확인하세요.");
         }
-        int days = request.contains("000180") ? 180 : request.contains("000090") ? 90 : 30;
+        Matcher q = Pattern.compile("5501\u007f.{9}(\\d{6})").matcher(request);
+        int days = q.find() ? Math.max(2, Math.min(400, Integer.parseInt(q.group(1)))) : 30;
         List<Long> closes = s.history(days);
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < closes.size(); i++) {
             lines.append(i == 0 ? "" : "\n").append(s.format(closes.get(i)));
         }
-        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-        return new Packet().text(s.code, s.code.length()).text("\u0013", 1)
-                .text(String.format("%06d", closes.size()) + today, RESULT_HEADER_LENGTH)
-                .text(lines.toString(), lines.length()).bytes();
+        String reply = "5301\u007f" + s.code + "\u0013" + "5023" + String.format("%06d", closes.size()) + lines;
+        return reply.getBytes(Packet.MS949);
     }
 }

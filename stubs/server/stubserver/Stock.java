@@ -116,7 +116,8 @@ final class Stock {
     }
 
     String rateText() {
-        return signed(String.format("%.2f", Math.abs(rate())));
+        String r = String.format("%.2f", Math.abs(rate()));
+        return r.equals("0.00") ? r : signed(r);
     }
 
     /** Trading value in 100 million won (an index's volume is in thousands of shares, its value a plain product). */
