@@ -154,6 +154,7 @@ public final class ServerState {
     private final List<String> requestLog = new ArrayList<>();
     private final Random random;
     private int nextSearchKey = 1;
+    private boolean frozen;
 
     ServerState(Path dataDir, long seed) throws IOException {
         random = new Random(seed);
@@ -235,7 +236,7 @@ public final class ServerState {
 
     // ---- quotes
 
-    public synchronized Stock stock(String code) {
+    synchronized Stock stock(String code) {
         if (code == null) {
             return null;
         }
@@ -256,6 +257,16 @@ public final class ServerState {
         return stock(code).current;
     }
 
+    /** Current price as the quote records show it, e.g. "+71600" (up), "-2650.29" (down), "71500". */
+    public synchronized String currentText(String code) {
+        return stock(code).currentText();
+    }
+
+    /** Stops (true) or restarts the timer's price moves, for checks that need fixed prices. */
+    public synchronized void freezePrices(boolean frozen) {
+        this.frozen = frozen;
+    }
+
     /** Sets a price (tests), kept inside the day's limits. */
     public synchronized void setPrice(String code, long price) {
         Stock s = stock(code);
@@ -266,6 +277,9 @@ public final class ServerState {
 
     /** One timer step for every code. */
     synchronized void movePrices() {
+        if (frozen) {
+            return;
+        }
         for (Stock s : stocks.values()) {
             s.step(random);
         }
