@@ -26,8 +26,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private static final long LIMIT = 30000;
-    private static final String[] STEPS = {"PIWOMVER", "PITRUUID", "TRLOGON", "PIBOGPAY", "PITRMPOP"};
-    private static final String[] STEP_NAMES = {"version check", "device key check", "login", "purchase list", "notice"};
+    private static final String[] STEPS = {"PIWOMVER", "PITRUUID", "TRLOGON", "PUSH2", "PIBOGPAY", "PITRMPOP"};
+    private static final String[] STEP_NAMES = {"version check", "device key check", "login", "push registration", "purchase list", "notice"};
 
     @Test
     public void start() throws Exception {
