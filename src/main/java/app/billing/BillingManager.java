@@ -6,8 +6,8 @@ import android.util.Log;
 
 import axis.common.util.axStorage;
 
-import compat.annotation.MaybeNull;
-import compat.annotation.NotNull;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -21,7 +21,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import meta.check.annotation.NotNullParam;
 
 import app.prefs.SettingKeys;
 
@@ -88,7 +87,7 @@ public class BillingManager implements PurchasesUpdatedListener
     }
 
 	@Override
-	public void onPurchasesUpdated(@NotNull BillingResult billingResult, @MaybeNull List<Purchase> purchases)
+	public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases)
 	{
 		// On success the purchase list is requested again through the main interface, and the
 		// purchases argument is not read here.
@@ -184,7 +183,7 @@ public class BillingManager implements PurchasesUpdatedListener
 	    		stateListener = new BillingClientStateListener()
 		    {
 			    @Override
-			    public void onBillingSetupFinished(@NotNullParam @NotNull BillingResult billingResult)
+			    public void onBillingSetupFinished(@NonNull BillingResult billingResult)
 			    {
 				    Log.d("Billing","onBillingSetupFinished Code : " + billingResult.getResponseCode());
 

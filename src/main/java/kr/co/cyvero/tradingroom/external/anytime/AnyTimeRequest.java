@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 
 import axis.anytime.util.AxisAnyTimeLog;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 
