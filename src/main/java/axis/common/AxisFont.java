@@ -13,7 +13,7 @@ import java.util.HashMap;
  * fonts/ and then in the assets' fonts/; "" names the app font.
  */
 public class AxisFont {
-	public static final String DEFAULT_FONT = "NanumGothic.ttf";
+	public static final String DEFAULT_FONT = "NanumSquareR.ttf";
 	private static final int STYLE_BOLD = 3;
 
 	private static AxisFont instance = null;

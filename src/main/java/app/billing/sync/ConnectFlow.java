@@ -7,7 +7,6 @@ import axis.core.define.piAxisWizard;
 import axis.form.util.ObjectUtils;
 import axis.services.login.axLogin;
 
-import common.packet.util.PacketStrings;
 
 import app.resource.LogUtils;
 
@@ -619,12 +618,12 @@ public class ConnectFlow implements ConnectManager.ConnectListener {
     }
 
     // Fixed-width packet: 8-char app name, 36-char user key, 12-char phone number.
-    String checkAppName = PacketStrings.ConvertStringToNString("trd", 8);
+    String checkAppName = ObjectUtils.convertStringToNString("trd", 8, true);
 
     StringBuffer sb = new StringBuffer();
     sb.append(checkAppName);
-    sb.append(PacketStrings.ConvertStringToNString(userID, 36));
-    sb.append(PacketStrings.ConvertStringToNString(connection.getInterface().getDevice(ConnectManager.cn_DEVICE_PHONE_NUMBER), 12));
+    sb.append(ObjectUtils.convertStringToNString(userID, 36, true));
+    sb.append(ObjectUtils.convertStringToNString(connection.getInterface().getDevice(ConnectManager.cn_DEVICE_PHONE_NUMBER), 12, true));
     String packet = sb.toString();
     connection.getInterface().connect(ConnectManager.cn_CHECKKEY, packet, packet.length(), null);
   }
