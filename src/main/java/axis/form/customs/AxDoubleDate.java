@@ -665,9 +665,8 @@ public class AxDoubleDate extends AxisForm implements AxDoubleDateDialog.OnDateC
                 total += lengthArray[index];
             }
             
-            // Only one date's width is compared here, but the loop reads both dates, so the string
-            // must hold both (16 digits for YYYYMMDD).
-            if (m_sData.trim().length() >= total) {
+            // The loop reads both dates, so the string must hold both (16 digits for YYYYMMDD).
+            if (m_sData.trim().length() >= total * 2) {
                 int data[] = new int[6];
                 String strValue;
                 int valStartIndex = 0;

@@ -436,7 +436,8 @@ public class axChartLine extends AxisForm
 				len = 16;
 				
 				// At most five date labels, one every count/6 records, skipping record 0. With 80
-				// records, range is 13 and labels fall at 13, 26, 39, 52 and 65.
+				// records, range is 13 and labels fall at 13, 26, 39, 52 and 65; under 6 records
+				// there are none.
 				int range = nDataCount/6;
 				// Each record is 32 bytes: a 16-byte date, then a 16-byte value. Record i starts
 				// at 60 + 32*i.
@@ -446,7 +447,7 @@ public class axChartLine extends AxisForm
 
 					if(m_arrChartDate.size() < 5)
 					{
-						if(c0%range == 0 && c0 > 0)
+						if(range > 0 && c0%range == 0 && c0 > 0)
 						{
 							// The label is characters 4–5 and 6–7 of the date field, joined with
 							// '/'.

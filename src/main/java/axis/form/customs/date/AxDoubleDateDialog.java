@@ -6,7 +6,7 @@ import android.view.Window;
 
 import axis.form.customs.AxDoubleDate;
 
-import c.a.I;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog that shows a DoubleDatePickerView and closes on either of its close actions; dates reach
@@ -24,7 +24,7 @@ public class AxDoubleDateDialog extends Dialog implements DoubleDatePickerView.O
 	private int[] 					m_arrStartDate = { 0, 0, 0 };
 	private int[]					m_arrEndDate = { 0, 0, 0 };
 	
-	public AxDoubleDateDialog(@I Context context, AxDoubleDate.TYPE type, OnDateChangeListener dateChangeListener , int nColorID, final String strFontFile){
+	public AxDoubleDateDialog(@NonNull Context context, AxDoubleDate.TYPE type, OnDateChangeListener dateChangeListener , int nColorID, final String strFontFile){
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

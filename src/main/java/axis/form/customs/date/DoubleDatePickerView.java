@@ -18,7 +18,7 @@ import axis.common.AxisImageManager;
 import axis.common.AxisLayout;
 import axis.form.customs.AxDoubleDate;
 
-import c.a.I;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 
@@ -82,7 +82,7 @@ public class DoubleDatePickerView extends FrameLayout{
 	private static final String[]	ARR_YYYYMM_PERIODS	= { "01,00", "03,00", "06,00", "12,00", "24,00" };
 	private static final String[]	ARR_MMDD_PERIODS	= { "00,00", "00,01", "01,00", "03,00", "06,00" };
 	
-	public DoubleDatePickerView(@I Context context, AxDoubleDate.TYPE type, OnClickCloseListener clsListener, int nColorID, final String strFontFile) {
+	public DoubleDatePickerView(@NonNull Context context, AxDoubleDate.TYPE type, OnClickCloseListener clsListener, int nColorID, final String strFontFile) {
 		super(context);
 		m_context = context;
 		m_type = type;
@@ -113,11 +113,12 @@ public class DoubleDatePickerView extends FrameLayout{
 				// Zeros are placeholders; the receiver ignores the dates when isApply is false.
 				m_closeListener.onClickClose(false, 0, 0, 0, 0, 0, 0);
 			}else if(v == m_btnOk){
+				// The pickers' months are 0-based; the listener takes 1-based months.
 				int nYear = m_startWheelPicker.getYear();
-				int nMonth = m_startWheelPicker.getMonth();
+				int nMonth = m_startWheelPicker.getMonth() + 1;
 				int nDay = m_startWheelPicker.getDay();
 				int nYear2 = m_endWheelPicker.getYear();
-				int nMonth2 = m_endWheelPicker.getMonth();
+				int nMonth2 = m_endWheelPicker.getMonth() + 1;
 				int nDay2 = m_endWheelPicker.getDay();
 				m_closeListener.onClickClose(true, nYear, nMonth, nDay, nYear2, nMonth2, nDay2);
 			}else{
@@ -308,13 +309,12 @@ public class DoubleDatePickerView extends FrameLayout{
 			// Returns early because both pickers are already fully set.
 			return;
 		}else{
-			// The year drops by whole years and the month by the remainder. With 3 months from
-			// June (5), the start is March (2) of the same year. With 24 months, the start is the
-			// same month two years back.
-			int nStartYear = nCurYear - nMonth / 12;
-			int nStartMonth = nCurMonth - (nMonth % 12);
-			m_startWheelPicker.setYear(nStartYear);
-			m_startWheelPicker.setMonth(nStartMonth);
+			// Months back with the year borrowed: 3 months from February (1) gives November (10) of
+			// the year before.
+			cal.add(Calendar.MONTH, -nMonth);
+			m_startWheelPicker.setYear(cal.get(Calendar.YEAR));
+			m_startWheelPicker.setMonth(cal.get(Calendar.MONTH));
+			cal.add(Calendar.MONTH, nMonth);
 		}
 		m_startWheelPicker.setDay(nCurDay);
 		m_endWheelPicker.setYear(nCurYear);

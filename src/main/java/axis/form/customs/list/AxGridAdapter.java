@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import axis.form.customs.AxList;
 import axis.form.define.AxisForm;
+import ui.maploadview.MapLoadView;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,19 @@
+package axis.form.objects;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import axis.common.fmProperties;
+import axis.form.objects.base.axBaseForm;
+import axis.form.objects.base.axBaseView;
+
+/**
+ * A button: its text over its background colour or image; a tap is reported as 101.
+ */
+public class axButton extends axBaseForm {
+
+    public axButton(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
+        super(context, prop, rect);
+        attachView(new axBaseView(context, m_prop, rect));
+    }
+}

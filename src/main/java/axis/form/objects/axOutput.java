@@ -1,0 +1,61 @@
+package axis.form.objects;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import axis.common.AxisColor;
+import axis.common.fmProperties;
+import axis.form.objects.base.axBaseForm;
+import axis.form.objects.base.axBaseView;
+import axis.form.util.ObjectUtils;
+
+/**
+ * A data output: shows its value through the edit format (or thousands separators), coloured by
+ * the value's sign when the properties ask for it (0x800) and drawn without the sign when the
+ * sub-attribute has 0x20.
+ */
+public class axOutput extends axBaseForm {
+    /** m_properties bit: colour the value with the up/down colour of its sign. */
+    static final long PROP_SIGN_COLOR = 0x800L;
+    /** m_attribute bit: thousands separators. */
+    static final long ATTR_COMMA = 0x1L;
+    /** m_subAttribute bit: draw without the sign. */
+    static final long SUB_NO_SIGN = 0x20L;
+
+    public axOutput(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
+        super(context, prop, rect);
+        attachView(new axBaseView(context, m_prop, rect));
+    }
+
+    private char sign() {
+        String v = m_sData.trim();
+        return v.length() > 0 && (v.charAt(0) == '+' || v.charAt(0) == '-') ? v.charAt(0) : 0;
+    }
+
+    @Override
+    protected String displayText() {
+        String v = m_sData.trim();
+        if (v.length() == 0)
+            return "";
+        char s = sign();
+        String body = s != 0 ? v.substring(1) : v;
+        if (m_prop.m_editFormat != null && m_prop.m_editFormat.trim().length() > 0)
+            body = ObjectUtils.stringWithFormat(m_prop.m_editFormat, body);
+        else if ((m_prop.m_attribute & ATTR_COMMA) != 0)
+            body = ObjectUtils.makeCommaFormat(body);
+        if (s == 0 || (m_prop.m_subAttribute & SUB_NO_SIGN) != 0)
+            return body;
+        return s + body;
+    }
+
+    @Override
+    protected int textARGB() {
+        char s = sign();
+        if ((m_prop.m_properties & PROP_SIGN_COLOR) != 0 && s != 0) {
+            long c = s == '+' ? m_prop.m_upColor : m_prop.m_downColor;
+            if (c != 0)
+                return (int) AxisColor.getColor(c);
+        }
+        return super.textARGB();
+    }
+}
