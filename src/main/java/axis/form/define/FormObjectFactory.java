@@ -6,6 +6,11 @@ import android.graphics.Rect;
 import java.util.Map;
 
 import axis.common.fmProperties;
+import axis.form.customs.AxDoubleDate;
+import axis.form.customs.AxList;
+import axis.form.customs.AxPercentageBarView;
+import axis.form.customs.AxPeriodLineChartView;
+import axis.form.customs.axChartLine;
 import axis.form.objects.axButton;
 import axis.form.objects.axCheck;
 import axis.form.objects.axCombo;
@@ -68,6 +73,22 @@ final class FormObjectFactory {
         return p;
     }
 
+    /** The grid's column spec, with the columns named by checkcols= ("0|3") made check columns. */
+    static String columns(Map<String, String> k) {
+        String spec = k.get("columns");
+        if (spec == null || !k.containsKey("checkcols"))
+            return spec;
+        String[] cols = spec.split("\\|", -1);
+        for (String c : k.get("checkcols").split("\\|")) {
+            int i = number(c, -1);
+            if (i >= 0 && i < cols.length) {
+                String[] p = cols[i].split(":", -1);
+                cols[i] = p[0] + ":" + (p.length > 1 ? p[1] : "1") + ":check";
+            }
+        }
+        return android.text.TextUtils.join("|", cols);
+    }
+
     static AxisForm build(Context ctx, String type, Rect rect, Map<String, String> k) {
         fmProperties.foLayoutProperties p = properties(rect, k);
         switch (type) {
@@ -90,11 +111,24 @@ final class FormObjectFactory {
             case "axTab":
                 if (k.containsKey("items"))
                     p.m_data = k.get("items");
-                return new axTab(ctx, p, rect);
+                axTab tab = new axTab(ctx, p, rect);
+                if (k.containsKey("ids"))
+                    tab.setIds(k.get("ids"));
+                return tab;
             case "axGrid":
-                return new axGrid(ctx, p, rect, k.get("columns"), number(k.get("rows"), 0));
+                return new axGrid(ctx, p, rect, columns(k), number(k.get("rows"), 0));
             case "axGridEx":
-                return new axGridEx(ctx, p, rect, k.get("columns"), number(k.get("rows"), 0));
+                return new axGridEx(ctx, p, rect, columns(k), number(k.get("rows"), 0));
+            case "AxDoubleDate":
+                return new AxDoubleDate(ctx, p, rect);
+            case "axChartLine":
+                return new axChartLine(ctx, p, rect);
+            case "AxPercentageBarView":
+                return new AxPercentageBarView(ctx, p, rect);
+            case "AxPeriodLineChartView":
+                return new AxPeriodLineChartView(ctx, p, rect);
+            case "AxList":
+                return new AxList(ctx, p, rect, number(k.get("cols"), 1), k.get("form"), k.get("evenform"), k.get("childform"));
             default:
                 return null;
         }

@@ -27,7 +27,10 @@ public class axTab extends axBaseForm {
     static int s_nArrowMargin = 0;
 
     private final ArrayList<String> m_arrItems = new ArrayList<>();
+    /** Selected tab index. */
     private int m_nId = 0;
+    /** The id of each tab (form key ids=); none: the index. */
+    private int[] m_arrIds = null;
 
     public axTab(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
         super(context, prop, rect);
@@ -64,12 +67,27 @@ public class axTab extends axBaseForm {
         return m_nId >= 0 && m_nId < m_arrItems.size() ? m_arrItems.get(m_nId) : "";
     }
 
-    public long lu_getid() {
-        return m_nId;
+    /** Tab ids separated by '|', e.g. "1|2|3|4". */
+    public void setIds(String ids) {
+        String[] parts = ids.split("\\|");
+        m_arrIds = new int[parts.length];
+        for (int i = 0; i < parts.length; i++)
+            m_arrIds[i] = Integer.parseInt(parts[i].trim());
     }
 
+    /** The id of the selected tab. */
+    public long lu_getid() {
+        return m_arrIds != null && m_nId < m_arrIds.length ? m_arrIds[m_nId] : m_nId;
+    }
+
+    /** Selects the tab with this id, without an event. */
     public void lu_setid(int id) {
-        m_nId = id;
+        int index = id;
+        if (m_arrIds != null)
+            for (int i = 0; i < m_arrIds.length; i++)
+                if (m_arrIds[i] == id)
+                    index = i;
+        m_nId = index;
         updateView();
     }
 
@@ -80,7 +98,8 @@ public class axTab extends axBaseForm {
         int id = Math.min(m_arrItems.size() - 1, (int) (x * m_arrItems.size() / m_view.getWidth()));
         if (id == m_nId)
             return;
-        lu_setid(id);
+        m_nId = id;
+        updateView();
         fireEvent(101, id, 0);
     }
 
