@@ -1,0 +1,441 @@
+package axis.core.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import axis.common.AxisColor;
+import axis.common.AxisEvents;
+import axis.common.AxisLayout;
+import axis.common.AxisPush;
+import axis.core.define.AxisWizard;
+import axis.core.script.AxisScript;
+import axis.custom.define.AxisFormInterface;
+import axis.custom.define.piAxisForm;
+import axis.form.define.AxisForm;
+import ui.maploadview.MapLoadView;
+
+/**
+ * One form built from its form file: its objects (controls, inline sub-forms, map views) in one
+ * FrameLayout, and the custom view that serves it. It is the listener of its controls and the
+ * m_FormInterface of its custom view.
+ */
+public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
+{
+	private static final String TAG = "axForm";
+
+	private final AxisWizard m_wizard;
+	private final Context m_context;
+	private final FormFile m_file;
+	private final FrameLayout m_view;
+	/** The form holding this one: the inline parent, or the form that created the sub-view. */
+	private final axForm m_parent;
+	private final boolean m_bInline;
+	private final LinkedHashMap<String, Object> m_objects = new LinkedHashMap<String, Object>();
+	private final Map<String, Rect> m_rects = new LinkedHashMap<String, Rect>();
+	private final Set<String> m_events = new HashSet<String>();
+	private AxisFormInterface m_iface = null;
+	private Object m_custom = null;
+	private boolean m_bClosed = false;
+
+	public axForm(AxisWizard wizard, Context context, FormFile file, axForm parent, boolean inline, Rect pxRect)
+	{
+		m_wizard = wizard;
+		m_context = context;
+		m_file = file;
+		m_parent = parent;
+		m_bInline = inline;
+		m_view = new FrameLayout(context);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(pxRect.width(), pxRect.height(), Gravity.TOP | Gravity.LEFT);
+		lp.leftMargin = pxRect.left;
+		lp.topMargin = pxRect.top;
+		m_view.setLayoutParams(lp);
+		m_view.setBackgroundColor(parseColor(file.get("bgcolor")));
+		buildObjects();
+	}
+
+	public String getName()
+	{
+		return m_file.name;
+	}
+
+	private static Rect toPixels(Rect r)
+	{
+		AxisLayout l = AxisLayout.sharedLayout();
+		return new Rect((int) l.convertToWidth(r.left), (int) l.convertToHeight(r.top),
+				(int) l.convertToWidth(r.right), (int) l.convertToHeight(r.bottom));
+	}
+
+	private static int parseColor(String value)
+	{
+		if (value == null || value.trim().length() == 0)
+			return Color.TRANSPARENT;
+		try {
+			if (value.startsWith("#"))
+				return Color.parseColor(value.trim());
+			return AxisColor.getARGB(Integer.parseInt(value.trim()));
+		} catch (RuntimeException e) {
+			return Color.TRANSPARENT;
+		}
+	}
+
+	private void buildObjects()
+	{
+		for (FormFile.Item item : m_file.items) {
+			Rect px = toPixels(item.rect);
+			Object object;
+			View view;
+			if ("axForm".equals(item.type)) {
+				FormFile sub = m_wizard.loadForm(item.keys.get("form"));
+				if (sub == null)
+					sub = emptyForm(item.name);
+				axForm form = new axForm(m_wizard, m_context, sub, this, true, px);
+				object = form;
+				view = form.getView();
+			} else if ("MapLoadView".equals(item.type)) {
+				MapLoadView map = new MapLoadView(m_context, new AxisFormInterface(this), px, item.keys.get("form"), MapLoadView.MAPLOADVIEW_TYPE_NORMAL);
+				m_view.addView(map);
+				map.createView();
+				map.attachForm();
+				m_objects.put(item.name, map);
+				m_rects.put(item.name, item.rect);
+				continue;
+			} else {
+				AxisForm control = AxisForm.create(m_context, item.type, item.name, px, item.keys);
+				if (control == null) {
+					Log.w(TAG, m_file.name + ": no object type " + item.type + " (" + item.name + ")");
+					continue;
+				}
+				control.setOnObjectEventListener(this);
+				object = control;
+				view = control.getView();
+			}
+			m_objects.put(item.name, object);
+			m_rects.put(item.name, item.rect);
+			if (view != null)
+				m_view.addView(view);
+		}
+	}
+
+	private static FormFile emptyForm(String name)
+	{
+		FormFile f = new FormFile();
+		f.name = name;
+		return f;
+	}
+
+	/** Creates the custom view the form file names (custom=class), with (Context, AxisFormInterface). */
+	public void createCustomView()
+	{
+		String cls = m_file.get("custom");
+		if (cls == null || cls.trim().length() == 0)
+			return;
+		m_iface = new AxisFormInterface(this);
+		try {
+			m_custom = Class.forName(cls.trim()).getConstructor(Context.class, AxisFormInterface.class).newInstance(m_context, m_iface);
+		} catch (ReflectiveOperationException e) {
+			Log.e(TAG, m_file.name + ": custom view " + cls, e);
+			m_iface = null;
+		}
+	}
+
+	public Object getCustomView()
+	{
+		return m_custom;
+	}
+
+	/** The custom view slot that serves this form: its own, or that of the form it is part of. */
+	private AxisFormInterface servingInterface()
+	{
+		if (m_iface != null)
+			return m_iface;
+		return m_bInline && m_parent != null ? m_parent.servingInterface() : null;
+	}
+
+	/** The nearest custom view slot up the chain of holding forms. */
+	private AxisFormInterface nearestInterface()
+	{
+		if (m_iface != null)
+			return m_iface;
+		return m_parent != null ? m_parent.nearestInterface() : null;
+	}
+
+	/** Hands msgID to the custom view when it registered that kind; false when it did not. */
+	public boolean deliver(AxisFormInterface iface, int msgID, Message msg)
+	{
+		if (iface == null || !iface.isListening(msgID))
+			return false;
+		msg.what = msgID;
+		iface.m_Listener.onRecv(msgID, msg);
+		return true;
+	}
+
+	/** A TR reply for this form's custom view (onRecv 1: obj body, arg1 length, arg2 key). */
+	public void receiveStream(byte[] body, int key)
+	{
+		Message msg = Message.obtain();
+		msg.obj = body;
+		msg.arg1 = body.length;
+		msg.arg2 = key;
+		deliver(nearestInterface(), AxisFormInterface.RECV_STREAM, msg);
+	}
+
+	/** A real-time record: to every control, inline sub-form and (onRecv 2) the custom view. */
+	public void receivePush(AxisPush push)
+	{
+		for (Object o : m_objects.values()) {
+			if (o instanceof AxisForm)
+				((AxisForm) o).pushObject(push.getCode(), null, push);
+			else if (o instanceof axForm)
+				((axForm) o).receivePush(push);
+		}
+		if (m_iface != null) {
+			AxisEvents.evArgs ev = new AxisEvents.evArgs();
+			ev.m_countObj = 3;
+			ev.m_obj = new Object[] { push.getCode(), null, push };
+			Message msg = Message.obtain();
+			msg.obj = ev;
+			deliver(m_iface, AxisFormInterface.RECV_PUSH, msg);
+		}
+	}
+
+	/** Frees the objects and tells the custom view (onRecv 5). */
+	public void close()
+	{
+		if (m_bClosed)
+			return;
+		m_bClosed = true;
+		if (m_iface != null) {
+			AxisFormInterface iface = m_iface;
+			m_iface = null;
+			if (iface.m_Listener != null)
+				deliver(iface, AxisFormInterface.RECV_CLOSE, Message.obtain());
+		}
+		for (Object o : new ArrayList<Object>(m_objects.values())) {
+			if (o instanceof axForm)
+				((axForm) o).close();
+			else if (o instanceof MapLoadView)
+				((MapLoadView) o).free();
+			else if (o instanceof AxisForm)
+				((AxisForm) o).free();
+		}
+		m_custom = null;
+		m_wizard.forgetOwner(this);
+	}
+
+	public boolean isClosed()
+	{
+		return m_bClosed;
+	}
+
+	// ---- piAxisForm (the custom view's m_FormInterface)
+
+	@Override
+	public Object getObject(String name)
+	{
+		Object o = m_objects.get(name);
+		if (o != null)
+			return o;
+		for (Object sub : m_objects.values()) {
+			if (sub instanceof axForm) {
+				o = ((axForm) sub).getObject(name);
+				if (o != null)
+					return o;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void runScript(String fn, String arg)
+	{
+		AxisScript.run(m_file.name, servingInterface(), fn, arg);
+	}
+
+	@Override
+	public void OnMessage(Message msg)
+	{
+		OnObject(msg, null);
+	}
+
+	@Override
+	public void setFormEvent(String name, int code)
+	{
+		m_events.add(name + "\t" + code);
+	}
+
+	@Override
+	public boolean attachForm(int viewKey, String formName)
+	{
+		return m_wizard.attachForm(viewKey, formName, 0);
+	}
+
+	@Override
+	public int createView(Rect rect, ViewGroup parent)
+	{
+		return m_wizard.createSubView(this, parent);
+	}
+
+	@Override
+	public void closeView(int viewKey, ViewGroup parent)
+	{
+		m_wizard.closeView(viewKey);
+	}
+
+	@Override
+	public View getFormView()
+	{
+		return m_view;
+	}
+
+	@Override
+	public boolean getWait()
+	{
+		return false;
+	}
+
+	/**
+	 * Messages from the custom view (obj null) and from controls (obj the control): 129 close,
+	 * 130 push data, 131 pop data, 132 popup, 133 find object, 134 TR request, 135 script call;
+	 * other codes are object events (101 click/select, 103/104 edit, ...).
+	 */
+	@Override
+	public Message OnObject(Message msg, Object obj)
+	{
+		switch (msg.what) {
+		case 129:
+			lu_close();
+			break;
+		case 130: {
+			String text = String.valueOf(msg.obj);
+			int tab = text.indexOf('\t');
+			if (tab > 0)
+				m_wizard.setValue(text.substring(0, tab), text.substring(tab + 1));
+			break;
+		}
+		case 131: {
+			msg.obj = m_wizard.getValue(String.valueOf(msg.obj));
+			break;
+		}
+		case 132: {
+			Object[] a = ((AxisEvents.evArgs) msg.obj).m_obj;
+			int x = (Integer) a[4], y = (Integer) a[5];
+			msg.arg1 = m_wizard.createPopup((Integer) a[1], (Integer) a[2], (Integer) a[3], (String) a[0],
+					new Rect(x, y, x + (Integer) a[6], y + (Integer) a[7]));
+			break;
+		}
+		case 133: {
+			axForm form = msg.arg1 > 0 ? m_wizard.getForm(msg.arg1) : this;
+			Object found = form == null ? null : form.getObject(String.valueOf(msg.obj));
+			if (found != null)
+				msg.obj = found;
+			break;
+		}
+		case 134: {
+			Object[] a = ((AxisEvents.evArgs) msg.obj).m_obj;
+			byte[] data = (byte[]) a[3];
+			int len = a[4] == null ? data.length : (Integer) a[4];
+			m_wizard.requestForForm(this, obj instanceof AxisForm ? (AxisForm) obj : null,
+					(String) a[2], (Integer) a[1], data, len);
+			break;
+		}
+		case 135: {
+			Object[] a = ((AxisEvents.evArgs) msg.obj).m_obj;
+			int key = a[0] == null ? -1 : (Integer) a[0];
+			axForm form = key > 0 ? m_wizard.getForm(key) : this;
+			if (form != null)
+				form.runScript((String) a[1], (String) a[2]);
+			break;
+		}
+		default:
+			if (obj instanceof AxisForm) {
+				AxisScript.event(m_file.name, ((AxisForm) obj).getName(), msg.what);
+				objectEvent(((AxisForm) obj).getName(), msg.what);
+			}
+			break;
+		}
+		return msg;
+	}
+
+	/** An object's event: the script stand-in logs it; a custom view that asked for it gets onRecv 3. */
+	private void objectEvent(String name, int code)
+	{
+		if (m_events.contains(name + "\t" + code)) {
+			AxisEvents.evArgs ev = new AxisEvents.evArgs();
+			ev.m_countObj = 2;
+			ev.m_obj = new Object[] { name, code };
+			Message msg = Message.obtain();
+			msg.obj = ev;
+			msg.arg1 = code;
+			deliver(nearestInterface(), AxisFormInterface.RECV_FMEVENT, msg);
+		} else if (m_parent != null) {
+			m_parent.objectEvent(name, code);
+		}
+	}
+
+	// ---- script-side members the custom views call
+
+	public View getView()
+	{
+		return m_view;
+	}
+
+	public Object lu_getParent()
+	{
+		return m_parent;
+	}
+
+	/** Edge 1 left, 2 right, 4 top, 8 bottom of object objName, in design units from this form's top left. */
+	public int lu_getAbsCoord(String objName, int edge)
+	{
+		Rect r = findRect(objName);
+		if (r == null)
+			return 0;
+		switch (edge) {
+		case 1: return r.left;
+		case 2: return r.right;
+		case 8: return r.bottom;
+		default: return r.top;
+		}
+	}
+
+	private Rect findRect(String objName)
+	{
+		Rect r = m_rects.get(objName);
+		if (r != null)
+			return r;
+		for (Map.Entry<String, Object> e : m_objects.entrySet()) {
+			if (e.getValue() instanceof axForm) {
+				Rect inner = ((axForm) e.getValue()).findRect(objName);
+				if (inner != null) {
+					Rect out = new Rect(inner);
+					Rect sub = m_rects.get(e.getKey());
+					out.offset(sub.left, sub.top);
+					return out;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Closes the view or popup that shows this form. */
+	public void lu_close()
+	{
+		if (m_bInline && m_parent != null)
+			m_parent.lu_close();
+		else
+			m_wizard.closeForm(this);
+	}
+}

@@ -1,0 +1,202 @@
+package axis.core.define;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import axis.common.AxisEvents;
+import axis.core.view.axForm;
+import axis.custom.SettingView;
+import axis.custom.define.AxisFormInterface;
+import axis.custom.define.piAxisFormListener;
+import axis.form.define.AxisForm;
+import axis.form.objects.axButton;
+import axis.form.objects.axLabel;
+import stubserver.StubServer;
+
+/** The form engine: forms with their custom views, and TR requests through the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AxisWizardTest {
+    private static final String HOST = "127.0.0.1";
+
+    private Application app;
+    private Activity activity;
+    private AxisWizard wizard;
+    private FrameLayout root;
+    private final List<Message> events = new ArrayList<>();
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new FrameLayout(activity);
+        wizard = new AxisWizard();
+        wizard.createWizard(root, new Rect(0, 0, 540, 923));
+        wizard.navigateAxis(2, 16, app.getExternalFilesDir(null).getPath(), 0, 0);
+        wizard.setOnWizardEventListener(msg -> {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            events.add(copy);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        wizard.deleteWizard();
+        if (server != null)
+            server.stop();
+    }
+
+    private void tap(View view) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(923, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 540, 923);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void settingFormFindsItsObjectsAndATapOpensTheNotificationSettings() {
+        int key = wizard.createView(new Rect(0, 0, 540, 923));
+        assertTrue(wizard.attachForm(key, "TR160000", 0));
+        axForm form = wizard.getForm(key);
+        assertTrue(form.getCustomView() instanceof SettingView);
+        axLabel label = (axLabel) form.getObject("lbItemTitle32");
+        axButton button = (axButton) form.getObject("btItem32");
+
+        for (AxisForm control : new AxisForm[] {label, button}) {
+            tap(control.getView());
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(control.getName(), opened);
+            assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, opened.getAction());
+            assertEquals("1111", opened.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+        }
+    }
+
+    private Message awaitEvent(int what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Message m : events)
+                if (m.what == what)
+                    return m;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new AssertionError("no OnWizard " + what + " in " + events.size() + " events");
+    }
+
+    private void connect() throws Exception {
+        server = StubServer.start(HOST);
+        wizard.navigateAxis(1, 1, HOST, StubServer.AXIS_PORT, 0);
+        awaitEvent(AxisWizard.EV_CONNECTED);
+    }
+
+    private static final byte[] VERSION_REQUEST = "trd020011          ".getBytes(StandardCharsets.US_ASCII);
+
+    @Test
+    public void sendPacketReplyComesBackAsWizardEvent16WithItsKey() throws Exception {
+        connect();
+        assertTrue(wizard.sendPacket("PIWOMVER", 7, VERSION_REQUEST, VERSION_REQUEST.length, 0, 0));
+        Message reply = awaitEvent(AxisWizard.EV_TR);
+        assertEquals(7, reply.arg2);
+        byte[] body = (byte[]) reply.obj;
+        assertEquals(body.length, reply.arg1);
+        assertEquals('1', body[0]);
+    }
+
+    /** A test form's custom view: sends the version TR with 134 and keeps what reaches it. */
+    public static class RequestingView implements piAxisFormListener {
+        static final List<Message> received = new ArrayList<>();
+        private final AxisFormInterface iface;
+
+        public RequestingView(android.content.Context context, AxisFormInterface formInterface) {
+            iface = formInterface;
+            iface.m_Listener = this;
+            iface.setListener("STREAM_LISTENER");
+        }
+
+        void requestTR(int key) {
+            Message m = new Message();
+            m.what = 134;
+            AxisEvents.evArgs ev = new AxisEvents.evArgs();
+            ev.m_countObj = 6;
+            ev.m_obj = new Object[] {null, key, "PIWOMVER", VERSION_REQUEST, VERSION_REQUEST.length, 0};
+            m.obj = ev;
+            iface.m_FormInterface.OnMessage(m);
+        }
+
+        @Override
+        public void onRecv(int msgID, Message msg) {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            received.add(copy);
+        }
+    }
+
+    @Test
+    public void formRequestTRReplyReachesItsCustomViewAsOnRecv1() throws Exception {
+        File formDir = new File(app.getExternalFilesDir(null), "form");
+        try (FileOutputStream out = new FileOutputStream(new File(formDir, "TEST0001"))) {
+            out.write(("form\tTEST0001\t540\t923\tcustom=" + RequestingView.class.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        connect();
+        RequestingView.received.clear();
+        int key = wizard.createView(new Rect(0, 0, 540, 923));
+        assertTrue(wizard.attachForm(key, "TEST0001", 0));
+        ((RequestingView) wizard.getForm(key).getCustomView()).requestTR(9);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (RequestingView.received.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, RequestingView.received.size());
+        Message reply = RequestingView.received.get(0);
+        assertEquals(1, reply.what);
+        assertEquals(9, reply.arg2);
+        assertEquals('1', ((byte[]) reply.obj)[0]);
+        assertTrue(events.stream().noneMatch(m -> m.what == AxisWizard.EV_TR));
+    }
+
+    @Test
+    public void aDroppedLinkReachesTheHostAsReconnectEvent2() throws Exception {
+        connect();
+        server.stop();
+        server = null;
+        awaitEvent(AxisWizard.EV_DROPPED);
+    }
+}
