@@ -236,7 +236,7 @@ public class InterestFooterView extends FrameLayout {
 		m_lbAddCode = makeLabel(ADD_RECT, ADD_TEXT, FONTSIZE, FONTCOLOR, 0, null, null, 0, 1);
 		m_lbEdit = makeLabel(EDIT_RECT, EDIT_TEXT, FONTSIZE, FONTCOLOR, 1, null, null, 0, 1);
 		m_ivEdit = makeImageView(EDIT_IMG_RECT, EDIT_IMAGE, 1);
-		m_btAdd = makeButton("btn_possession_add.png.png", "", 0, ADD_BUTTON_RECT, null);
+		m_btAdd = makeButton("btn_possession_add.png", "", 0, ADD_BUTTON_RECT, null);
 		m_btEdit = makeButton("btn_edit1.png", "", 0, EDIT_BUTTON_RECT, null);
 		
 		m_btAdd.setOnObjectEventListener(m_objectListener);

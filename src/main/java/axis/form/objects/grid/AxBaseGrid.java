@@ -395,7 +395,6 @@ public abstract class AxBaseGrid extends axBaseForm {
     private class GridRow extends AxGridRow {
         GridRow(Context context, int row) {
             super(context, AxBaseGrid.this, row, AxGridValue.DataType.VERTICAL);
-            setWillNotDraw(false);
         }
 
         @Override
