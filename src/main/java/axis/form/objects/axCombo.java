@@ -46,11 +46,13 @@ public class axCombo extends axBaseForm {
         return getData();
     }
 
+    /** Selects an entry and reports the select (101), as a choice from the list does. */
     public void lu_setindex(int index) {
         if (index < 0 || index >= m_arrItems.size())
             return;
         m_nIndex = index;
         updateView();
+        fireEvent(101, index, 0);
     }
 
     @Override
@@ -62,7 +64,6 @@ public class axCombo extends axBaseForm {
                     .setSingleChoiceItems(m_arrItems.toArray(new String[0]), m_nIndex, (dialog, which) -> {
                         dialog.dismiss();
                         lu_setindex(which);
-                        fireEvent(101, which, 0);
                     }).show();
         } catch (RuntimeException e) {
             // no window to show a dialog in (e.g. a non-activity context)
