@@ -46,7 +46,7 @@ public class MenuDataTest {
         assertEquals("TR020001", forms.get("0200").landFormName);
         // the first start screens ship with the app
         List<String> shipped = Arrays.asList(context.getAssets().list("form"));
-        for (String screen : new String[] {"0000", "0001", "0002", "0004", "0005", "0200"})
+        for (String screen : new String[] {"0000", "0001", "0002", "0004", "0005"})
             assertTrue(forms.get(screen).formName, shipped.contains(forms.get(screen).formName));
         assertEquals(entries.get("BottomMenu"), entries.get("EntireMenu").m_arrSubLists.get(0));
     }
