@@ -81,6 +81,9 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 	private final LinkedHashMap<Integer, Slot> m_slots = new LinkedHashMap<Integer, Slot>();
 	private int m_nextViewKey = 1;
 	private final HashMap<String, String> m_store = new HashMap<String, String>();
+	{
+		m_store.put("NOWVIEW", "");
+	}
 	private File m_formDir = null;
 	private Object m_codeObj = null;
 
@@ -260,8 +263,19 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		}
 	}
 
+	/** The host's attach: the form becomes the current screen (key NOWVIEW) unless its file says nowview=false. */
 	@Override
 	public boolean attachForm(int viewKey, String formName, int formType)
+	{
+		if (!attachSubForm(viewKey, formName))
+			return false;
+		if (!"false".equals(getForm(viewKey).getFile().get("nowview")))
+			setValue("NOWVIEW", formName);
+		return true;
+	}
+
+	/** Shows form formName in view viewKey, closing the form shown there. */
+	public boolean attachSubForm(int viewKey, String formName)
 	{
 		Slot slot = m_slots.get(viewKey);
 		if (slot == null)
@@ -294,7 +308,7 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		int key = createView(rect);
 		if (key < 0)
 			return -1;
-		if (!attachForm(key, code, formType)) {
+		if (!attachSubForm(key, code)) {
 			closeView(key);
 			return -1;
 		}

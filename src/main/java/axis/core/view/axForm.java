@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -25,6 +26,9 @@ import axis.core.script.AxisScript;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisForm;
 import axis.form.define.AxisForm;
+import axis.form.objects.axCombo;
+import axis.form.objects.axTab;
+import axis.form.objects.grid.AxBaseGrid;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -69,6 +73,11 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	public String getName()
 	{
 		return m_file.name;
+	}
+
+	public FormFile getFile()
+	{
+		return m_file;
 	}
 
 	private static Rect toPixels(Rect r)
@@ -140,14 +149,116 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	public void createCustomView()
 	{
 		String cls = m_file.get("custom");
-		if (cls == null || cls.trim().length() == 0)
+		if (cls != null && cls.trim().length() > 0) {
+			m_iface = new AxisFormInterface(this);
+			try {
+				m_custom = Class.forName(cls.trim()).getConstructor(Context.class, AxisFormInterface.class).newInstance(m_context, m_iface);
+			} catch (ReflectiveOperationException e) {
+				Log.e(TAG, m_file.name + ": custom view " + cls, e);
+				m_iface = null;
+			}
+		}
+		runOnLoad();
+	}
+
+	/** The onload hooks of the form line, then of its objects (inline sub-forms' too). */
+	private void runOnLoad()
+	{
+		runHooks(m_file.get("onload"), null, null);
+		for (FormFile.Item item : m_file.items) {
+			Object o = m_objects.get(item.name);
+			if (o instanceof axForm)
+				((axForm) o).runOnLoad();
+			else
+				runHooks(item.keys.get("onload"), o, null);
+		}
+	}
+
+	private String hookKeys(Object source, String key)
+	{
+		if (!(source instanceof AxisForm))
+			return null;
+		for (FormFile.Item item : m_file.items)
+			if (item.name.equals(((AxisForm) source).getName()))
+				return item.keys.get(key);
+		return null;
+	}
+
+	/** The value an object's event stands for: tab/combo index or text, grid row, or its data. */
+	private static String eventValue(Object source, Message msg, boolean forPush)
+	{
+		int arg1 = msg == null ? 0 : msg.arg1;
+		if (source instanceof axTab)
+			return String.valueOf(msg == null ? ((axTab) source).lu_getid() : arg1);
+		if (source instanceof axCombo && forPush)
+			return String.valueOf(arg1);
+		if (source instanceof AxBaseGrid) {
+			AxBaseGrid grid = (AxBaseGrid) source;
+			if (msg != null && msg.what == 101 && arg1 > 0)
+				return grid.getItemData(arg1 - 1, 0);
+			return String.valueOf(grid.lu_getrow() - 1);
+		}
+		return source instanceof AxisForm ? ((AxisForm) source).getData() : "";
+	}
+
+	/**
+	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
+	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
+	 * @popup:FORM, @close, @load:REGION:F0,F1.. (attach F[index] into map view REGION),
+	 * @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 */
+	private void runHooks(String hooks, Object source, Message msg)
+	{
+		if (hooks == null || hooks.trim().length() == 0)
 			return;
-		m_iface = new AxisFormInterface(this);
-		try {
-			m_custom = Class.forName(cls.trim()).getConstructor(Context.class, AxisFormInterface.class).newInstance(m_context, m_iface);
-		} catch (ReflectiveOperationException e) {
-			Log.e(TAG, m_file.name + ": custom view " + cls, e);
-			m_iface = null;
+		for (String hook : hooks.split("\\|")) {
+			hook = hook.trim();
+			String[] p = hook.split(":", 3);
+			if (!hook.startsWith("@")) {
+				AxisScript.run(m_file.name, nearestInterface(), hook, eventValue(source, msg, false));
+			} else if ("@push".equals(p[0]) && p.length > 1) {
+				int eq = p[1].indexOf('=');
+				if (eq < 0)
+					m_wizard.setValue(p[1], eventValue(source, msg, true));
+				else if (p[1].charAt(eq - 1) != '?')
+					m_wizard.setValue(p[1].substring(0, eq), p[1].substring(eq + 1));
+				else if (m_wizard.getValue(p[1].substring(0, eq - 1)) == null)
+					m_wizard.setValue(p[1].substring(0, eq - 1), p[1].substring(eq + 1));
+			} else if ("@popup".equals(p[0]) && p.length > 1) {
+				m_wizard.createPopup(1, -1, 0, p[1], new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
+						(int) AxisLayout.sharedLayout().convertToHeight(923)));
+			} else if ("@close".equals(p[0])) {
+				lu_close();
+			} else if (("@load".equals(p[0]) || "@run".equals(p[0])) && p.length > 2) {
+				Object region = getObject(p[1]);
+				if (!(region instanceof MapLoadView)) {
+					Log.w(TAG, m_file.name + ": no map view " + p[1]);
+					continue;
+				}
+				int key = ((MapLoadView) region).getViewKey();
+				if ("@run".equals(p[0])) {
+					axForm shown = m_wizard.getForm(key);
+					if (shown != null)
+						AxisScript.run(shown.getName(), shown.nearestInterface(), p[2], eventValue(source, msg, true));
+				} else {
+					String[] forms = p[2].split(",");
+					int index = Integer.parseInt(eventValue(source, msg, true));
+					if (index >= 0 && index < forms.length)
+						m_wizard.attachSubForm(key, forms[index].trim());
+				}
+			} else if ("@call".equals(p[0]) && p.length > 1 && source != null) {
+				String[] args = p.length > 2 ? p[2].split(",") : new String[0];
+				try {
+					Class<?>[] types = new Class<?>[args.length];
+					java.util.Arrays.fill(types, String.class);
+					Method m = source.getClass().getMethod(p[1], types);
+					m.invoke(source, (Object[]) args);
+				} catch (ReflectiveOperationException e) {
+					Log.e(TAG, m_file.name + ": " + hook, e);
+				}
+			} else {
+				Log.w(TAG, m_file.name + ": unknown hook " + hook);
+			}
 		}
 	}
 
@@ -279,7 +390,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	@Override
 	public boolean attachForm(int viewKey, String formName)
 	{
-		return m_wizard.attachForm(viewKey, formName, 0);
+		return m_wizard.attachSubForm(viewKey, formName);
 	}
 
 	@Override
@@ -363,6 +474,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			if (obj instanceof AxisForm) {
 				AxisScript.event(m_file.name, ((AxisForm) obj).getName(), msg.what);
 				objectEvent(((AxisForm) obj).getName(), msg.what);
+				if (msg.what == 101 || msg.what == 103 || msg.what == 104)
+					runHooks(hookKeys(obj, "onevent"), obj, msg);
 			}
 			break;
 		}
