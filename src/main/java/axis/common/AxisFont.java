@@ -47,10 +47,6 @@ public class AxisFont {
 		return Math.round((points + m_baseSize) * AxisLayout.sharedLayout().getHeightRatio());
 	}
 
-	public float getFontSizePointsFromPixels(int pixels) {
-		return pixels / AxisLayout.sharedLayout().getHeightRatio() - m_baseSize;
-	}
-
 	/** The named font (or the app font for ""), bold for style 3. */
 	public Typeface getFont(String name, int style, int boldWeight) {
 		Typeface face = load(name == null || name.length() == 0 ? DEFAULT_FONT : name);

@@ -322,7 +322,7 @@ public class RealTimeTradingView implements piAxisFormListener
 				lbText = new TextView(m_pContext);
 				lbText.setLayoutParams(params);
 				
-				lbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePointsFromPixels(25));
+				lbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePixelsFromPoints(25));
 				lbText.setTypeface(null, Typeface.BOLD);
 				lbText.setTextColor((int) AxisColor.getColor(3L));
 				addView(lbText);
