@@ -4,23 +4,18 @@ import android.os.Environment;
 
 import java.util.HashMap;
 
-/** Engine-wide settings: the resource folder, the server text charset and the sign marks. */
+/** Engine-wide settings: the resource folder and the sign marks (server text is always MS949). */
 public class AxisEnvironments {
 	/** Absolute path of the resource folder. */
 	public static String sdHomePath = "";
-	/** Resource folder relative to the external storage root. */
-	public static String resourcePath = "";
-	public static String charset = "MS949";
 	/** Sign code ("1".."5", "+", "-") to the mark shown beside a price change. */
-	public static HashMap<String, String> signMap = new HashMap<String, String>();
+	private static HashMap<String, String> signMap = new HashMap<String, String>();
 	/** When true, forms are kept in memory after their first load. */
 	public static boolean mapInMemory = true;
 
 	public static void setEnvironment(String resPath, String charsetName, HashMap<String, String> signs) {
-		resourcePath = resPath;
 		sdHomePath = resPath.startsWith("/") ? resPath
 				: Environment.getExternalStorageDirectory().getPath() + "/" + resPath;
-		charset = charsetName;
 		signMap = signs != null ? signs : new HashMap<String, String>();
 	}
 

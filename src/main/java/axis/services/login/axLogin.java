@@ -20,10 +20,6 @@ public class axLogin {
 		m_context = context;
 	}
 
-	public Context getContext() {
-		return m_context;
-	}
-
 	public String lu_getidNo() {
 		return m_idNo;
 	}
