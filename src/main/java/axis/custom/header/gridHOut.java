@@ -7,11 +7,9 @@ package axis.custom.header;
 public class gridHOut {
 	public static final int LENGTH = 81;
 
-	public byte key = ' ';
 	public byte[] save = new byte[80];
 
 	public gridHOut(byte[] header) {
-		if (header.length > 0) key = header[0];
 		for (int i = 0; i < save.length; i++) save[i] = i + 1 < header.length ? header[i + 1] : (byte) ' ';
 	}
 }
