@@ -1,0 +1,73 @@
+package axis.custom.list;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import axis.common.AxisColor;
+import axis.common.AxisLayout;
+import axis.common.AxisPush;
+import axis.custom.interest.InterestCellInfo;
+import axis.form.objects.base.axBaseView;
+import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
+
+/** An interest row's outputs show a real-time quote: price with separators, the sign as colour, the rate. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestSiseItemTest {
+    private static final int UP = 0xFFE0001B;   // PALETTE.INI [White] 5
+    private static final int DOWN = 0xFF0055D4; // PALETTE.INI [White] 6
+
+    private static List<axBaseView> outputs(InterestSiseItem row) {
+        List<axBaseView> out = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View v = row.getChildAt(i);
+            if (v instanceof axBaseView)
+                out.add((axBaseView) v);
+        }
+        return out;
+    }
+
+    @Test
+    public void rowShowsPushedPriceSignAndRate() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AxisLayout.initializeLayout(540, 923, 540, 923);
+        AxisColor.loadPalette(ctx, DeviceUuidStore.getResourcePath(ctx), "PALETTE.INI", "White");
+
+        InterestCellInfo info = new InterestCellInfo();
+        info.m_strCodeName = "삼성전자";
+        info.m_strCurrent = "71000";
+        info.m_strDiff = "+500";
+        info.m_strRate = "+0.71";
+        info.m_strVolume = "900";
+        info.m_strLastPrice = "70500";
+        info.pushData(new AxisPush("005930\t23=69500\t24=-1000\t27=1234567\t29=70400\t30=70900\t31=69100\t33=-1.42\t39=5"));
+        assertEquals("5", info.m_strSign);
+
+        InterestSiseItem row = new InterestSiseItem(ctx, info, 54);
+        // added in order: name, value, current, rate, diff, volume, then the divider label
+        List<axBaseView> v = outputs(row);
+        assertEquals("삼성전자", v.get(0).getText());
+        assertEquals("69,500", v.get(2).getText());
+        assertEquals("-1.42%", v.get(3).getText());
+        assertEquals(DOWN, v.get(3).getTextARGB());
+        assertEquals("1,000", v.get(4).getText());
+        assertEquals(DOWN, v.get(4).getTextARGB());
+        assertEquals("1,234,567", v.get(5).getText());
+
+        info.pushData(new AxisPush("005930\t23=72000\t24=+1500\t33=+2.11"));
+        row.updateInfo(info, true);
+        assertEquals("72,000", v.get(2).getText());
+        assertEquals("+2.11%", v.get(3).getText());
+        assertEquals(UP, v.get(4).getTextARGB());
+        assertEquals("1,234,567", v.get(5).getText());
+    }
+}
