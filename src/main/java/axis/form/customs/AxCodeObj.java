@@ -37,10 +37,6 @@ public class AxCodeObj extends axBaseForm {
         m_configure = configure;
     }
 
-    public Object getConfigure() {
-        return m_configure;
-    }
-
     @Override
     public View getView() {
         return null;
