@@ -100,6 +100,26 @@ public class AxGridTest {
     }
 
     @Test
+    public void scrollingToTheLastRowReportsTheBottomEdge() {
+        Map<String, String> keys = new HashMap<>();
+        keys.put("columns", "종목:1");
+        keys.put("rows", "40");
+        axGrid grid = (axGrid) build("axGrid", keys);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++)
+            rows.append("row").append(i).append('\n');
+        grid.insert(0, rows.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AxGridScrollView scroller = (AxGridScrollView) ((AxBaseGrid) grid).m_pContainerMain.getParent();
+        scroller.scrollTo(0, 20 * 40 - scroller.getHeight());
+        assertEquals(101, events.get(0).what);
+        assertEquals(2, grid.lu_gethitPos());
+        assertEquals(105, events.get(events.size() - 1).what);
+        assertTrue(((AxBaseGrid) grid).m_nDrawEndIndex >= 19);
+    }
+
+    @Test
     public void insertGoesBeforeTheRowAndSetItemDataGrows() {
         Map<String, String> keys = new HashMap<>();
         keys.put("columns", ":1|이름:3|코드:2");
