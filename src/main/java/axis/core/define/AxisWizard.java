@@ -28,6 +28,7 @@ import axis.core.script.AxisScript;
 import axis.core.view.FormFile;
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
+import axis.services.login.axLogin;
 
 /**
  * The form engine: windows in the host's layout, views and popups showing forms, a key/value
@@ -110,6 +111,18 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		msg.arg2 = arg2;
 		msg.obj = obj;
 		m_listener.OnWizard(msg);
+	}
+
+	/** A form's event for the host (script hook @host): obj value, arg1 its number when it is one. */
+	public void postHostEvent(int what, String value)
+	{
+		int number = 0;
+		try {
+			number = Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			// not a number: arg1 stays 0
+		}
+		post(what, number, 0, value);
 	}
 
 	// ---- windows
@@ -545,8 +558,14 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 
 	private void replied(Pending p, byte[] body)
 	{
-		if (p.login)
+		if (p.login) {
+			// TRLOGON reply: code(1) user id(12) id number(10) name(20) message(80)
+			if (body.length >= 23) {
+				axLogin.sharedService().m_user = new String(body, 1, 12, AxisLink.MS949).trim();
+				axLogin.sharedService().m_idNo = new String(body, 13, 10, AxisLink.MS949).trim();
+			}
 			post(EV_LOGIN, 0, 1, body);
+		}
 		else if (p.control != null)
 			p.control.setData(body, body.length, p.key);
 		else if (p.form != null) {

@@ -204,7 +204,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	/**
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
-	 * @popup:FORM, @close, @load:REGION:F0,F1.. (attach F[index] into map view REGION),
+	 * @popup:FORM, @close, @host:WHAT[:VALUE] (OnWizard to the host), @load:REGION:F0,F1.. (attach F[index] into map view REGION),
 	 * @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
 	 */
 	private void runHooks(String hooks, Object source, Message msg)
@@ -227,6 +227,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			} else if ("@popup".equals(p[0]) && p.length > 1) {
 				m_wizard.createPopup(1, -1, 0, p[1], new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
 						(int) AxisLayout.sharedLayout().convertToHeight(923)));
+			} else if ("@host".equals(p[0]) && p.length > 1) {
+				m_wizard.postHostEvent(Integer.parseInt(p[1].trim()), p.length > 2 ? p[2] : eventValue(source, msg, true));
 			} else if ("@close".equals(p[0])) {
 				lu_close();
 			} else if (("@load".equals(p[0]) || "@run".equals(p[0])) && p.length > 2) {

@@ -2,6 +2,9 @@ package axis.core.define;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +39,10 @@ import axis.core.view.axForm;
 import axis.custom.SettingView;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
+import axis.custom.list.FormItem;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
+import axis.form.objects.axCombo;
 import axis.form.objects.axLabel;
 import stubserver.StubServer;
 
@@ -120,7 +125,16 @@ public class AxisWizardTest {
     }
 
     private void connect() throws Exception {
-        server = StubServer.start(HOST);
+        // Other test runs on this machine may hold the ports for a moment.
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = StubServer.start(HOST);
+            } catch (java.net.BindException e) {
+                if (attempt == 100)
+                    throw e;
+                Thread.sleep(300);
+            }
+        }
         wizard.navigateAxis(1, 1, HOST, StubServer.AXIS_PORT, 0);
         awaitEvent(AxisWizard.EV_CONNECTED);
     }
@@ -147,6 +161,7 @@ public class AxisWizardTest {
             iface = formInterface;
             iface.m_Listener = this;
             iface.setListener("STREAM_LISTENER");
+            iface.setListener("RUNMETHOD_LISTENER");
         }
 
         void requestTR(int key) {
@@ -167,16 +182,24 @@ public class AxisWizardTest {
         }
     }
 
-    @Test
-    public void formRequestTRReplyReachesItsCustomViewAsOnRecv1() throws Exception {
+    private int showTestForm(String name, String... lines) throws Exception {
         File formDir = new File(app.getExternalFilesDir(null), "form");
-        try (FileOutputStream out = new FileOutputStream(new File(formDir, "TEST0001"))) {
-            out.write(("form\tTEST0001\t540\t923\tcustom=" + RequestingView.class.getName() + "\n").getBytes(StandardCharsets.UTF_8));
+        StringBuilder text = new StringBuilder("form\t" + name + "\t540\t923\tcustom=" + RequestingView.class.getName() + "\n");
+        for (String line : lines)
+            text.append(line).append('\n');
+        try (FileOutputStream out = new FileOutputStream(new File(formDir, name))) {
+            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
         }
-        connect();
         RequestingView.received.clear();
         int key = wizard.createView(new Rect(0, 0, 540, 923));
-        assertTrue(wizard.attachForm(key, "TEST0001", 0));
+        assertTrue(wizard.attachForm(key, name, 0));
+        return key;
+    }
+
+    @Test
+    public void formRequestTRReplyReachesItsCustomViewAsOnRecv1() throws Exception {
+        connect();
+        int key = showTestForm("TEST0001");
         ((RequestingView) wizard.getForm(key).getCustomView()).requestTR(9);
 
         long end = System.currentTimeMillis() + 10000;
@@ -198,5 +221,65 @@ public class AxisWizardTest {
         server.stop();
         server = null;
         awaitEvent(AxisWizard.EV_DROPPED);
+    }
+
+    private static Message popData(axForm form, String key) {
+        Message m = new Message();
+        m.what = 131;
+        m.obj = key;
+        form.OnMessage(m);
+        return m;
+    }
+
+    @Test
+    public void objectEventHooksRunTheViewsMethodAndStoreTheSelection() throws Exception {
+        int key = showTestForm("TEST0002",
+                "axCombo\tcbSector\t0\t0\t200\t50\titems=0001A|0002B\tonevent=requestSectorData|@push:SECTOR");
+        axForm form = wizard.getForm(key);
+        axCombo combo = (axCombo) form.getObject("cbSector");
+        combo.setData("0001A|0002B", true);
+        combo.lu_setindex(1);
+
+        assertEquals(1, RequestingView.received.size());
+        Message run = RequestingView.received.get(0);
+        assertEquals(4, run.what);
+        Object[] args = ((AxisEvents.evArgs) run.obj).m_obj;
+        assertEquals("requestSectorData", args[0]);
+        assertEquals("0002B", args[1]);
+        assertEquals("1", popData(form, "SECTOR").obj);
+        assertNull(popData(form, "NO_SUCH_KEY").obj);
+    }
+
+    @Test
+    public void subFormsAreFoundByViewKeyAndCloseWithTheirForm() throws Exception {
+        File formDir = new File(app.getExternalFilesDir(null), "form");
+        try (FileOutputStream out = new FileOutputStream(new File(formDir, "TEST0004"))) {
+            out.write("form\tTEST0004\t540\t100\naxButton\tbtGroup\t10\t10\t100\t50\ttext=G\n".getBytes(StandardCharsets.UTF_8));
+        }
+        int key = showTestForm("TEST0003",
+                "axLabel\tlbType\t0\t0\t540\t50\ttext=Home",
+                "axForm\tobjTab\t0\t100\t540\t100\tform=TEST0004");
+        axForm form = wizard.getForm(key);
+        axButton inline = (axButton) form.getObject("btGroup");
+        assertNotNull(inline);
+        assertSame(form, ((axForm) form.getObject("objTab")).lu_getParent());
+        assertEquals(110, form.lu_getAbsCoord("btGroup", 4));
+        assertEquals(160, form.lu_getAbsCoord("btGroup", 8));
+
+        FormItem item = new FormItem(activity, form, "TEST0004", 540, 100);
+        Message find = new Message();
+        find.what = 133;
+        find.obj = "btGroup";
+        find.arg1 = item.getViewKey();
+        AxisForm label = (AxisForm) form.getObject("lbType");
+        label.OnObjectEvent(find, label);
+        assertTrue(find.obj instanceof axButton);
+        assertNotSame(inline, find.obj);
+        assertSame(item, ((axButton) find.obj).getView().getParent().getParent());
+
+        wizard.closeView(key);
+        assertEquals(5, RequestingView.received.get(RequestingView.received.size() - 1).what);
+        assertNull(wizard.getForm(item.getViewKey()));
+        assertEquals(0, item.getChildCount());
     }
 }
