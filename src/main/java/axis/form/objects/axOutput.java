@@ -21,10 +21,32 @@ public class axOutput extends axBaseForm {
     static final long ATTR_COMMA = 0x1L;
     /** m_subAttribute bit: draw without the sign. */
     static final long SUB_NO_SIGN = 0x20L;
+    private static final long BLINK_MS = 300;
+    private Runnable m_blinkEnd = null;
 
     public axOutput(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
         super(context, prop, rect);
         attachView(new axBaseView(context, m_prop, rect));
+    }
+
+    /** A real-time value: shown, and with a blink style the background flashes m_bPaintColor. */
+    @Override
+    public void pushData(String data) {
+        setData(data, true);
+        if (m_prop.m_blinkStyle == 0 || m_prop.m_bPaintColor == 0 || !(m_view instanceof axBaseView))
+            return;
+        final axBaseView view = (axBaseView) m_view;
+        if (m_blinkEnd == null) {
+            final long back = view.getBackColor();
+            m_blinkEnd = () -> {
+                view.setBackColor(back);
+                m_blinkEnd = null;
+            };
+            view.setBackColor(m_prop.m_bPaintColor);
+        } else {
+            view.removeCallbacks(m_blinkEnd);
+        }
+        view.postDelayed(m_blinkEnd, BLINK_MS);
     }
 
     private char sign() {
