@@ -164,13 +164,13 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	/** The onload hooks of the form line, then of its objects (inline sub-forms' too). */
 	private void runOnLoad()
 	{
-		runHooks(m_file.get("onload"), null, null);
+		runHooks(m_file.get("onload"), null, null, null);
 		for (FormFile.Item item : m_file.items) {
 			Object o = m_objects.get(item.name);
 			if (o instanceof axForm)
 				((axForm) o).runOnLoad();
 			else
-				runHooks(item.keys.get("onload"), o, null);
+				runHooks(item.keys.get("onload"), o, null, null);
 		}
 	}
 
@@ -204,22 +204,24 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	/**
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
-	 * @popup:FORM, @close, @host:WHAT[:VALUE] (OnWizard to the host), @load:REGION:F0,F1.. (attach F[index] into map view REGION),
+	 * @popup:FORM, @set:OBJ (the object's data), @close, @host:WHAT[:VALUE] (OnWizard to the host), @load:REGION:F0,F1.. (attach F[index] into map view REGION),
 	 * @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
 	 */
-	private void runHooks(String hooks, Object source, Message msg)
+	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
 		if (hooks == null || hooks.trim().length() == 0)
 			return;
+		String value = given != null ? given : eventValue(source, msg, false);
+		String index = given != null ? given : eventValue(source, msg, true);
 		for (String hook : hooks.split("\\|")) {
 			hook = hook.trim();
 			String[] p = hook.split(":", 3);
 			if (!hook.startsWith("@")) {
-				AxisScript.run(m_file.name, nearestInterface(), hook, eventValue(source, msg, false));
+				AxisScript.run(m_file.name, nearestInterface(), hook, value);
 			} else if ("@push".equals(p[0]) && p.length > 1) {
 				int eq = p[1].indexOf('=');
 				if (eq < 0)
-					m_wizard.setValue(p[1], eventValue(source, msg, true));
+					m_wizard.setValue(p[1], index);
 				else if (p[1].charAt(eq - 1) != '?')
 					m_wizard.setValue(p[1].substring(0, eq), p[1].substring(eq + 1));
 				else if (m_wizard.getValue(p[1].substring(0, eq - 1)) == null)
@@ -228,7 +230,11 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				m_wizard.createPopup(1, -1, 0, p[1], new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
 						(int) AxisLayout.sharedLayout().convertToHeight(923)));
 			} else if ("@host".equals(p[0]) && p.length > 1) {
-				m_wizard.postHostEvent(Integer.parseInt(p[1].trim()), p.length > 2 ? p[2] : eventValue(source, msg, true));
+				m_wizard.postHostEvent(Integer.parseInt(p[1].trim()), p.length > 2 ? p[2] : index);
+			} else if ("@set".equals(p[0]) && p.length > 1) {
+				Object target = getObject(p[1]);
+				if (target instanceof AxisForm)
+					((AxisForm) target).setData(value, true);
 			} else if ("@close".equals(p[0])) {
 				lu_close();
 			} else if (("@load".equals(p[0]) || "@run".equals(p[0])) && p.length > 2) {
@@ -241,12 +247,12 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				if ("@run".equals(p[0])) {
 					axForm shown = m_wizard.getForm(key);
 					if (shown != null)
-						AxisScript.run(shown.getName(), shown.nearestInterface(), p[2], eventValue(source, msg, true));
+						AxisScript.run(shown.getName(), shown.nearestInterface(), p[2], index);
 				} else {
 					String[] forms = p[2].split(",");
-					int index = Integer.parseInt(eventValue(source, msg, true));
-					if (index >= 0 && index < forms.length)
-						m_wizard.attachSubForm(key, forms[index].trim());
+					int n = Integer.parseInt(index);
+					if (n >= 0 && n < forms.length)
+						m_wizard.attachSubForm(key, forms[n].trim());
 				}
 			} else if ("@call".equals(p[0]) && p.length > 1 && source != null) {
 				String[] args = p.length > 2 ? p[2].split(",") : new String[0];
@@ -375,6 +381,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	public void runScript(String fn, String arg)
 	{
 		AxisScript.run(m_file.name, servingInterface(), fn, arg);
+		runHooks(m_file.get("fn." + fn.toLowerCase()), null, null, arg == null ? "" : arg);
 	}
 
 	@Override
@@ -477,7 +484,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				AxisScript.event(m_file.name, ((AxisForm) obj).getName(), msg.what);
 				objectEvent(((AxisForm) obj).getName(), msg.what);
 				if (msg.what == 101 || msg.what == 103 || msg.what == 104)
-					runHooks(hookKeys(obj, "onevent"), obj, msg);
+					runHooks(hookKeys(obj, "onevent"), obj, msg, null);
 			}
 			break;
 		}

@@ -184,7 +184,8 @@ public class AxisWizardTest {
 
     private int showTestForm(String name, String... lines) throws Exception {
         File formDir = new File(app.getExternalFilesDir(null), "form");
-        StringBuilder text = new StringBuilder("form\t" + name + "\t540\t923\tcustom=" + RequestingView.class.getName() + "\n");
+        StringBuilder text = new StringBuilder("form\t" + name + "\t540\t923\tcustom=" + RequestingView.class.getName()
+                + "\tfn.setName=@set:lbName\n");
         for (String line : lines)
             text.append(line).append('\n');
         try (FileOutputStream out = new FileOutputStream(new File(formDir, name))) {
@@ -232,9 +233,10 @@ public class AxisWizardTest {
     }
 
     @Test
-    public void objectEventHooksRunTheViewsMethodAndStoreTheSelection() throws Exception {
+    public void scriptHooksRunTheViewsMethodAndStoreTheSelection() throws Exception {
         int key = showTestForm("TEST0002",
-                "axCombo\tcbSector\t0\t0\t200\t50\titems=0001A|0002B\tonevent=requestSectorData|@push:SECTOR");
+                "axCombo\tcbSector\t0\t0\t200\t50\titems=0001A|0002B\tonevent=requestSectorData|@push:SECTOR",
+                "axLabel\tlbName\t0\t60\t200\t50");
         axForm form = wizard.getForm(key);
         axCombo combo = (axCombo) form.getObject("cbSector");
         combo.setData("0001A|0002B", true);
@@ -248,6 +250,12 @@ public class AxisWizardTest {
         assertEquals("0002B", args[1]);
         assertEquals("1", popData(form, "SECTOR").obj);
         assertNull(popData(form, "NO_SUCH_KEY").obj);
+
+        wizard.trigger(key, "setName", "삼성전자");
+        assertEquals("삼성전자", ((AxisForm) form.getObject("lbName")).getData());
+        Object[] trigger = ((AxisEvents.evArgs) RequestingView.received.get(1).obj).m_obj;
+        assertEquals("setName", trigger[0]);
+        assertEquals("삼성전자", trigger[1]);
     }
 
     @Test
