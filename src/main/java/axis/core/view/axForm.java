@@ -483,7 +483,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			if (obj instanceof AxisForm) {
 				AxisScript.event(m_file.name, ((AxisForm) obj).getName(), msg.what);
 				objectEvent(((AxisForm) obj).getName(), msg.what);
-				if (msg.what == 101 || msg.what == 103 || msg.what == 104)
+				boolean edge = obj instanceof AxBaseGrid && ((AxBaseGrid) obj).lu_gethitPos() != AxBaseGrid.HIT_ROW;
+				if ((msg.what == 101 && !edge) || msg.what == 103 || msg.what == 104)
 					runHooks(hookKeys(obj, "onevent"), obj, msg, null);
 			}
 			break;
