@@ -1,5 +1,7 @@
-// Stand-in: the app's shared Volley request queue and image loader under the library's package
-// (no class of the Volley library). MainActivity sets it up at start; network images load through it.
+/*
+ * Stand-in: the app's shared Volley holder, which the served Volley library does not have.
+ * It keeps one request queue and one image loader (with a small memory cache) for the app.
+ */
 package com.android.volley;
 
 import android.content.Context;
@@ -10,16 +12,14 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 public class VolleySingleton {
-    private static RequestQueue requestQueue = null;
-    private static ImageLoader imageLoader = null;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
 
-    public static void initVolley(Context context) {
-        if (requestQueue != null)
-            return;
+    public static synchronized void initVolley(Context context) {
+        if (requestQueue != null) return;
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
-            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
-
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);
@@ -32,8 +32,7 @@ public class VolleySingleton {
         });
     }
 
-    /** The shared loader for network images; null before initVolley. */
-    public static ImageLoader getImageLoader() {
+    public static synchronized ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

@@ -28,6 +28,7 @@ import axis.core.script.AxisScript;
 import axis.core.view.FormFile;
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
+import axis.services.login.axLogin;
 
 /**
  * The form engine: windows in the host's layout, views and popups showing forms, a key/value
@@ -81,6 +82,9 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 	private final LinkedHashMap<Integer, Slot> m_slots = new LinkedHashMap<Integer, Slot>();
 	private int m_nextViewKey = 1;
 	private final HashMap<String, String> m_store = new HashMap<String, String>();
+	{
+		m_store.put("NOWVIEW", "");
+	}
 	private File m_formDir = null;
 	private Object m_codeObj = null;
 
@@ -107,6 +111,18 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		msg.arg2 = arg2;
 		msg.obj = obj;
 		m_listener.OnWizard(msg);
+	}
+
+	/** A form's event for the host (script hook @host): obj value, arg1 its number when it is one. */
+	public void postHostEvent(int what, String value)
+	{
+		int number = 0;
+		try {
+			number = Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			// not a number: arg1 stays 0
+		}
+		post(what, number, 0, value);
 	}
 
 	// ---- windows
@@ -260,8 +276,19 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		}
 	}
 
+	/** The host's attach: the form becomes the current screen (key NOWVIEW) unless its file says nowview=false. */
 	@Override
 	public boolean attachForm(int viewKey, String formName, int formType)
+	{
+		if (!attachSubForm(viewKey, formName))
+			return false;
+		if (!"false".equals(getForm(viewKey).getFile().get("nowview")))
+			setValue("NOWVIEW", formName);
+		return true;
+	}
+
+	/** Shows form formName in view viewKey, closing the form shown there. */
+	public boolean attachSubForm(int viewKey, String formName)
 	{
 		Slot slot = m_slots.get(viewKey);
 		if (slot == null)
@@ -294,7 +321,7 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		int key = createView(rect);
 		if (key < 0)
 			return -1;
-		if (!attachForm(key, code, formType)) {
+		if (!attachSubForm(key, code)) {
 			closeView(key);
 			return -1;
 		}
@@ -531,8 +558,14 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 
 	private void replied(Pending p, byte[] body)
 	{
-		if (p.login)
+		if (p.login) {
+			// TRLOGON reply: code(1) user id(12) id number(10) name(20) message(80)
+			if (body.length >= 23) {
+				axLogin.sharedService().m_user = new String(body, 1, 12, AxisLink.MS949).trim();
+				axLogin.sharedService().m_idNo = new String(body, 13, 10, AxisLink.MS949).trim();
+			}
 			post(EV_LOGIN, 0, 1, body);
+		}
 		else if (p.control != null)
 			p.control.setData(body, body.length, p.key);
 		else if (p.form != null) {
