@@ -351,6 +351,9 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 	{
 		if (m_formDir == null && m_context != null && m_context.getExternalFilesDir(null) != null)
 			setResourcePath(m_context.getExternalFilesDir(null).getPath());
+		// the app empties form/ when its version changes (MainActivity.clearResourceCache): fill it again
+		if (m_formDir != null && formName != null && !new File(m_formDir, formName.trim()).isFile())
+			setResourcePath(m_formDir.getParent());
 		return m_formDir == null ? null : FormFile.load(m_formDir, formName);
 	}
 

@@ -7,6 +7,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class Launcher {
     private static final long LIMIT = 30000;
     private static final String[] STEPS = {"PIWOMVER", "PITRUUID", "TRLOGON", "PUSH2", "PIBOGPAY", "PITRMPOP"};
@@ -59,6 +61,8 @@ public class Launcher {
             }, LIMIT);
 
             print(report, home ? "home screen reached" : "time limit passed before the home screen");
+            // let the home screen's own requests fill it before the picture
+            StartRun.runUntil(() -> false, 3000);
             print(report, "screen index: " + StartRun.screen());
             print(report, "forms attached: screen " + run.screenForm() + ", menu bar " + run.menuBarForm());
 

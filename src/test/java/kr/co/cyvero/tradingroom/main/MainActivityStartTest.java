@@ -113,8 +113,10 @@ public class MainActivityStartTest {
 
     @Test
     public void launchLinkOpensItsScreenAfterLogin() throws Exception {
-        reachHome(new Intent(Intent.ACTION_VIEW, Uri.parse("tradingroom://main?scrno=1600&tabno=2")));
+        StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+        run.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tradingroom://main?scrno=1600&tabno=2")));
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
+        assertNotNull(run.server.state().lastRequest("TRLOGON"));
         assertEquals("TR160000", run.screenForm());
         assertEquals("2", run.wizard().navigateAxis(2, 10, "FORCE_TAB", 0, 0));
     }

@@ -38,6 +38,12 @@ final class StartRun {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // what the merged manifest's startup provider does on a device
+        try {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException e) {
+            // already initialised in this process
+        }
     }
 
     /** A port may still be held by an earlier run for a moment. */
@@ -46,8 +52,8 @@ final class StartRun {
             try {
                 return StubServer.start(HOST);
             } catch (java.net.BindException e) {
-                if (i >= 50) throw e;
-                Thread.sleep(200);
+                if (i >= 150) throw e;
+                Thread.sleep(400);
             }
         }
     }
