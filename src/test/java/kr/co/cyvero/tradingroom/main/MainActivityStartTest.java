@@ -13,6 +13,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 
+import app.session.model.HistoryList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +110,8 @@ public class MainActivityStartTest {
     public void serverGoingAwayGivesTheReconnectDialogAfterThreeTries() throws Exception {
         reachHome(null);
         run.server.stop();
-        assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, LIMIT));
+        // each failed try waits 5 s on the app's clock before the next
+        assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, 3 * LIMIT));
     }
 
     @Test
@@ -129,6 +132,8 @@ public class MainActivityStartTest {
         run.launch(push);
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
         assertEquals("068270", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+        // the recent codes are kept for the next start
+        assertEquals("068270", new HistoryList(MainActivity.getConfigure()).getHistoryLastCodeType(8));
     }
 
     @Test
