@@ -253,7 +253,7 @@ public class AnyTimePushHandler extends piAxisAnyTime {
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                     "1111",
@@ -526,7 +526,7 @@ public class AnyTimePushHandler extends piAxisAnyTime {
                     Intent intentFSI = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intentFSI.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentFSI.setPackage("com.android.chrome");
-                    PendingIntent fullScreenIntent = PendingIntent.getActivity(context, 0, intentFSI, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent fullScreenIntent = PendingIntent.getActivity(context, 0, intentFSI, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     compactBuilder.setContentTitle("보이는 ARS")
                             .setContentText("")
                             .setSmallIcon(R.drawable.app_icon)

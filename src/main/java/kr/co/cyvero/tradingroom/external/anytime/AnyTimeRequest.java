@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 
 import axis.anytime.util.AxisAnyTimeLog;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Calendar;
 
@@ -42,7 +42,8 @@ public class AnyTimeRequest extends Worker {
         }
 
         PendingIntent pendingIntent = null;
-        pendingIntent = PendingIntent.getBroadcast(context, 0, m_sIntent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, m_sIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);

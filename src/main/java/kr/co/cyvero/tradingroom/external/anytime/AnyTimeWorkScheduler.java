@@ -75,6 +75,7 @@ public class AnyTimeWorkScheduler {
             } else {
                 wh = new OneTimeWorkRequest.Builder(AnyTimeRequest.class)
                         .addTag("start")
+                        .setInitialDelay(initialDelayMinutes, TimeUnit.MINUTES)
                 ;
             }
         }

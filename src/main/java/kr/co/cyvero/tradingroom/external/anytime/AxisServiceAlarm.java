@@ -20,6 +20,7 @@ import axis.common.util.axRepository;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
 import kr.co.cyvero.tradingroom.main.MainActivity;
@@ -48,7 +49,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements
         calendar.add(Calendar.SECOND, nSec);
         Intent intent = new Intent(context, AlarmRecever.class);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
@@ -181,7 +182,9 @@ public class AxisServiceAlarm extends BroadcastReceiver implements
             return false;
         }
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) return false;
+        ComponentName topActivity = tasks.get(0).topActivity;
         LogUtils.d("anytime", "Foreground Class is " + cls.getName().equals(topActivity.getClassName()));
         return cls.getName().equals(topActivity.getClassName());
     }
@@ -204,7 +207,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements
         } else {
             int hour = Integer.parseInt(m_Sdf.format(m_Calendar.getTime()));
             int seconds = 1980;
-            if (hour > 7 && hour < 8) {
+            if (hour >= 7 && hour < 8) {
                 seconds = 1380;
             }
             setAlarmTimer(seconds);

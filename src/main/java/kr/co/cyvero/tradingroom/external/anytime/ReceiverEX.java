@@ -21,6 +21,7 @@ import app.session.model.ServerConfig;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisPush;
+import axis.anytime.socket.AxisAnyTimeFunction;
 
 import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -145,6 +147,16 @@ public class ReceiverEX extends BroadcastReceiver implements piAxisAnyTime.OnAny
         }
     }
 
+    private void requestFirstOfDayList(String stData) {
+        try {
+            JSONArray list = new JSONObject(stData).optJSONArray("gridData");
+            if (list != null && list.length() > 0)
+                requestSearchKey(AxisAnyTimeFunction.getJsonString(list.getJSONObject(0), "searchKey"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     boolean isHomeForeground(Context context)
     {
         try {
@@ -191,6 +203,10 @@ public class ReceiverEX extends BroadcastReceiver implements piAxisAnyTime.OnAny
             case 8:
                 LogUtils.d("anytime", "PushActivity-onAnyTime-whatPushLoop");
                 requestLoopPush();
+                break;
+            case 5:
+                LogUtils.d("anytime", "PushActivity-onAnyTime-whatPushDayList");
+                requestFirstOfDayList((String) msg.obj);
                 break;
             case 6:
                 LogUtils.d("anytime", "PushActivity-onAnyTime-whatPushDetail");
