@@ -131,6 +131,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
         // Without a key there is nothing to fetch, so the activity closes before any library,
         // wizard or server setup.
         if (pushKey == null || pushKey.trim().isEmpty()) {
+            releaseWakeLock();
             finish();
             return;
         }
@@ -538,7 +539,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
             jsonObject.put("registrationID", stRegistrationKey);
             jsonObject.put("userID", SettingKeys.getValue(getContext(), "LOGIN", "LOGIN_ID"));
             jsonObject.put("uniqueUserID", SessionManager.getDeviceUUID(this.getContext()));
-            jsonObject.put("deviceID", getDeviceId());
+            jsonObject.put("deviceID", getTelephonyDeviceId());
             jsonObject.put("osGubn", "A");
             jsonObject.put("deviceGubn", "P");
             jsonObject.put("receive", SettingKeys.getValue(getContext(), "ALRAM", "ALRAM_RECV"));
@@ -646,7 +647,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
         vibrator.vibrate(pattern, -1);
     }
 
-    private String getDeviceId() {
+    private String getTelephonyDeviceId() {
         String stDeviceID = "";
         try {
             TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
