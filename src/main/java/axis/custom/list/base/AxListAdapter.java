@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public class AxStickyAdapter extends BaseAdapter {
+public class AxListAdapter extends BaseAdapter {
 	
     private List<ListItemInfo> m_itemList = null;
     
