@@ -56,12 +56,12 @@ import axis.services.login.axLogin;
 
 import app.prefs.SettingKeys;
 import app.session.model.CodeInfo;
+import common.lib.text.StringUtil;
 import common.lib.util.ByteUtil;
 import common.lib.util.ChartRequestHeader;
 import kr.co.cyvero.tradingroom.R;
 import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
 import kr.co.cyvero.tradingroom.main.MainActivity;
-import lib.base.android.app.helper.StringUtil;
 import trade.net.core.packet.util.ResultHeader;
 import trade.net.core.packet.util.TrStringUtil;
 
@@ -908,13 +908,18 @@ public class InterestView implements piAxisFormListener
                         tradeFlagList.append(strTradeFlagList.get(i));
                     }
 
-                    InterestSiseItem selectSiseItem = (InterestSiseItem) view;
+                    // The row is the view of the list's sub tab, so its info is read through its own class.
+                    InterestCellInfo selectSiseItem = view instanceof InterestTradeSise ? ((InterestTradeSise) view).getInfo()
+                            : view instanceof InterestTodaySise ? ((InterestTodaySise) view).getInfo()
+                            : view instanceof InterestNextSise ? ((InterestNextSise) view).getInfo()
+                            : view instanceof InterestInvestSise ? ((InterestInvestSise) view).getInfo()
+                            : ((InterestSiseItem) view).getInfo();
                     if (selectSiseItem != null) {
                         String.valueOf(MainActivity.getConfigure().getCodeList().getCodeType(arrItemInfo[1]));
 
                         // A "*" in the name marks a VIP-only item, so a toast is shown and nothing
                         // opens.
-                        if (selectSiseItem.getInfo().m_strCodeName.contains("*") == true) {
+                        if (selectSiseItem.m_strCodeName.contains("*") == true) {
                             Toast.makeText(m_context, "VIP회원 가입 후 이용 가능합니다.", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -3142,7 +3147,7 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 					for (InterestView _view : VIEW_LIST) {
 						if (_view.m_btnGroupCombo != null) {
 							_view.m_btnGroupCombo.lu_settext(strGroupName);
-						} else if (m_type == InterestType.Home && _view.m_btGroupCombo != null) {
+						} else if (_view.m_type == InterestType.Home && _view.m_btGroupCombo != null) {
 							_view.m_btGroupCombo.lu_settext(strGroupName);
 						}
 					}
