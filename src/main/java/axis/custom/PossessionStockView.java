@@ -27,6 +27,7 @@ import axis.form.util.ObjectUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import kr.co.cyvero.tradingroom.R;
 import kr.co.cyvero.tradingroom.main.MainActivity;
@@ -282,7 +283,7 @@ public class PossessionStockView implements piAxisFormListener
 	}
 	
 	private void pushPossessionCellData(String pzCode, AxisPush push) {
-		ArrayList<PossessionItemInfo> list= m_listAdapter.getList();
+		List<PossessionItemInfo> list= m_listAdapter.getList();
 		for(Iterator<PossessionItemInfo> iter = list.iterator(); iter.hasNext();) {
 			PossessionItemInfo listItem = iter.next();
 			SafeMomenturmStockItem cellView = (SafeMomenturmStockItem) listItem.getView();

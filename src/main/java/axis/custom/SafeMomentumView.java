@@ -32,7 +32,7 @@ import axis.custom.list.SafeMomenturmStockItem;
 import axis.custom.list.SafeMomenturmTradeItem;
 import axis.custom.list.base.AxSafeMomenturmAdapter;
 import axis.custom.list.base.SafeMomenturmItemInfo;
-import axis.custom.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import axis.form.objects.axButton;
 import axis.form.objects.axLabel;
 import axis.form.util.ObjectUtils;

@@ -11,7 +11,7 @@ import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.list.FormItem;
-import axis.custom.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
