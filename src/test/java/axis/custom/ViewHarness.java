@@ -33,11 +33,24 @@ final class ViewHarness {
         activity.setContentView(root);
         wizard.createWizard(root, new Rect(0, 0, 540, 923));
         wizard.navigateAxis(2, 16, RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath(), 0, 0);
-        server = StubServer.start(HOST);
+        server = startServer();
         final boolean[] connected = {false};
         wizard.setOnWizardEventListener(msg -> connected[0] |= msg.what == AxisWizard.EV_CONNECTED);
         wizard.navigateAxis(1, 1, HOST, StubServer.AXIS_PORT, 0);
         await(() -> connected[0], "connect");
+    }
+
+    /** The stub server; waits while another run on this machine holds its fixed ports. */
+    private static StubServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return StubServer.start(HOST);
+            } catch (java.net.BindException e) {
+                if (i == 600)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Attaches form name to a new full-screen view and returns it. */
