@@ -73,11 +73,16 @@ public class RealTimeTradingViewTest {
     }
 
     @Test
-    public void homeVariantDropsTheFirstOfItsFiveMessages() {
+    public void homeVariantDropsTheFirstOfItsFiveMessagesAndATapOpensTheFullList() {
         host.server.state().addTradeMessage("first");
         axForm form = host.open("TR022200");
-        List<String> rows = rows(loaded(form));
+        ListView list = loaded(form);
+        List<String> rows = rows(list);
         assertEquals(4, rows.size());
         assertTrue(rows.indexOf("first") < 0);
+
+        host.layout();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ViewHarness.await(() -> host.formNames().contains("TR022100"), "full list popup");
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,6 +53,17 @@ final class ViewHarness {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** The forms shown in the window now (views and popups), by name. */
+    List<String> formNames() {
+        List<String> names = new ArrayList<>();
+        for (int key = 1; key < 200; key++) {
+            axForm form = wizard.getForm(key);
+            if (form != null)
+                names.add(form.getName());
+        }
+        return names;
     }
 
     /** Attaches form name to a new full-screen view and returns it. */
