@@ -59,7 +59,7 @@ public class MainActivityStartTest {
         reachHome(null);
         assertEquals("TR020000", run.screenForm());
         assertEquals("TR010100", run.menuBarForm());
-        for (String tr : new String[] {"PIWOMVER", "PITRUUID", "TRLOGON"})
+        for (String tr : new String[] {"PIWOMVER", "PITRUUID", "TRLOGON", "PUSH2"})
             assertNotNull(tr + " not sent", run.server.state().lastRequest(tr));
         // the notice popup follows the login
         assertTrue(StartRun.runUntil(() -> run.server.state().lastRequest("PITRMPOP") != null, LIMIT));
