@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.session.model.HistoryList;
+import axis.form.define.AxisForm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,10 +139,13 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void backGoesToThePreviousScreenAndAtHomeAsksToExit() throws Exception {
+    public void menuBarChangesTheScreenBackGoesToThePreviousAndAtHomeAsksToExit() throws Exception {
         reachHome(null);
-        MainActivity.getMainInterface().getListener().changeView(1600);
-        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
+        // the menu bar's 세이프 button
+        View safe = ((AxisForm) run.wizard().getForm(MainActivity.getFrame().getMenuKey()).getObject("btSafe")).getView();
+        safe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        safe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 320, LIMIT));
 
         run.activity().onBackPressed();
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 200, LIMIT));
