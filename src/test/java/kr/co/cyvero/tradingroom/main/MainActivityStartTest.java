@@ -25,6 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
 /** The start as Android runs it: launch, the connect sequence against the stub servers, the first screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -112,8 +120,38 @@ public class MainActivityStartTest {
     public void serverGoingAwayGivesTheReconnectDialogAfterThreeTries() throws Exception {
         reachHome(null);
         run.server.stop();
-        // each failed try waits 5 s on the app's clock before the next
-        assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, 3 * LIMIT));
+        // the ports stay taken (every connection is hung up at once), so no other server on this host answers
+        List<ServerSocket> held = new ArrayList<>();
+        AtomicInteger tries = new AtomicInteger();
+        try {
+            held.add(hangUpOn(StubServer.AXIS_PORT, tries));
+            for (int port : new int[] {StubServer.ASSET_PORT, StubServer.GLOBAL_PORT, StubServer.PUSH_PORT})
+                held.add(hangUpOn(port, new AtomicInteger()));
+            assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, 3 * LIMIT));
+            assertEquals(3, tries.get());
+        } finally {
+            for (ServerSocket socket : held)
+                socket.close();
+        }
+    }
+
+    private static ServerSocket hangUpOn(int port, AtomicInteger connections) throws Exception {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(StartRun.HOST, port));
+        Thread thread = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    socket.accept().close();
+                    connections.incrementAndGet();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return socket;
     }
 
     @Test
