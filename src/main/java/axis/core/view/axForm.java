@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -204,8 +205,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	/**
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
-	 * @popup:FORM, @set:OBJ (the object's data), @close, @host:WHAT[:VALUE] (OnWizard to the host), @load:REGION:F0,F1.. (attach F[index] into map view REGION),
-	 * @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 * @popup:FORM, @set:OBJ (the object's data), @close, @host:WHAT[:VALUE] (OnWizard to the host),
+	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -250,7 +251,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 						AxisScript.run(shown.getName(), shown.nearestInterface(), p[2], index);
 				} else {
 					String[] forms = p[2].split(",");
-					int n = Integer.parseInt(index);
+					int n = index.matches("\\d+") ? Integer.parseInt(index) : -1;
 					if (n >= 0 && n < forms.length)
 						m_wizard.attachSubForm(key, forms[n].trim());
 				}
@@ -258,7 +259,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				String[] args = p.length > 2 ? p[2].split(",") : new String[0];
 				try {
 					Class<?>[] types = new Class<?>[args.length];
-					java.util.Arrays.fill(types, String.class);
+					Arrays.fill(types, String.class);
 					Method m = source.getClass().getMethod(p[1], types);
 					m.invoke(source, (Object[]) args);
 				} catch (ReflectiveOperationException e) {
