@@ -4146,9 +4146,9 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 		// 그룹명, spare
 		String strGroupName = GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName;
 		bTRDataTemp = ObjectUtils.convertStringToNString(strGroupName,
-				strGroupName.length(), true);
+				20, true);
 		nOffet = 2 + 37;
-		// The name is converted at its own length, but its slot in the buffer is 20 bytes.
+		// The width is in bytes (MS949): the name fills its 20-byte slot, a Korean name included.
 		bTRData = SetTRByte(bTRData, bTRDataTemp, nOffet, 20, true);
 
 		// 총 유니코드수
@@ -4251,7 +4251,7 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 
 		// 그룹명, spare
 		bTRDataTemp = ObjectUtils.convertStringToNString(strGroupName,
-				strGroupName.length(), true);
+				20, true);
 		nOffet = 2 + 37;
 		bTRData = SetTRByte(bTRData, bTRDataTemp, nOffet, 20, true);
 
