@@ -1,0 +1,401 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.InterestFooterView;
+import axis.custom.list.InterestNextSise;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.define.AxisForm;
+import axis.form.objects.axButton;
+import axis.form.objects.axGrid;
+import axis.form.objects.axGridEx;
+import axis.form.objects.axTab;
+import kr.co.cyvero.tradingroom.main.MainActivity;
+
+/** InterestView in each of its modes, on the forms that host it, as the app and the engine run them. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestViewTest {
+    private static final List<String> GROUP = Arrays.asList("005930", "000660", "035720");
+    private InterestRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new InterestRun();
+        run.user().groups.get("00").codes.addAll(GROUP);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Codes of the list's quote rows, in order. */
+    private static List<String> codes(InterestView view) {
+        List<String> codes = new ArrayList<>();
+        ListView list = InterestRun.list(view);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ListItemInfo && (((ListItemInfo) item).type == ListItemInfo.ItemType.Sise
+                    || ((ListItemInfo) item).type == ListItemInfo.ItemType.No))
+                codes.add(((ListItemInfo) item).getData()[1]);
+        }
+        return codes;
+    }
+
+    /** The quote row of code in the view's list. */
+    private static ListItemInfo row(InterestView view, String code) {
+        ListView list = InterestRun.list(view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ListItemInfo && ((ListItemInfo) item).getData() != null
+                    && code.equals(((ListItemInfo) item).getData()[1]))
+                return (ListItemInfo) item;
+        }
+        return null;
+    }
+
+    /** The cell a quote row shows (every sub tab's row class has getInfo()). */
+    private static InterestCellInfo cell(InterestView view, String code) {
+        try {
+            return (InterestCellInfo) row(view, code).getView().getClass().getMethod("getInfo").invoke(row(view, code).getView());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean waitCodes(String form, List<String> expected) throws Exception {
+        return InterestRun.runUntil(() -> run.view(form) != null && expected.equals(codes(run.view(form))), 20000);
+    }
+
+    /** The footer the home list ends with on the group tab. */
+    private static InterestFooterView footer(InterestView view) {
+        ListView list = InterestRun.list(view);
+        Object last = list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        return (InterestFooterView) ((ListItemInfo) last).getView();
+    }
+
+    private void tapFooter(InterestView home, String button) {
+        InterestRun.tap(((AxisForm) InterestRun.field(footer(home), button)).getView());
+    }
+
+    /** An object event as the control reports it (hidden controls, e.g. the list's paging buttons). */
+    private void event(String form, String object) {
+        Message msg = Message.obtain();
+        msg.what = 101;
+        AxisForm control = (AxisForm) run.object(form, object);
+        run.form(form).OnObject(msg, control);
+    }
+
+    private InterestView homeOnGroupTab() throws Exception {
+        InterestView home = run.startHome();
+        InterestRun.tap(((axButton) run.object("TR022000", "btGroup")).getView());
+        assertTrue(waitCodes("TR020000", GROUP));
+        return home;
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AxisScript"))
+            if (item.msg.contains(text))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void homeBlockShowsSectorGroupSafeAndMomentumRowsAndUpdatesThemLive() throws Exception {
+        InterestView home = run.startHome();
+        // first tab: the sector the combo chose (0001, every stock), in the server's order
+        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "000660", "005380", "035420", "051910", "207940", "068270", "035720")));
+        run.server.state().setPrice("005930", 72300);
+        assertTrue(InterestRun.runUntil(() -> cell(home, "005930").m_strCurrent.contains("72300"), 5000));
+
+        InterestRun.tap(((axButton) run.object("TR022000", "btGroup")).getView());
+        assertTrue(waitCodes("TR020000", GROUP));
+        assertEquals("SK하이닉스", cell(home, "000660").m_strCodeName);
+        run.server.state().setPrice("000660", 133500);
+        assertTrue(InterestRun.runUntil(() -> cell(home, "000660").m_strCurrent.contains("133500"), 5000));
+
+        InterestRun.tap(((axButton) run.object("TR022000", "btKospi")).getView());
+        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "005380")));
+        InterestRun.tap(((axButton) run.object("TR022000", "btKosdaq")).getView());
+        assertTrue(waitCodes("TR020000", Arrays.asList("035720", "068270")));
+    }
+
+    @Test
+    public void tappingARowOpensTheStockScreenWithItsCode() throws Exception {
+        InterestView home = homeOnGroupTab();
+        ListView list = InterestRun.list(home);
+        ListItemInfo second = row(home, "000660");
+        list.performItemClick(second.getView(), list.getHeaderViewsCount() + 1, 0);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        assertEquals("000660", MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode.trim());
+        assertTrue(run.wizard().getValue("CODE_FLIP_DATA").startsWith("1/005930,000660,035720/1/"));
+    }
+
+    @Test
+    public void interestScreenShowsTheCurrentGroupInEachSubTab() throws Exception {
+        run.startHome();
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+        assertEquals("삼성전자", cell(run.view("TR040100"), "005930").m_strCodeName);
+
+        String[] forms = {"TR040101", "TR040102", "TR040103", "TR040104"};
+        for (int i = 0; i < forms.length; i++) {
+            InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), (i + 1.5f) / 5);
+            assertTrue(forms[i], waitCodes(forms[i], GROUP));
+        }
+        // each sub tab reads its own columns
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040104") != null, 1000));
+        assertEquals("13.2", cell(run.view("TR040104"), "005930").m_strPER);
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 3.5f / 5);
+        assertTrue(waitCodes("TR040103", GROUP));
+        // the future tab draws each row's period chart from its PIBOMGOP reply
+        assertTrue(InterestRun.runUntil(() -> {
+            for (String code : GROUP)
+                if (((InterestNextSise) row(run.view("TR040103"), code).getView()).getChartData() == null)
+                    return false;
+            return true;
+        }, 10000));
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 1.5f / 5);
+        assertTrue(waitCodes("TR040101", GROUP));
+        assertEquals("1520000", cell(run.view("TR040101"), "005930").m_strFGVol);
+    }
+
+    @Test
+    public void interestColumnsSortAndMarketTabsPage() throws Exception {
+        run.startHome();
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 4.5f / 5);
+        assertTrue(waitCodes("TR040104", GROUP));
+        // PER 13.2, 18.4, 55.2: the first tap sorts high to low, the second low to high
+        InterestRun.tap(((axButton) run.object("TR040104", "btPER")).getView());
+        assertEquals(Arrays.asList("035720", "000660", "005930"), codes(run.view("TR040104")));
+        InterestRun.tap(((axButton) run.object("TR040104", "btPER")).getView());
+        assertEquals(Arrays.asList("005930", "000660", "035720"), codes(run.view("TR040104")));
+
+        // KOSPI tab: 8 stocks, 5 a page
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabMain")).getView(), 2.5f / 4);
+        assertTrue(InterestRun.runUntil(() -> codes(run.view("TR040104")).size() == 5, 10000));
+        List<String> first = codes(run.view("TR040104"));
+        event("TR040104", "btnPrev");      // on the first page: stays
+        InterestRun.runUntil(() -> false, 500);
+        assertEquals(first, codes(run.view("TR040104")));
+        event("TR040104", "btnNext");
+        assertTrue(InterestRun.runUntil(() -> codes(run.view("TR040104")).size() == 3, 10000));
+        List<String> second = codes(run.view("TR040104"));
+        event("TR040104", "btnNext");      // no further page: stays
+        InterestRun.runUntil(() -> false, 500);
+        assertEquals(second, codes(run.view("TR040104")));
+        event("TR040104", "btnPrev");
+        assertTrue(InterestRun.runUntil(() -> first.equals(codes(run.view("TR040104"))), 10000));
+    }
+
+    @Test
+    public void addCodeSearchesChecksAndAddsToTheGroup() throws Exception {
+        InterestView home = homeOnGroupTab();
+        tapFooter(home, "m_btAdd");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040001", "gxSearch");
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대");
+        assertEquals(1, grid.lu_getrows());
+        assertEquals("005380", grid.getItemData(0, 1));
+        InterestRun.tapRow(grid, 0, 0.05f);
+        InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
+
+        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(
+                Arrays.asList("005930", "000660", "035720", "005380")), 10000));
+        assertNull(run.form("TR040001"));
+        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "000660", "035720", "005380")));
+    }
+
+    @Test
+    public void addCodeRefusesDuplicatesNoSelectionAndMoreThanThirty() throws Exception {
+        InterestView home = homeOnGroupTab();
+        tapFooter(home, "m_btAdd");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040001", "gxSearch");
+        axButton add = (axButton) run.object("TR040001", "btAdd");
+
+        InterestRun.tap(add.getView());
+        assertTrue(logged("showErrorMessage(선택하신 종목이 존재하지 않습니다.)"));
+
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("삼성전자");
+        InterestRun.tapRow(grid, 0, 0.05f);
+        InterestRun.tap(add.getView());
+        assertTrue(logged("showErrorMessage(이미 등록된 종목이 포함되어 있습니다.)"));
+        assertNotNull(run.form("TR040001"));
+        assertEquals(GROUP, run.user().groups.get("00").codes);
+    }
+
+    @Test
+    public void aGroupOfThirtyTakesNoMoreCodes() throws Exception {
+        // 30 codes: seven of the stocks the add list shows, and 23 more the server quotes
+        List<String> thirty = new ArrayList<>(Arrays.asList("005930", "000660", "035420", "051910", "207940", "068270", "035720"));
+        thirty.addAll(run.addStocks(23));
+        run.user().groups.get("00").codes.clear();
+        run.user().groups.get("00").codes.addAll(thirty);
+        InterestView home = run.startHome();
+        InterestRun.tap(((axButton) run.object("TR022000", "btGroup")).getView());
+        assertTrue(waitCodes("TR020000", thirty));
+
+        tapFooter(home, "m_btAdd");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대차");
+        InterestRun.tapRow(run.object("TR040001", "gxSearch"), 0, 0.05f);
+        InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
+        assertTrue(logged("showErrorMessage(그룹당 최대 등록가능 종목수(30개) 초과)"));
+        InterestRun.tap(((axButton) run.object("TR040001", "btClose")).getView());
+
+        // the same limit from a stock screen's group list
+        run.wizard().setValue("CURRENT_CODE", "005380");
+        MainActivity.getMainInterface().getListener().changeView(300);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
+        axGrid grid = (axGrid) run.object("TR040003", "grGroupList");
+        assertEquals("관심그룹1 (30/30)", grid.getItemData(0, 0));
+        InterestRun.tapRow(grid, 0, 0.9f);
+        assertTrue(InterestRun.runUntil(() -> run.form("TR040003") == null, 5000));
+        InterestRun.runUntil(() -> false, 500);
+        assertEquals(thirty, run.user().groups.get("00").codes);
+    }
+
+    @Test
+    public void codeEditSavesTheEditedCodes() throws Exception {
+        InterestView home = homeOnGroupTab();
+        tapFooter(home, "m_btEdit");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040010") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040010", "gxCode");
+        assertEquals(3, grid.lu_getrows());
+        assertEquals("SK하이닉스", grid.getItemData(1, 1));
+        grid.remove(1);
+        InterestRun.tap(((axButton) run.object("TR040010", "btSave")).getView());
+
+        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(Arrays.asList("005930", "035720")), 10000));
+        assertNull(run.form("TR040010"));
+        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "035720")));
+    }
+
+    @Test
+    public void groupEditReordersAndRenamesGroups() throws Exception {
+        run.addGroup("01", "관심그룹2", "005380");
+        InterestView home = homeOnGroupTab();
+        tapFooter(home, "m_btEdit");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040010") != null, 5000));
+        InterestRun.tap(((axButton) run.object("TR040010", "btGroupEdit")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040011") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040011", "gxGroup");
+        assertEquals("관심그룹2", grid.getItemData(1, 0));
+
+        // rename the first group (the grid's name cell, then the form's call)
+        grid.setItemData("장기투자", 0, 0, true);
+        run.form("TR040011").runScript("editGroupName", "0");
+        assertTrue(InterestRun.runUntil(() -> "장기투자".equals(run.user().groups.get("00").name), 10000));
+        assertEquals("장기투자", ((axButton) run.object("TR022000", "btGroup")).lu_gettext());
+
+        // swap the rows and save: the server keeps the new order
+        grid.setItemData("관심그룹2", 0, 0, false);
+        grid.setItemData("01", 0, 1, false);
+        grid.setItemData("장기투자", 1, 0, false);
+        grid.setItemData("00", 1, 1, true);
+        InterestRun.tap(((axButton) run.object("TR040011", "btSave")).getView());
+        assertTrue(InterestRun.runUntil(() -> new ArrayList<>(run.user().groups.keySet()).equals(Arrays.asList("01", "00")), 10000));
+    }
+
+    @Test
+    public void groupListChoosesTheCurrentGroup() throws Exception {
+        run.addGroup("01", "관심그룹2", "005380", "068270");
+        run.startHome();
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+        InterestRun.tap(((axButton) run.object("TR040000", "btGroupName")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040002") != null, 5000));
+        axGrid grid = (axGrid) run.object("TR040002", "grGroupList");
+        assertEquals("관심그룹2", grid.getItemData(1, 0));
+        InterestRun.tapRow(grid, 1, 0.5f);
+        assertTrue(waitCodes("TR040100", Arrays.asList("005380", "068270")));
+        assertNull(run.form("TR040002"));
+    }
+
+    @Test
+    public void groupListAddsAndRemovesTheCurrentStock() throws Exception {
+        InterestView home = homeOnGroupTab();
+        ListView list = InterestRun.list(home);
+        list.performItemClick(row(home, "005930").getView(), list.getHeaderViewsCount(), 0);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        // the stock screen's script keeps its code under CURRENT_CODE; its button opens the group list
+        run.wizard().setValue("CURRENT_CODE", "005380");
+        InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
+        axGrid grid = (axGrid) run.object("TR040003", "grGroupList");
+        assertEquals("관심그룹1 (3/30)", grid.getItemData(0, 0));
+        assertEquals("추가", grid.getItemData(0, 1));
+        InterestRun.tapRow(grid, 0, 0.9f);
+        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.contains("005380"), 10000));
+        assertTrue(InterestRun.runUntil(() -> logged("showMessage(관심종목으로 등록되었습니다.)"), 5000));
+
+        InterestRun.tap(((axButton) run.object("TR040003", "btClose")).getView());
+        InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
+        grid = (axGrid) run.object("TR040003", "grGroupList");
+        assertEquals("삭제", grid.getItemData(0, 1));
+        InterestRun.tapRow(grid, 0, 0.9f);
+        assertTrue(InterestRun.runUntil(() -> !run.user().groups.get("00").codes.contains("005380"), 10000));
+        assertTrue(InterestRun.runUntil(() -> logged("showMessage(관심종목에서 삭제되었습니다.)"), 5000));
+    }
+
+    @Test
+    public void codeListSearchesAndOpensTheChosenCode() throws Exception {
+        run.startHome();
+        MainActivity.getScreenInterface().getInterface().createPopup("TR040005", new android.graphics.Rect(0, 0, 540, 923), -2);
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040005") != null, 5000));
+        InterestRun.tapAt(((axTab) run.object("TR040005", "tabGubn")).getView(), 1.5f / 4);
+        axGridEx grid = (axGridEx) run.object("TR040005", "gxSearchedList");
+        ((EditText) ((AxisForm) run.object("TR040005", "etSearchedText")).getView()).setText("SK");
+        assertEquals(1, grid.lu_getrows());
+        assertEquals("000660", grid.getItemData(0, 0));
+        InterestRun.tapRow(grid, 0, 0.5f);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        assertNull(run.form("TR040005"));
+    }
+
+    @Test
+    public void historyEditSavesTheRecentList() throws Exception {
+        run.startHome();
+        List<app.session.model.CodeInfo> before = MainActivity.getMainInterface().getListener().getHistroyList(8);
+        assertTrue(before.size() >= 2);
+        MainActivity.getScreenInterface().getInterface().createPopup("TR040004", new android.graphics.Rect(0, 0, 540, 923), -2);
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040004") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040004", "gxHistoryList");
+        assertEquals(before.size(), grid.lu_getrows());
+        grid.remove(0);
+        InterestRun.tap(((axButton) run.object("TR040004", "btSave")).getView());
+        List<String> after = new ArrayList<>();
+        for (app.session.model.CodeInfo ci : MainActivity.getMainInterface().getListener().getHistroyList(8))
+            after.add(ci.strCode.trim());
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i < before.size(); i++)
+            expected.add(before.get(i).strCode.trim());
+        assertEquals(expected, after);
+        assertNull(run.form("TR040004"));
+    }
+}
