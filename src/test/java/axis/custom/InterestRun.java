@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ final class InterestRun {
     private ActivityController<MainActivity> controller;
 
     InterestRun() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         InterestView.clear();
         System.setProperty(ServerConfig.HOST_SETTING, "127.0.0.1");
         StubServer s = null;
@@ -43,8 +41,8 @@ final class InterestRun {
             try {
                 s = StubServer.start("127.0.0.1");
             } catch (java.net.BindException e) {
-                if (i >= 50) throw e;
-                Thread.sleep(200);
+                if (i >= 600) throw e; // another run on this machine holds the fixed ports
+                Thread.sleep(100);
             }
         }
         server = s;
