@@ -148,6 +148,16 @@ public class InterestViewTest {
         assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
         assertEquals("000660", MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode.trim());
         assertTrue(run.wizard().getValue("CODE_FLIP_DATA").startsWith("1/005930,000660,035720/1/"));
+
+        // a row of another sub tab's list (the trend rows are their own class)
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 1.5f / 5);
+        assertTrue(waitCodes("TR040101", GROUP));
+        list = InterestRun.list(run.view("TR040101"));
+        list.performItemClick(row(run.view("TR040101"), "035720").getView(), 2, 0);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        assertEquals("035720", MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode.trim());
     }
 
     @Test
