@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +27,7 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
+import axis.form.objects.axLabel;
 import axis.form.objects.axTab;
 import kr.co.cyvero.tradingroom.main.MainActivity;
 
@@ -112,11 +112,9 @@ public class InterestViewTest {
         return home;
     }
 
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AxisScript"))
-            if (item.msg.contains(text))
-                return true;
-        return false;
+    /** The message label of a popup (its script's showMessage/showErrorMessage). */
+    private String message(String form) {
+        return ((axLabel) run.object(form, "lbMessage")).lu_gettext();
     }
 
     @Test
@@ -246,12 +244,12 @@ public class InterestViewTest {
         axButton add = (axButton) run.object("TR040001", "btAdd");
 
         InterestRun.tap(add.getView());
-        assertTrue(logged("showErrorMessage(선택하신 종목이 존재하지 않습니다.)"));
+        assertEquals("선택하신 종목이 존재하지 않습니다.", message("TR040001"));
 
         ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("삼성전자");
         InterestRun.tapRow(grid, 0, 0.05f);
         InterestRun.tap(add.getView());
-        assertTrue(logged("showErrorMessage(이미 등록된 종목이 포함되어 있습니다.)"));
+        assertEquals("이미 등록된 종목이 포함되어 있습니다.", message("TR040001"));
         assertNotNull(run.form("TR040001"));
         assertEquals(GROUP, run.user().groups.get("00").codes);
     }
@@ -272,7 +270,7 @@ public class InterestViewTest {
         ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대차");
         InterestRun.tapRow(run.object("TR040001", "gxSearch"), 0, 0.05f);
         InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
-        assertTrue(logged("showErrorMessage(그룹당 최대 등록가능 종목수(30개) 초과)"));
+        assertEquals("그룹당 최대 등록가능 종목수(30개) 초과", message("TR040001"));
         InterestRun.tap(((axButton) run.object("TR040001", "btClose")).getView());
 
         // the same limit from a stock screen's group list
@@ -337,13 +335,14 @@ public class InterestViewTest {
         run.startHome();
         MainActivity.getMainInterface().getListener().changeView(400);
         assertTrue(waitCodes("TR040100", GROUP));
-        InterestRun.tap(((axButton) run.object("TR040000", "btGroupName")).getView());
+        InterestRun.tap(((axButton) run.object("TR040100", "btGroupName")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040002") != null, 5000));
         axGrid grid = (axGrid) run.object("TR040002", "grGroupList");
         assertEquals("관심그룹2", grid.getItemData(1, 0));
         InterestRun.tapRow(grid, 1, 0.5f);
         assertTrue(waitCodes("TR040100", Arrays.asList("005380", "068270")));
         assertNull(run.form("TR040002"));
+        assertTrue(InterestRun.runUntil(() -> "관심그룹2".equals(((axButton) run.object("TR040100", "btGroupName")).lu_gettext()), 5000));
     }
 
     @Test
@@ -361,7 +360,7 @@ public class InterestViewTest {
         assertEquals("추가", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
         assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.contains("005380"), 10000));
-        assertTrue(InterestRun.runUntil(() -> logged("showMessage(관심종목으로 등록되었습니다.)"), 5000));
+        assertTrue(InterestRun.runUntil(() -> "관심종목으로 등록되었습니다.".equals(message("TR040003")), 5000));
 
         InterestRun.tap(((axButton) run.object("TR040003", "btClose")).getView());
         InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
@@ -370,7 +369,7 @@ public class InterestViewTest {
         assertEquals("삭제", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
         assertTrue(InterestRun.runUntil(() -> !run.user().groups.get("00").codes.contains("005380"), 10000));
-        assertTrue(InterestRun.runUntil(() -> logged("showMessage(관심종목에서 삭제되었습니다.)"), 5000));
+        assertTrue(InterestRun.runUntil(() -> "관심종목에서 삭제되었습니다.".equals(message("TR040003")), 5000));
     }
 
     @Test
