@@ -375,13 +375,17 @@ public class InterestViewTest {
     @Test
     public void codeListSearchesAndOpensTheChosenCode() throws Exception {
         run.startHome();
-        MainActivity.getScreenInterface().getInterface().createPopup("TR040005", new android.graphics.Rect(0, 0, 540, 923), -2);
+        MainActivity.getMainInterface().getListener().changeView(300);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        InterestRun.tap(((axButton) run.object("TR030000", "btSearch")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040005") != null, 5000));
         InterestRun.tapAt(((axTab) run.object("TR040005", "tabGubn")).getView(), 1.5f / 4);
         axGridEx grid = (axGridEx) run.object("TR040005", "gxSearchedList");
         ((EditText) ((AxisForm) run.object("TR040005", "etSearchedText")).getView()).setText("SK");
         assertEquals(1, grid.lu_getrows());
         assertEquals("000660", grid.getItemData(0, 0));
+        MainActivity.getMainInterface().getListener().changeView(200);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 200, 10000));
         InterestRun.tapRow(grid, 0, 0.5f);
         assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
         assertNull(run.form("TR040005"));
@@ -392,7 +396,11 @@ public class InterestViewTest {
         run.startHome();
         List<app.session.model.CodeInfo> before = MainActivity.getMainInterface().getListener().getHistroyList(8);
         assertTrue(before.size() >= 2);
-        MainActivity.getScreenInterface().getInterface().createPopup("TR040004", new android.graphics.Rect(0, 0, 540, 923), -2);
+        MainActivity.getMainInterface().getListener().changeView(300);
+        assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
+        InterestRun.tap(((axButton) run.object("TR030000", "btSearch")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040005") != null, 5000));
+        InterestRun.tap(((axButton) run.object("TR040005", "btHistoryEdit")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040004") != null, 5000));
         axGridEx grid = (axGridEx) run.object("TR040004", "gxHistoryList");
         assertEquals(before.size(), grid.lu_getrows());
