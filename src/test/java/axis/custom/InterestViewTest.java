@@ -171,15 +171,16 @@ public class InterestViewTest {
             assertTrue(forms[i], waitCodes(forms[i], GROUP));
         }
         // each sub tab reads its own columns
-        assertTrue(InterestRun.runUntil(() -> run.view("TR040104") != null, 1000));
         assertEquals("13.2", cell(run.view("TR040104"), "005930").m_strPER);
         InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 3.5f / 5);
         assertTrue(waitCodes("TR040103", GROUP));
-        // the future tab draws each row's period chart from its PIBOMGOP reply
+        // the future tab draws each row's period chart from its PIBOMGOP reply: 30 daily closes for period 1
         assertTrue(InterestRun.runUntil(() -> {
-            for (String code : GROUP)
-                if (((InterestNextSise) row(run.view("TR040103"), code).getView()).getChartData() == null)
+            for (String code : GROUP) {
+                String chart = ((InterestNextSise) row(run.view("TR040103"), code).getView()).getChartData();
+                if (chart == null || chart.split("\t").length != 30)
                     return false;
+            }
             return true;
         }, 10000));
         InterestRun.tapAt(((axTab) run.object("TR040000", "tabSub")).getView(), 1.5f / 5);
