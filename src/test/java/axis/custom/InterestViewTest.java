@@ -237,7 +237,7 @@ public class InterestViewTest {
     }
 
     @Test
-    public void addCodeRefusesDuplicatesNoSelectionAndMoreThanThirty() throws Exception {
+    public void addCodeRefusesDuplicatesAndAnEmptyChoice() throws Exception {
         InterestView home = homeOnGroupTab();
         tapFooter(home, "m_btAdd");
         assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
