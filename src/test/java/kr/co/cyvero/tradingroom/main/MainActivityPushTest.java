@@ -2,9 +2,15 @@ package kr.co.cyvero.tradingroom.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+
+import app.prefs.SettingKeys;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -63,5 +69,29 @@ public class MainActivityPushTest {
 		assertTrue("no popup", StartRun.runUntil(() -> popupText("TR190100", "lbContext") != null, LIMIT));
 		assertEquals("목표가 돌파", popupText("TR190100", "lbContext"));
 		assertEquals("삼성전자", popupText("TR190100", "lbName"));
+	}
+
+	@Test
+	public void dayListPushPostsANotificationWhoseTapOpensItsScreen() throws Exception {
+		run.server.state().user(StartRun.KNOWN_KEY).pushMessages.clear();
+		run.server.state().addPushMessage(StartRun.KNOWN_KEY, "300", "공지",
+				Map.of("msgBody", "설정 화면 안내", "button1Action", "1600"));
+		StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+		SettingKeys.setValue(app, "LOGIN", "LOGIN_ID", "demo01");
+
+		// the push service's broadcast while the app is not running
+		app.sendBroadcast(new Intent("axis.anytime.push.RECEIVE").setPackage(app.getPackageName())
+				.putExtra("msgType", "1").putExtra("msg", "").putExtra("msgSkey", "LOOP"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue("no notification", StartRun.runUntil(() -> shadowOf(nm).getNotification(1111) != null, LIMIT));
+		Notification n = shadowOf(nm).getNotification(1111);
+		assertEquals("홍길동 트레이딩룸 알림", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("설정 화면 안내", n.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("1", SettingKeys.getValue(app, "ALRAM", "ALRAM_COUNT"));
+
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+		run.launch(tap);
+		assertTrue("screen not opened", StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
 	}
 }
