@@ -534,6 +534,7 @@ public class AnyTimePushHandler extends piAxisAnyTime {
                             .setFullScreenIntent(fullScreenIntent,true);
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(new NotificationChannel("default", "보이는 ARS", NotificationManager.IMPORTANCE_HIGH));
                     notificationManager.notify(1, compactBuilder.build());		// Notification send
                 }
                 else {
