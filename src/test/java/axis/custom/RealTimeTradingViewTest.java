@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,10 @@ import axis.form.objects.axOutput;
 public class RealTimeTradingViewTest {
     private ViewHarness host;
 
-    @Before
-    public void setUp() throws Exception {
-        host = new ViewHarness();
-    }
-
     @After
     public void tearDown() {
-        host.close();
+        if (host != null)
+            host.close();
     }
 
     private static List<String> rows(ListView list) {
@@ -53,9 +48,10 @@ public class RealTimeTradingViewTest {
     }
 
     @Test
-    public void fullListShowsEveryTradeMessageWithTheUpdateTimeAndATapOpensTheTradePopup() {
+    public void fullListShowsEveryTradeMessageWithTheUpdateTimeAndATapRunsTheTradePopupScript() throws Exception {
+        host = ViewHarness.app();
         host.server.state().addTradeMessage("[12/17] 세이프 삼성전자 71,000원 10주 매수");
-        axForm form = host.open("TR022100");
+        axForm form = host.show(221);
         assertTrue(form.getCustomView() instanceof RealTimeTradingView);
         ListView list = loaded(form);
 
@@ -73,7 +69,8 @@ public class RealTimeTradingViewTest {
     }
 
     @Test
-    public void homeVariantDropsTheFirstOfItsFiveMessagesAndATapOpensTheFullList() {
+    public void homeVariantDropsTheFirstOfItsFiveMessagesAndATapOpensTheFullList() throws Exception {
+        host = new ViewHarness();
         host.server.state().addTradeMessage("first");
         axForm form = host.open("TR022200");
         ListView list = loaded(form);

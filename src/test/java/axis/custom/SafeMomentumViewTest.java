@@ -1,0 +1,194 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.common.AxisPush;
+import axis.core.view.axForm;
+import axis.custom.list.FormItem;
+import axis.custom.list.SafeMomenturmNoStockItem;
+import axis.custom.list.SafeMomenturmStockItem;
+import axis.custom.list.SafeMomenturmTradeItem;
+import axis.custom.list.base.SafeMomenturmItemInfo;
+import axis.form.customs.AxDoubleDate;
+import kr.co.cyvero.tradingroom.main.MainActivity;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
+/** SafeMomentumView: held stocks, then the closed trades of a date range, paged (PITRSUIC). */
+@RunWith(RobolectricTestRunner.class)
+public class SafeMomentumViewTest {
+    private ViewHarness host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = ViewHarness.app();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** The rows as "S:name", "T:name" or "-" (placeholder). */
+    private static List<String> rows(ExpandableStickyListHeadersListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object view = ((SafeMomenturmItemInfo) adapter.getItem(i)).getView();
+            if (view instanceof SafeMomenturmStockItem)
+                rows.add("S:" + ((SafeMomenturmStockItem) view).getInfo().m_strCodeName);
+            else if (view instanceof SafeMomenturmTradeItem)
+                rows.add("T:" + ((SafeMomenturmTradeItem) view).getInfo().m_strCodeName);
+            else if (view instanceof SafeMomenturmNoStockItem)
+                rows.add("-");
+        }
+        return rows;
+    }
+
+    private static int count(ExpandableStickyListHeadersListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    private ExpandableStickyListHeadersListView loaded(axForm form, int count) {
+        ExpandableStickyListHeadersListView list = ViewHarness.find(form.getView(), ExpandableStickyListHeadersListView.class);
+        ViewHarness.await(() -> count(list) >= count, count + " rows");
+        return list;
+    }
+
+    /** The user lets the list come to rest with its last row in sight. */
+    private void restAtEnd(ExpandableStickyListHeadersListView list) {
+        ListView wrapped = list.getWrappedList();
+        host.layout();
+        wrapped.setSelection(wrapped.getCount() - 1);
+        host.layout();
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(wrapped, "mOnScrollListener");
+        l.onScrollStateChanged(wrapped, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void safeScreenShowsHeldStocksThenTheFirstPageOfThisYearsClosedTrades() {
+        axForm form = host.show(320);
+        assertTrue(form.getCustomView() instanceof SafeMomentumView);
+        ExpandableStickyListHeadersListView list = loaded(form, 5);
+        assertEquals(Arrays.asList("S:삼성전자", "S:현대차", "T:SK하이닉스", "T:LG화학", "T:NAVER"), rows(list));
+        // the header forms moved from the form into the list header
+        assertTrue(form.getObject("objHeader0") != null && ((axForm) form.getObject("objHeader0")).getView().getParent() != form.getView());
+    }
+
+    @Test
+    public void momentumScreenAsksForItsOwnStrategy() {
+        ExpandableStickyListHeadersListView list = loaded(host.show(330), 3);
+        assertEquals(Arrays.asList("S:카카오", "S:셀트리온"), rows(list).subList(0, 2));
+    }
+
+    @Test
+    public void restingAtTheEndLoadsTheNextPageUntilTheLastOne() {
+        ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+        restAtEnd(list);
+        ViewHarness.await(() -> count(list) == 7, "second page");
+        assertEquals(Arrays.asList("T:현대차", "T:셀트리온"), rows(list).subList(5, 7));
+
+        // past the last page: no request goes out
+        byte[] last = host.server.state().lastRequest("PITRSUIC");
+        restAtEnd(list);
+        ViewHarness.await(() -> true, "idle");
+        assertTrue(last == host.server.state().lastRequest("PITRSUIC"));
+        assertEquals(7, count(list));
+    }
+
+    @Test
+    public void aRangeWithoutTradesShowsThePlaceholderAfterTheStocks() {
+        axForm form = host.show(320);
+        ExpandableStickyListHeadersListView list = loaded(form, 5);
+        form.runScript("setTradeDate", "2025010120250131");
+        form.runScript("tradingSearch", "");
+        ViewHarness.await(() -> rows(list).contains("-"), "no trades");
+        assertEquals(Arrays.asList("S:삼성전자", "S:현대차", "-"), rows(list));
+    }
+
+    @Test
+    public void aQuotePushUpdatesTheHeldStockRow() {
+        axForm form = host.show(320);
+        ExpandableStickyListHeadersListView list = loaded(form, 5);
+        form.receivePush(new AxisPush("005930\t23=+72000\t33=+0.70\t39=2"));
+        SafeMomenturmStockItem row = (SafeMomenturmStockItem) ((SafeMomenturmItemInfo) ((ListAdapter) list.getAdapter()).getItem(0)).getView();
+        assertEquals("+72000", row.getInfo().m_strCurrent);
+        assertEquals("+0.70", row.getInfo().m_strRate);
+    }
+
+    @Test
+    public void theHeaderChartAsksForItsStrategyAndHandsTheSummaryToItsScript() {
+        ShadowLog.clear();
+        loaded(host.show(330), 3);
+        ViewHarness.await(() -> ShadowLog.getLogsForTag("AxisScript").stream()
+                .anyMatch(l -> l.msg.startsWith("TR033001.setMomenturmData(모멘텀;")), "chart summary");
+        assertEquals("20", new String(host.server.state().lastRequest("PITRCHRT"), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void theSectionHeaderDateRangeShowsTheRangeAndItsChangeSearchesThatRange() {
+        axForm form = host.show(320);
+        ExpandableStickyListHeadersListView list = loaded(form, 5);
+        host.layout();
+        FormItem header = ViewHarness.find(list, FormItem.class);
+        AxDoubleDate date = (AxDoubleDate) host.wizard.getForm(header.getViewKey()).getObject("ddDate");
+        String thisYear = new SimpleDateFormat("yyyy").format(new Date());
+        assertEquals(thisYear + "0101" + new SimpleDateFormat("yyyyMMdd").format(new Date()), date.getData());
+
+        date.OnDateChanged(2026, 9, 1, 2026, 10, 31);
+        ViewHarness.await(() -> count(list) == 3, "range sept-oct");
+        assertEquals(Arrays.asList("S:삼성전자", "S:현대차", "T:NAVER"), rows(list));
+    }
+
+    @Test
+    public void collapsingTheTradeSectionHidesItsRowsAndExpandingShowsThemAgain() {
+        ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+        host.layout();
+        View trade = (View) ((SafeMomenturmItemInfo) ((ListAdapter) list.getAdapter()).getItem(2)).getView();
+        int height = trade.getHeight();
+        assertTrue(height > 0);
+        list.collapse(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, trade.getVisibility());
+        list.expand(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, trade.getVisibility());
+        assertEquals(height, trade.getLayoutParams().height);
+    }
+
+    @Test
+    public void tappingAStockRowOpensTheStockScreenWithItsCode() {
+        axForm form = host.show(320);
+        ExpandableStickyListHeadersListView list = loaded(form, 5);
+        host.layout();
+        ListView wrapped = list.getWrappedList();
+        int position = wrapped.getHeaderViewsCount(); // first row after the list header
+        wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
+        ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
+        assertEquals("005930", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+    }
+}
