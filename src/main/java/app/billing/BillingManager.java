@@ -144,6 +144,7 @@ public class BillingManager implements PurchasesUpdatedListener
 				ResultStrings = "아래와 같은 사유로 결제 실패하였습니다.\n" +
 						"고객센터로 문의해주세요.(02-0000-0000)\n" +
 						ResponseCodeMsg;
+				MainActivity.getMainInterface().getListener().makeToast(ResultStrings);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The legacy billing path (PurchaseDataSender.USE_BILLING_LIB_3 false): purchases as JSON strings
@@ -47,7 +48,7 @@ public class VoucherBilling {
 	/** Each owned purchase as its JSON, with the stored developer payload when it has none. */
 	public ArrayList<String> getPurchases() {
 		ArrayList<String> list = new ArrayList<String>();
-		for (Purchase purchase : billingManager.getPurchases()) {
+		for (Purchase purchase : owned()) {
 			try {
 				JSONObject json = new JSONObject(purchase.getOriginalJson());
 				if (!json.has("developerPayload"))
@@ -60,8 +61,14 @@ public class VoucherBilling {
 		return list;
 	}
 
+	/** The owned purchases; none while the store is not connected. */
+	private List<Purchase> owned() {
+		List<Purchase> purchases = billingManager.getPurchases();
+		return purchases != null ? purchases : new ArrayList<Purchase>();
+	}
+
 	public void ConsumePurchaseItem(String purchaseToken) {
-		for (Purchase purchase : billingManager.getPurchases()) {
+		for (Purchase purchase : owned()) {
 			if (purchase.getPurchaseToken().equals(purchaseToken)) {
 				billingManager.confirmPurchase(purchase, new ConsumeResponseListener() {
 					@Override

@@ -1671,12 +1671,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
         }
     }
 
-    // voucherKey keeps productKey here. The billing-lib-3 path passes only key on to the helper.
+    // productKey is the order key (the developer payload sent back in PIBOGPAY), key the SKU.
     @Override
     public void buyingVoucher(String productKey, String key) {
         voucherKey = productKey;
         if (PurchaseDataSender.USE_BILLING_LIB_3) {
             if (billingHelper != null) {
+                billingHelper.setDeveloperPayload(voucherKey);
                 billingHelper.BuyVoucher(this, key);
             } else {
                 billingHelper = new BillingManager(this);

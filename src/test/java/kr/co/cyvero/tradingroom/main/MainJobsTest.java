@@ -1,0 +1,255 @@
+package kr.co.cyvero.tradingroom.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.speech.RecognizerIntent;
+import android.widget.EditText;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PriceChangeConfirmationListener;
+import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.billing.BillingManager;
+import app.billing.sync.PurchaseDataSender;
+
+/** MainActivity's jobs for forms and views (MainController.MainListener), from the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private static final long LIMIT = 20000;
+    private StartRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new StartRun();
+    }
+
+    @After
+    public void tearDown() {
+        PurchaseDataSender.USE_BILLING_LIB_3 = true;
+        run.stop();
+    }
+
+    private MainController.MainListener home() throws Exception {
+        StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+        run.launch(null);
+        assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200, LIMIT));
+        return MainActivity.getMainInterface().getListener();
+    }
+
+    private static void click(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the Play store in tests only: every SKU is found, a purchase gets the answer set here
+     * (paid by default) and is owned until consumed.
+     */
+    static final class Store extends BillingClient {
+        final PurchasesUpdatedListener listener;
+        final List<Purchase> owned = new ArrayList<>();
+        final List<String> consumed = new ArrayList<>();
+        int answer = BillingResponseCode.OK;
+        String sku;
+
+        Store(BillingManager manager) throws ReflectiveOperationException {
+            listener = manager;
+            java.lang.reflect.Field f = BillingManager.class.getDeclaredField("billingClient");
+            f.setAccessible(true);
+            f.set(manager, this);
+        }
+
+        static BillingResult result(int code) {
+            return BillingResult.newBuilder().setResponseCode(code).build();
+        }
+
+        @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) {
+            sku = params.getSkusList().get(0);
+            try {
+                l.onSkuDetailsResponse(result(0), Collections.singletonList(
+                        new SkuDetails("{\"productId\":\"" + sku + "\",\"type\":\"inapp\",\"price\":\"1000\"}")));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            if (answer == BillingResponseCode.OK) {
+                try {
+                    owned.add(new Purchase("{\"orderId\":\"GPA.0001-" + sku + "\",\"productId\":\"" + sku + "\",\"purchaseTime\":1767225600000,"
+                            + "\"purchaseState\":0,\"purchaseToken\":\"token-" + sku + "\"}", "signature"));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            listener.onPurchasesUpdated(result(answer), answer == BillingResponseCode.OK ? owned : null);
+            return result(0);
+        }
+
+        @Override public Purchase.PurchasesResult queryPurchases(String type) {
+            return new Purchase.PurchasesResult(result(0), new ArrayList<>(owned));
+        }
+
+        @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
+            consumed.add(params.getPurchaseToken());
+            owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
+            l.onConsumeResponse(result(0), params.getPurchaseToken());
+        }
+
+        @Override public boolean isReady() { return true; }
+        @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+        @Override public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(result(0)); }
+        @Override public void endConnection() { }
+        @Override public BillingResult isFeatureSupported(String feature) { return result(0); }
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { }
+        @Override public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) { }
+        @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchasesAsync(String type, PurchasesResponseListener l) { }
+    }
+
+    private String sentPurchases() {
+        byte[] body = run.server.state().lastRequest("PIBOGPAY");
+        return body == null ? null : new String(body, StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void paidVoucherIsSentToTheServerAndConsumed() throws Exception {
+        MainController.MainListener app = home();
+        Store store = new Store(app.getBillingManager());
+        app.buyingVoucher("812_order", "voucher30");
+        assertTrue(StartRun.runUntil(() -> store.consumed.contains("token-voucher30"), LIMIT));
+        String sent = sentPurchases();
+        assertEquals("0001" + "1" + "812", sent.substring(0, 14).trim());
+        assertEquals("voucher30", sent.substring(14, 30).trim());
+        assertEquals("voucher30", run.server.state().user(StartRun.KNOWN_KEY).purchases.get("GPA.0001-voucher30"));
+    }
+
+    @Test
+    public void legacyPathConsumesWhatTheServerTook() throws Exception {
+        PurchaseDataSender.USE_BILLING_LIB_3 = false;
+        MainController.MainListener app = home();
+        Store store = new Store((BillingManager) StartRun.field(app.getVoucherBilling(), "billingManager"));
+        app.buyingVoucher("901_order", "voucher90");
+        assertTrue(StartRun.runUntil(() -> store.consumed.contains("token-voucher90"), LIMIT));
+        assertEquals("901", sentPurchases().substring(5, 14).trim());
+    }
+
+    @Test
+    public void withoutAStoreNothingIsPaid() throws Exception {
+        MainController.MainListener app = home();
+        app.buyingVoucher("voucher30");
+        StartRun.runUntil(() -> false, 1500);
+        assertNull(sentPurchases());
+        assertEquals(0, run.server.state().user(StartRun.KNOWN_KEY).voucherDays);
+    }
+
+    @Test
+    public void failedPurchaseSaysWhyAndACancelSaysNothing() throws Exception {
+        MainController.MainListener app = home();
+        Store store = new Store(app.getBillingManager());
+        store.answer = BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED;
+        app.buyingVoucher("812_order", "voucher30");
+        assertTrue(StartRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, LIMIT));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("이미 소유"));
+        store.answer = BillingClient.BillingResponseCode.USER_CANCELED;
+        app.buyingVoucher("812_order", "voucher30");
+        StartRun.runUntil(() -> false, 500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(sentPurchases());
+    }
+
+    @Test
+    public void orderLinkOpensTheInstalledAppAndTellsTheServer() throws Exception {
+        MainController.MainListener app = home();
+        PackageInfo creon = new PackageInfo();
+        creon.packageName = "com.daishin.creon";
+        shadowOf(run.activity().getPackageManager()).installPackage(creon);
+        app.setPushData("ORDER_CODE", "005930");
+        app.setPushData("ORDER_VIEW", "1");
+        app.setPushData("ORDER_VIEW_TAB", "4001");
+        assertTrue(app.onPackageCheck("com.daishin.creon"));
+        app.onPackageRun("com.daishin.creon", null, false);
+
+        Intent opened = shadowOf(run.activity()).getNextStartedActivity();
+        assertEquals("creonmainapp://com.daishin.creon?menu=104&submenu=4001&code=005930&name=삼성전자", opened.getDataString());
+        assertTrue(StartRun.runUntil(() -> !run.server.state().orders().isEmpty(), LIMIT));
+        assertEquals("6|005930|2|" + StartRun.KNOWN_KEY, run.server.state().orders().get(0).broker + "|" + run.server.state().orders().get(0).code
+                + "|" + run.server.state().orders().get(0).screen + "|" + run.server.state().orders().get(0).deviceKey);
+        assertEquals("", app.getPushData("ORDER_CODE"));
+    }
+
+    @Test
+    public void orderLinkToAMissingAppOpensItsInstallPageAfterConfirming() throws Exception {
+        MainController.MainListener app = home();
+        assertFalse(app.onPackageCheck("kr.co.cyvero.StockWinShinhan"));
+        app.onPackageRun("kr.co.cyvero.StockWinShinhan", "주문 앱을 설치하시겠습니까?", true);
+        assertNull(shadowOf(run.activity()).getNextStartedActivity());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=com.shinhaninvest.nsmts",
+                shadowOf(run.activity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void voiceSearchPutsTheRecognisedStockNameInTheEdit() throws Exception {
+        home();
+        Activity activity = run.activity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        EditText edit = new EditText(activity);
+        MainActivity.getExternal().OnRecv(19, edit);
+        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        ArrayList<String> heard = new ArrayList<>(Collections.singletonList("하이 닉스"));
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        assertEquals("SK하이닉스", edit.getText().toString());
+    }
+
+    @Test
+    public void voiceSearchWithoutTheMicrophoneAsksForItAndADenialSaysWhy() throws Exception {
+        home();
+        Activity activity = run.activity();
+        MainActivity.getExternal().OnRecv(19, new EditText(activity));
+        assertEquals(1002, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1002, new String[] {android.Manifest.permission.RECORD_AUDIO},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(StartRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, LIMIT));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("마이크"));
+    }
+}
