@@ -5243,8 +5243,8 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 
                 }
 
-                // 상태 초기화
-                VIEW_LIST.remove(InterestView.this);
+                // 상태 초기화 (clear() may have dropped the list already, as on withdrawal)
+                if (VIEW_LIST != null) VIEW_LIST.remove(InterestView.this);
                 m_pHandler.removeCallbacks(m_runnable);
                 m_arrETFList = null;
                 m_arrHistoryList = null;

@@ -2932,7 +2932,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		settingStore = null;
 	}
 
-	// The dialog cannot be cancelled. OK stops the work manager, deletes the device key file and
+	// The dialog cannot be cancelled. OK stops the work manager, deletes the device key files and
 	// the User directory, resets settings and clears the stored push key and version, and only
 	// then exits.
 	@Override
@@ -2951,6 +2951,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 							external.StopWorkManager(intent);
 
 						deleteRecursively(DeviceUuidStore.getStrStockTalkResourcePath() + "/deviceKey.txt");
+						deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/" + DeviceUuidStore.DEVICEKEY_FILENAME);
 						deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/User");
 
 						if(settingStore != null)
@@ -4107,11 +4108,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 	@Override
 	public void onWithDraw(String strFrom){
-		// Teardown order: stop background work, delete the user folder, reset the settings, blank
+		// Teardown order: stop background work, delete the device key and the user folder, reset the settings, blank
 		// the push key and version, clear the interest list, then exit.
 		if(external != null)
 			external.StopWorkManager(intent);
-		// Remove the stored user data
+		// Remove the device key (the StockTalk copy is copied back at start) and the stored user data
+		deleteRecursively(DeviceUuidStore.getStrStockTalkResourcePath() + "/deviceKey.txt");
+		deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/" + DeviceUuidStore.DEVICEKEY_FILENAME);
 		deleteRecursively(DeviceUuidStore.getStrResourcePath() + "User");
 		if(settingStore != null) settingStore.initSettingKey(getContext());
 		setStringSaveData("AXISANYTIME_PUSH_KEY", "");

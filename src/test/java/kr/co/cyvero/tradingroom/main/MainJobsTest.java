@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -48,6 +50,7 @@ import java.util.List;
 
 import app.billing.BillingManager;
 import app.billing.sync.PurchaseDataSender;
+import app.prefs.SettingKeys;
 
 /** MainActivity's jobs for forms and views (MainController.MainListener), from the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,5 +254,155 @@ public class MainJobsTest {
                 new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
         assertTrue(StartRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, LIMIT));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("마이크"));
+    }
+    /** The device's notification sounds, in the media provider (internal storage: two sounds). */
+    public static final class Sounds extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            String[][] sounds = uri.toString().contains("internal") ? new String[][] {{"1", "Bell"}, {"2", "Chime"}} : new String[0][];
+            for (String[] sound : sounds) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++)
+                    row[i] = columns[i].equals("_id") ? sound[0] : sound[1];
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void notificationSoundsAreListedAndTheChosenOnePlays() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(Sounds.class, "media");
+        MainController.MainListener app = home();
+        assertEquals("Bell\nChime", app.getAudioList());
+        android.net.Uri chime = android.net.Uri.parse("content://media/internal/audio/media/2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(run.activity(), chime), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        app.onAudioPlay(2);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) StartRun.field(run.activity(), "mediaPlayer");
+        assertEquals(DataSource.toDataSource(run.activity(), chime), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void radioPlaysAfterTheDataWarningAndStops() throws Exception {
+        MainController.MainListener app = home();
+        String url = "http://127.0.0.1/radio";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        app.onRadioPlay(true, url);
+        assertFalse(app.getRadioState());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.getRadioState());
+        assertTrue(((android.media.MediaPlayer) StartRun.field(MainActivity.getExternal(), "radio")).isPlaying());
+        app.onRadioPlay(false, url);
+        assertFalse(app.getRadioState());
+    }
+
+    @Test
+    public void videoOpensItsPlayerAfterTheDataWarning() throws Exception {
+        MainController.MainListener app = home();
+        app.showLandViedoView(" http://127.0.0.1/news.mp4 ", "http://127.0.0.1/news.png", false, true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(DialogInterface.BUTTON_POSITIVE);
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/news.mp4", video.getDataString());
+        assertEquals("video/*", video.getType());
+    }
+
+    @Test
+    public void termsPdfUrlDialAndToastReachTheirViewers() throws Exception {
+        MainController.MainListener app = home();
+        app.showPdfFile("AccessTerms2.pdf");
+        Intent pdf = shadowOf(run.activity()).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        byte[] head = new byte[5];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(pdf.getData().getPath())) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
+
+        app.loadUrl("https://example.com/notice");
+        assertEquals("https://example.com/notice", shadowOf(run.activity()).getNextStartedActivity().getDataString());
+        app.showDial("0212345678");
+        Intent dial = shadowOf(run.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:0212345678", dial.getAction() + " " + dial.getDataString());
+        app.makeToast("저장되었습니다.");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceValuesAndSavedSettings() throws Exception {
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("+821012345678");
+        MainController.MainListener app = home();
+        MainActivity activity = run.activity();
+        assertEquals("01012345678", app.getPhoneNumber());
+        assertEquals("01012345678", activity.getDevice(65));
+        assertEquals(StartRun.KNOWN_KEY, activity.getUserInfo(81, 130, null));
+        app.setIntSaveData("VIEW_TYPE", "2");
+        assertEquals("2", app.getIntLoadData("VIEW_TYPE", "0"));
+        app.setPushData("ORDER_PRICE", "71000");
+        assertEquals("71000", app.getPushData("ORDER_PRICE"));
+    }
+
+    @Test
+    public void screenAlwaysOnBatteryExemptionAndOrientation() throws Exception {
+        MainController.MainListener app = home();
+        MainActivity activity = run.activity();
+        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        SettingKeys.setValue(activity, "SETTING", "SETTING_ALWAYS_ON", "N");
+        app.onSettingAlwaysOn();
+        assertEquals(0, activity.getWindow().getAttributes().flags & keepOn);
+        SettingKeys.setValue(activity, "SETTING", "SETTING_ALWAYS_ON", "Y");
+        app.onSettingAlwaysOn();
+        assertEquals(keepOn, activity.getWindow().getAttributes().flags & keepOn);
+
+        assertTrue(app.isBatteryOptimization());
+        app.setIgnorePowerOptimization();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS + " package:kr.co.cyvero.tradingroom",
+                ask.getAction() + " " + ask.getDataString());
+
+        android.os.Message landscape = new android.os.Message();
+        landscape.arg1 = 1;
+        app.setOrientation(landscape);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void alarmOffAsksToTurnItOnInTheSettings() throws Exception {
+        MainController.MainListener app = home();
+        SettingKeys.setValue(RuntimeEnvironment.getApplication(), "ALRAM", "ALRAM_RECV", "N");
+        app.showAlarmRecvView();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
+    }
+
+    @Test
+    public void dropOutDeletesTheKeySoTheNextStartShowsTheTerms() throws Exception {
+        MainController.MainListener app = home();
+        app.onDropOut();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.activity().isFinishing());
+        assertEquals("", DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication()));
+        run.controller.pause().stop().destroy();
+        run.launch(null);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1, LIMIT));
+    }
+    @Test
+    public void withdrawnUserLeavingDeletesTheKey() throws Exception {
+        String key = "00000000-0000-4000-8000-0000000000b1";
+        run.server.state().addUser(key, "gone02", "탈퇴", 'B').withdrawDate = "20261201";
+        StartRun.saveDeviceKey(key);
+        run.launch(null);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 5, LIMIT));
+        MainActivity.getMainInterface().getListener().onWithDraw("TR000500");
+        assertTrue(run.activity().isFinishing());
+        assertEquals("", DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication()));
     }
 }

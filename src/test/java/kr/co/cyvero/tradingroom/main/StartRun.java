@@ -38,6 +38,10 @@ final class StartRun {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a device, the app's external files folder lies under the external storage root
+        java.io.File files = app.getExternalFilesDir(null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                files.getParentFile().getParentFile().getParentFile().toPath());
         // what the merged manifest's startup provider does on a device
         try {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
