@@ -297,11 +297,21 @@ public class InterestViewTest {
         assertEquals(3, grid.lu_getrows());
         assertEquals("SK하이닉스", grid.getItemData(1, 1));
         grid.remove(1);
+        // codes added while the edit is open go into its grid, on top
+        InterestRun.tap(((axButton) run.object("TR040010", "btAddCode")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대");
+        InterestRun.tapRow(run.object("TR040001", "gxSearch"), 0, 0.05f);
+        InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.form("TR040001") == null, 5000));
+        assertEquals("005380", grid.getItemData(0, 2));
+        assertEquals(GROUP, run.user().groups.get("00").codes);
         InterestRun.tap(((axButton) run.object("TR040010", "btSave")).getView());
 
-        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(Arrays.asList("005930", "035720")), 10000));
+        List<String> saved = Arrays.asList("005380", "005930", "035720");
+        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(saved), 10000));
         assertNull(run.form("TR040010"));
-        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "035720")));
+        assertTrue(waitCodes("TR020000", saved));
     }
 
     @Test
