@@ -18,9 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import axis.common.AxisPush;
 import axis.core.view.axForm;
+import axis.form.objects.axOutput;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.SafeMomenturmStockItem;
 import axis.custom.list.base.PossessionItemInfo;
@@ -93,12 +94,14 @@ public class PossessionStockViewTest {
     }
 
     @Test
-    public void aQuotePushUpdatesTheRowsPrice() {
-        axForm form = host.show(402);
-        ListView list = loaded(form, 3);
-        form.receivePush(new AxisPush("005930\t23=+72000\t33=+0.70\t39=2"));
+    public void theServersQuotePushUpdatesThePriceAndRecomputesYieldAndProfit() {
+        host.server.state().freezePrices(true);
+        ListView list = loaded(host.show(402), 3);
+        host.server.state().setPrice("005930", 72000);
         SafeMomenturmStockItem row = (SafeMomenturmStockItem) rows(list).get(0);
-        assertEquals("+72000", row.getInfo().m_strCurrent);
+        ViewHarness.await(() -> row.getInfo().m_strCurrent.equals("+72000"), "pushed price");
+        assertEquals("+3.15", ((axOutput) ReflectionHelpers.getField(row, "m_opYield")).getData());
+        assertEquals("+220000", ((axOutput) ReflectionHelpers.getField(row, "m_opProfitPrice")).getData());
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import axis.common.AxisPush;
 import axis.core.view.axForm;
 import axis.custom.list.FormItem;
 import axis.custom.list.SafeMomenturmNoStockItem;
@@ -131,12 +130,12 @@ public class SafeMomentumViewTest {
     }
 
     @Test
-    public void aQuotePushUpdatesTheHeldStockRow() {
-        axForm form = host.show(320);
-        ExpandableStickyListHeadersListView list = loaded(form, 5);
-        form.receivePush(new AxisPush("005930\t23=+72000\t33=+0.70\t39=2"));
+    public void theServersQuotePushUpdatesTheHeldStockRow() {
+        host.server.state().freezePrices(true);
+        ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+        host.server.state().setPrice("005930", 72000);
         SafeMomenturmStockItem row = (SafeMomenturmStockItem) ((SafeMomenturmItemInfo) ((ListAdapter) list.getAdapter()).getItem(0)).getView();
-        assertEquals("+72000", row.getInfo().m_strCurrent);
+        ViewHarness.await(() -> row.getInfo().m_strCurrent.equals("+72000"), "pushed price");
         assertEquals("+0.70", row.getInfo().m_strRate);
     }
 
