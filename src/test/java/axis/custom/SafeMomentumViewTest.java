@@ -180,14 +180,15 @@ public class SafeMomentumViewTest {
     }
 
     @Test
-    public void tappingAStockRowOpensTheStockScreenWithItsCode() {
-        axForm form = host.show(320);
-        ExpandableStickyListHeadersListView list = loaded(form, 5);
-        host.layout();
-        ListView wrapped = list.getWrappedList();
-        int position = wrapped.getHeaderViewsCount(); // first row after the list header
-        wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
-        ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
-        assertEquals("005930", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+    public void tappingAStockOrATradeRowOpensTheStockScreenWithItsCode() {
+        for (int row : new int[] {1, 4}) { // 현대차 (held), NAVER (sold)
+            ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+            host.layout();
+            ListView wrapped = list.getWrappedList();
+            int position = wrapped.getHeaderViewsCount() + row; // rows follow the list header
+            wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
+            ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
+            assertEquals(row == 1 ? "005380" : "035420", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+        }
     }
 }
