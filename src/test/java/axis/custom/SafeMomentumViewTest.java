@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import axis.common.AxisPush;
 import axis.core.view.axForm;
 import axis.custom.list.FormItem;
 import axis.custom.list.SafeMomenturmNoStockItem;
@@ -131,12 +130,12 @@ public class SafeMomentumViewTest {
     }
 
     @Test
-    public void aQuotePushUpdatesTheHeldStockRow() {
-        axForm form = host.show(320);
-        ExpandableStickyListHeadersListView list = loaded(form, 5);
-        form.receivePush(new AxisPush("005930\t23=+72000\t33=+0.70\t39=2"));
+    public void theServersQuotePushUpdatesTheHeldStockRow() {
+        host.server.state().freezePrices(true);
+        ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+        host.server.state().setPrice("005930", 72000);
         SafeMomenturmStockItem row = (SafeMomenturmStockItem) ((SafeMomenturmItemInfo) ((ListAdapter) list.getAdapter()).getItem(0)).getView();
-        assertEquals("+72000", row.getInfo().m_strCurrent);
+        ViewHarness.await(() -> row.getInfo().m_strCurrent.equals("+72000"), "pushed price");
         assertEquals("+0.70", row.getInfo().m_strRate);
     }
 
@@ -181,14 +180,15 @@ public class SafeMomentumViewTest {
     }
 
     @Test
-    public void tappingAStockRowOpensTheStockScreenWithItsCode() {
-        axForm form = host.show(320);
-        ExpandableStickyListHeadersListView list = loaded(form, 5);
-        host.layout();
-        ListView wrapped = list.getWrappedList();
-        int position = wrapped.getHeaderViewsCount(); // first row after the list header
-        wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
-        ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
-        assertEquals("005930", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+    public void tappingAStockOrATradeRowOpensTheStockScreenWithItsCode() {
+        for (int row : new int[] {1, 4}) { // 현대차 (held), NAVER (sold)
+            ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
+            host.layout();
+            ListView wrapped = list.getWrappedList();
+            int position = wrapped.getHeaderViewsCount() + row; // rows follow the list header
+            wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
+            ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
+            assertEquals(row == 1 ? "005380" : "035420", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+        }
     }
 }
