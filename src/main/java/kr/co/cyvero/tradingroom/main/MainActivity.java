@@ -2594,7 +2594,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	}
 
 	public boolean isProgressDialog() {
-		if( progressDialog != null && !progressDialog.isShowing()) {
+		if( progressDialog != null && progressDialog.isShowing()) {
 			return progressDialog.isShowing();
 		}
 		return false;
@@ -3208,7 +3208,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 									if(!itemcode.trim().isEmpty())
 									{
 										CodeInfo cInfo = getCodeInfo(8,itemcode.trim());
-										itemname = cInfo.strCodeName;
+										itemname = cInfo != null ? cInfo.strCodeName : "";
 									}
 
 									String uriString = String.format("creonmainapp://com.daishin.creon");
@@ -3451,9 +3451,9 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 									String code = getPushData("ORDER_CODE");
 									// The item name comes from the main interface listener and is
 									// inserted as given.
-									CodeInfo cInfo = getMainInterface().getListener().getCodeInfo(8,code);
+									CodeInfo cInfo = getMainInterface().getListener().getCodeInfo(8,code.trim());
 
-									String uriString = String.format("thehmoblie://hmsec?code=%s&name=%s&menu=1200", code.trim(),cInfo.strCodeName);
+									String uriString = String.format("thehmoblie://hmsec?code=%s&name=%s&menu=1200", code.trim(),cInfo != null ? cInfo.strCodeName : "");
 									u = Uri.parse(uriString);
 									i = new Intent(Intent.ACTION_VIEW, u);
 									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -3556,7 +3556,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 					if(!itemcode.trim().isEmpty())
 					{
 						CodeInfo cInfo = getCodeInfo(8,itemcode.trim());
-						itemname = cInfo.strCodeName;
+						itemname = cInfo != null ? cInfo.strCodeName : "";
 					}
 
 					String uriString = String.format("creonmainapp://com.daishin.creon");
@@ -3786,8 +3786,8 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 				}
 				else if(packName.equals("com.hmsec.mobile")) {
 					String code = getPushData("ORDER_CODE");
-					CodeInfo cInfo = getMainInterface().getListener().getCodeInfo(8,code);
-					String uriString = String.format("thehmoblie://hmsec?code=%s&name=%s&menu=1200", code.trim(),cInfo.strCodeName);
+					CodeInfo cInfo = getMainInterface().getListener().getCodeInfo(8,code.trim());
+					String uriString = String.format("thehmoblie://hmsec?code=%s&name=%s&menu=1200", code.trim(),cInfo != null ? cInfo.strCodeName : "");
 					u = Uri.parse(uriString);
 					i = new Intent(Intent.ACTION_VIEW, u);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

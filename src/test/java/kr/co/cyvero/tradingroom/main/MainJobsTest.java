@@ -220,6 +220,18 @@ public class MainJobsTest {
     }
 
     @Test
+    public void confirmedOrderLinkForACodeNotInTheListOpensWithoutAName() throws Exception {
+        MainController.MainListener app = home();
+        PackageInfo hmsec = new PackageInfo();
+        hmsec.packageName = "com.hmsec.mobile";
+        shadowOf(run.activity().getPackageManager()).installPackage(hmsec);
+        app.setPushData("ORDER_CODE", "999999 ");
+        app.onPackageRun("com.hmsec.mobile", "주문 화면으로 이동합니다.", true);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("thehmoblie://hmsec?code=999999&name=&menu=1200", shadowOf(run.activity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void orderLinkToAMissingAppOpensItsInstallPageAfterConfirming() throws Exception {
         MainController.MainListener app = home();
         assertFalse(app.onPackageCheck("kr.co.cyvero.StockWinShinhan"));
