@@ -11,7 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+
+import app.session.model.HistoryList;
+import axis.form.define.AxisForm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +61,7 @@ public class MainActivityStartTest {
         reachHome(null);
         assertEquals("TR020000", run.screenForm());
         assertEquals("TR010100", run.menuBarForm());
-        for (String tr : new String[] {"PIWOMVER", "PITRUUID", "TRLOGON"})
+        for (String tr : new String[] {"PIWOMVER", "PITRUUID", "TRLOGON", "PUSH2"})
             assertNotNull(tr + " not sent", run.server.state().lastRequest(tr));
         // the notice popup follows the login
         assertTrue(StartRun.runUntil(() -> run.server.state().lastRequest("PITRMPOP") != null, LIMIT));
@@ -108,7 +112,8 @@ public class MainActivityStartTest {
     public void serverGoingAwayGivesTheReconnectDialogAfterThreeTries() throws Exception {
         reachHome(null);
         run.server.stop();
-        assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, LIMIT));
+        // each failed try waits 5 s on the app's clock before the next
+        assertTrue(StartRun.runUntil(() -> dialogSaying("통신상태") != null, 3 * LIMIT));
     }
 
     @Test
@@ -129,13 +134,18 @@ public class MainActivityStartTest {
         run.launch(push);
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
         assertEquals("068270", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
+        // the recent codes are kept for the next start
+        assertEquals("068270", new HistoryList(MainActivity.getConfigure()).getHistoryLastCodeType(8));
     }
 
     @Test
-    public void backGoesToThePreviousScreenAndAtHomeAsksToExit() throws Exception {
+    public void menuBarChangesTheScreenBackGoesToThePreviousAndAtHomeAsksToExit() throws Exception {
         reachHome(null);
-        MainActivity.getMainInterface().getListener().changeView(1600);
-        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1600, LIMIT));
+        // the menu bar's 세이프 button
+        View safe = ((AxisForm) run.wizard().getForm(MainActivity.getFrame().getMenuKey()).getObject("btSafe")).getView();
+        safe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        safe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 320, LIMIT));
 
         run.activity().onBackPressed();
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 200, LIMIT));
