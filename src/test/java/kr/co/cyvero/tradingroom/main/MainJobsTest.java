@@ -214,8 +214,8 @@ public class MainJobsTest {
         Intent opened = shadowOf(run.activity()).getNextStartedActivity();
         assertEquals("creonmainapp://com.daishin.creon?menu=104&submenu=4001&code=005930&name=삼성전자", opened.getDataString());
         assertTrue(StartRun.runUntil(() -> !run.server.state().orders().isEmpty(), LIMIT));
-        assertEquals("6|005930|2|" + StartRun.KNOWN_KEY, run.server.state().orders().get(0).broker + "|" + run.server.state().orders().get(0).code
-                + "|" + run.server.state().orders().get(0).screen + "|" + run.server.state().orders().get(0).deviceKey);
+        stubserver.ServerState.Order order = run.server.state().orders().get(0);
+        assertEquals("6|005930|2|" + StartRun.KNOWN_KEY, order.broker + "|" + order.code + "|" + order.screen + "|" + order.deviceKey);
         assertEquals("", app.getPushData("ORDER_CODE"));
     }
 
