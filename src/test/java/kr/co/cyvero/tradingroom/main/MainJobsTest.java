@@ -214,9 +214,21 @@ public class MainJobsTest {
         Intent opened = shadowOf(run.activity()).getNextStartedActivity();
         assertEquals("creonmainapp://com.daishin.creon?menu=104&submenu=4001&code=005930&name=삼성전자", opened.getDataString());
         assertTrue(StartRun.runUntil(() -> !run.server.state().orders().isEmpty(), LIMIT));
-        assertEquals("6|005930|2|" + StartRun.KNOWN_KEY, run.server.state().orders().get(0).broker + "|" + run.server.state().orders().get(0).code
-                + "|" + run.server.state().orders().get(0).screen + "|" + run.server.state().orders().get(0).deviceKey);
+        stubserver.ServerState.Order order = run.server.state().orders().get(0);
+        assertEquals("6|005930|2|" + StartRun.KNOWN_KEY, order.broker + "|" + order.code + "|" + order.screen + "|" + order.deviceKey);
         assertEquals("", app.getPushData("ORDER_CODE"));
+    }
+
+    @Test
+    public void confirmedOrderLinkForACodeNotInTheListOpensWithoutAName() throws Exception {
+        MainController.MainListener app = home();
+        PackageInfo hmsec = new PackageInfo();
+        hmsec.packageName = "com.hmsec.mobile";
+        shadowOf(run.activity().getPackageManager()).installPackage(hmsec);
+        app.setPushData("ORDER_CODE", "999999 ");
+        app.onPackageRun("com.hmsec.mobile", "주문 화면으로 이동합니다.", true);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("thehmoblie://hmsec?code=999999&name=&menu=1200", shadowOf(run.activity()).getNextStartedActivity().getDataString());
     }
 
     @Test
