@@ -44,10 +44,10 @@ public class MenuDataTest {
         assertTrue(!forms.get("0001").useMenuBar && !forms.get("0001").histroy);
         assertTrue(forms.get("0200").useMenuBar && forms.get("0200").histroy);
         assertEquals("TR020001", forms.get("0200").landFormName);
-        // the first start screens ship with the app
+        // every listed screen's form ships with the app
         List<String> shipped = Arrays.asList(context.getAssets().list("form"));
-        for (String screen : new String[] {"0000", "0001", "0002", "0004", "0005"})
-            assertTrue(forms.get(screen).formName, shipped.contains(forms.get(screen).formName));
+        for (MenuForm form : forms.values())
+            assertTrue(form.formName, shipped.contains(form.formName));
         assertEquals(entries.get("BottomMenu"), entries.get("EntireMenu").m_arrSubLists.get(0));
     }
 

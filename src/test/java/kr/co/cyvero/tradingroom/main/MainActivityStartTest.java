@@ -138,7 +138,16 @@ public class MainActivityStartTest {
     private static ServerSocket hangUpOn(int port, AtomicInteger connections) throws Exception {
         ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(StartRun.HOST, port));
+        // a closed listener frees its port once its accepting thread has left accept()
+        for (int i = 0; ; i++) {
+            try {
+                socket.bind(new InetSocketAddress(StartRun.HOST, port));
+                break;
+            } catch (java.net.BindException e) {
+                if (i >= 50) throw e;
+                Thread.sleep(100);
+            }
+        }
         Thread thread = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
