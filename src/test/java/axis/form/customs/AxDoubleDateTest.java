@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,31 +19,16 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import axis.form.customs.date.RichWheelDatePicker;
-import axis.form.define.AxisForm;
+import axis.form.define.ObjectHost;
 
 /** The date-pair control: a tap opens the picker, OK hands the dates back (months kept 1-based). */
 @RunWith(RobolectricTestRunner.class)
 public class AxDoubleDateTest {
-    private final List<Message> events = new ArrayList<>();
-    private final List<Object> sources = new ArrayList<>();
-
-    private final AxisForm.OnObjectEventListener listener = new AxisForm.OnObjectEventListener() {
-        @Override public Object getObject(String name) { return null; }
-        @Override public Message OnObject(Message msg, Object obj) {
-            events.add(Message.obtain(msg));
-            sources.add(obj);
-            return msg;
-        }
-        @Override public boolean attachForm(int viewKey, String formName) { return false; }
-        @Override public void closeView(int viewKey, ViewGroup view) { }
-        @Override public int createView(Rect rect, ViewGroup view) { return 0; }
-        @Override public boolean getWait() { return false; }
-    };
+    private final ObjectHost host = new ObjectHost();
 
     private static <T extends View> void find(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v))
@@ -59,22 +39,15 @@ public class AxDoubleDateTest {
     }
 
     private AxDoubleDate build(String data) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> keys = new HashMap<>();
         keys.put("data", data);
-        AxDoubleDate date = (AxDoubleDate) AxisForm.create(activity, "AxDoubleDate", "ddDate", new Rect(0, 0, 300, 50), keys);
-        date.setOnObjectEventListener(listener);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(date.getView());
-        activity.setContentView(root);
+        AxDoubleDate date = (AxDoubleDate) host.build("AxDoubleDate", "ddDate", new Rect(0, 0, 300, 50), keys);
         shadowOf(Looper.getMainLooper()).idle();
         return date;
     }
 
     private static Dialog openPicker(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ObjectHost.tap(view, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -100,9 +73,9 @@ public class AxDoubleDateTest {
 
         assertEquals("2024011520240331", date.lu_getData());
         assertEquals("20240115", date.lu_getStartDate());
-        assertEquals(1, events.size());
-        assertEquals(103, events.get(0).what);
-        assertSame(date, sources.get(0));
+        assertEquals(1, host.events.size());
+        assertEquals(103, host.events.get(0).what);
+        assertSame(date, host.sources.get(0));
     }
 
     @Test

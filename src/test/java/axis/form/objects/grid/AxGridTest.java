@@ -5,16 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,31 +17,17 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import axis.form.define.AxisForm;
+import axis.form.define.ObjectHost;
 import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
 
 /** Grids built as the engine builds them: rows show inserted data, a tap reports the row. */
 @RunWith(RobolectricTestRunner.class)
 public class AxGridTest {
-    private final List<Message> events = new ArrayList<>();
-    private final List<Object> sources = new ArrayList<>();
-
-    private final AxisForm.OnObjectEventListener listener = new AxisForm.OnObjectEventListener() {
-        @Override public Object getObject(String name) { return null; }
-        @Override public Message OnObject(Message msg, Object obj) {
-            events.add(Message.obtain(msg));
-            sources.add(obj);
-            return msg;
-        }
-        @Override public boolean attachForm(int viewKey, String formName) { return false; }
-        @Override public void closeView(int viewKey, ViewGroup view) { }
-        @Override public int createView(Rect rect, ViewGroup view) { return 0; }
-        @Override public boolean getWait() { return false; }
-    };
+    private final ObjectHost host = new ObjectHost();
 
     /** Records the texts drawn. */
     private static class TextCanvas extends Canvas {
@@ -58,19 +38,7 @@ public class AxGridTest {
     }
 
     private AxisForm build(String type, Map<String, String> keys) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AxisForm grid = AxisForm.create(activity, type, "gr", new Rect(0, 0, 400, 300), keys);
-        grid.setOnObjectEventListener(listener);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(grid.getView());
-        activity.setContentView(root);
-        return grid;
-    }
-
-    private static void tap(android.view.View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return host.build(type, "gr", new Rect(0, 0, 400, 300), keys);
     }
 
     @Test
@@ -91,10 +59,10 @@ public class AxGridTest {
         row.draw(canvas);
         assertTrue(canvas.texts.toString(), canvas.texts.contains("LG전자") && canvas.texts.contains("95000"));
 
-        tap(row, 10, 10);
-        assertEquals(1, events.size());
-        assertEquals(101, events.get(0).what);
-        assertSame(grid, sources.get(0));
+        ObjectHost.tap(row, 10, 10);
+        assertEquals(1, host.events.size());
+        assertEquals(101, host.events.get(0).what);
+        assertSame(grid, host.sources.get(0));
         assertEquals(2, grid.lu_getrow());
         assertEquals(3, grid.lu_gethitPos());
     }
@@ -113,9 +81,9 @@ public class AxGridTest {
 
         AxGridScrollView scroller = (AxGridScrollView) ((AxBaseGrid) grid).m_pContainerMain.getParent();
         scroller.scrollTo(0, 20 * 40 - scroller.getHeight());
-        assertEquals(101, events.get(0).what);
+        assertEquals(101, host.events.get(0).what);
         assertEquals(2, grid.lu_gethitPos());
-        assertEquals(105, events.get(events.size() - 1).what);
+        assertEquals(105, host.events.get(host.events.size() - 1).what);
         assertTrue(((AxBaseGrid) grid).m_nDrawEndIndex >= 19);
     }
 
@@ -136,10 +104,10 @@ public class AxGridTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         AxGridRow second = ((AxBaseGrid) grid).m_arrRowMain.get(1);
-        tap(second, 5, 10);
+        ObjectHost.tap(second, 5, 10);
         assertTrue(grid.lu_isCellChecked(2, 1));
         assertTrue(!grid.lu_isCellChecked(1, 1));
-        tap(second, 5, 10);
+        ObjectHost.tap(second, 5, 10);
         assertTrue(!grid.lu_isCellChecked(2, 1));
 
         grid.remove(0);
