@@ -26,11 +26,12 @@ import axis.custom.list.InterestFooterView;
 import axis.custom.list.SafeMomenturmStockItem;
 import axis.custom.list.base.PossessionItemInfo;
 import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.StartRun;
 
 /** PossessionStockView: the user's held stocks (PITRHOLD), real-time prices, the add/edit footer. */
 @RunWith(RobolectricTestRunner.class)
 public class PossessionStockViewTest {
-    private static final String DEVICE = ViewHarness.DEVICE_KEY;
+    private static final String DEVICE = StartRun.KNOWN_KEY;
 
     private ViewHarness host;
 
@@ -113,10 +114,10 @@ public class PossessionStockViewTest {
         tap(footer.getChildAt(0));
         tap(footer.getChildAt(1));
         ViewHarness.await(() -> host.formNames().containsAll(Arrays.asList("TR040202", "TR040203")), "popups");
-        assertEquals(402, ViewHarness.screen());
+        assertEquals(402, StartRun.screen());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
+        ViewHarness.await(() -> StartRun.screen() == 300, "stock screen");
         assertEquals("035720", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
     }
 

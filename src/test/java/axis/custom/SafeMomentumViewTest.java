@@ -34,6 +34,7 @@ import axis.custom.list.SafeMomenturmTradeItem;
 import axis.custom.list.base.SafeMomenturmItemInfo;
 import axis.form.customs.AxDoubleDate;
 import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.StartRun;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 /** SafeMomentumView: held stocks, then the closed trades of a date range, paged (PITRSUIC). */
@@ -187,7 +188,7 @@ public class SafeMomentumViewTest {
             ListView wrapped = list.getWrappedList();
             int position = wrapped.getHeaderViewsCount() + row; // rows follow the list header
             wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
-            ViewHarness.await(() -> ViewHarness.screen() == 300, "stock screen");
+            ViewHarness.await(() -> StartRun.screen() == 300, "stock screen");
             assertEquals(row == 1 ? "005380" : "035420", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
         }
     }

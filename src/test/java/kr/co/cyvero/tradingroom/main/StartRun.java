@@ -12,27 +12,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.session.model.ServerConfig;
+import axis.common.util.axRepository;
 import axis.core.define.AxisWizard;
 import axis.core.view.axForm;
 import stubserver.StubServer;
 
 /**
- * Does the host's part of a start, for the Launcher and the start tests: the stub servers on
- * loopback, the server setting, the permissions onCreate checks, and MainActivity as Android
+ * Does the host's part of a start, for the Launcher and the tests that start the app: the stub servers
+ * on loopback, the server setting, the permissions onCreate checks, and MainActivity as Android
  * starts it; then runs the main looper while the app talks to the servers.
  */
-final class StartRun {
-    static final String HOST = "127.0.0.1";
-    static final String KNOWN_KEY = "00000000-0000-4000-8000-000000000001";
+public class StartRun {
+    public static final String HOST = "127.0.0.1";
+    /** The stub server's user demo01. */
+    public static final String KNOWN_KEY = "00000000-0000-4000-8000-000000000001";
 
-    final StubServer server;
+    public final StubServer server;
     ActivityController<MainActivity> controller;
 
-    StartRun() throws Exception {
-        System.setProperty(ServerConfig.HOST_SETTING, HOST);
+    public StartRun() throws Exception {
         server = startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
@@ -42,6 +45,11 @@ final class StartRun {
         java.io.File files = app.getExternalFilesDir(null);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 files.getParentFile().getParentFile().getParentFile().toPath());
+        // as in a new process, no settings folder is open yet: axRepository keeps them by path relative
+        // to that root, which is the same in every test, so one test's saved values would reach the next
+        java.lang.reflect.Field repositories = axRepository.class.getDeclaredField("instances");
+        repositories.setAccessible(true);
+        ((java.util.Map<?, ?>) repositories.get(null)).clear();
         // what the merged manifest's startup provider does on a device
         try {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
@@ -50,23 +58,32 @@ final class StartRun {
         }
     }
 
-    /** A port may still be held by an earlier run for a moment. */
-    private static StubServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
+    /**
+     * Points the app at loopback and starts the stub servers there; a port may still be held by an
+     * earlier run (or another run on this machine) for a while.
+     */
+    public static StubServer startServer() throws Exception {
+        return startServer(60000);
+    }
+
+    /** startServer, waiting limitMillis at most for the ports. */
+    public static StubServer startServer(long limitMillis) throws Exception {
+        System.setProperty(ServerConfig.HOST_SETTING, HOST);
+        for (long end = System.currentTimeMillis() + limitMillis; ; ) {
             try {
                 return StubServer.start(HOST);
             } catch (java.net.BindException e) {
-                if (i >= 150) throw e;
-                Thread.sleep(400);
+                if (System.currentTimeMillis() >= end) throw e;
+                Thread.sleep(100);
             }
         }
     }
 
-    static void saveDeviceKey(String key) {
+    public static void saveDeviceKey(String key) {
         DeviceUuidStore.saveUUIDFile(RuntimeEnvironment.getApplication(), key);
     }
 
-    MainActivity launch(Intent intent) {
+    public MainActivity launch(Intent intent) {
         controller = intent == null ? Robolectric.buildActivity(MainActivity.class)
                 : Robolectric.buildActivity(MainActivity.class, intent);
         controller.setup();
@@ -74,7 +91,7 @@ final class StartRun {
     }
 
     /** Runs the main looper (and its clock) until done holds or the time limit passes. */
-    static boolean runUntil(BooleanSupplier done, long limitMillis) throws InterruptedException {
+    public static boolean runUntil(BooleanSupplier done, long limitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + limitMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -84,19 +101,45 @@ final class StartRun {
         return done.getAsBoolean();
     }
 
-    MainActivity activity() {
+    /** runUntil, failing with "timed out waiting for what" when the time limit passes. */
+    public static void await(BooleanSupplier done, long limitMillis, String what) {
+        try {
+            if (runUntil(done, limitMillis)) return;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public MainActivity activity() {
         return controller.get();
     }
 
     /** The screen index shown now (ScreenNavigator's current screen of the current mode). */
-    static int screen() {
+    public static int screen() {
         Object nav = MainActivity.getScreen();
         int mode = (Integer) field(nav, "screenMode");
         return (Integer) field(nav, mode == 1 ? "currentLandscapeScreen" : "currentPortraitScreen");
     }
 
-    AxisWizard wizard() {
+    /** The view key of the screen shown now. */
+    public static int screenKey() {
+        return Integer.parseInt((String) MainActivity.getScreenInterface().getListener().OnRecv(8, 0));
+    }
+
+    public AxisWizard wizard() {
         return (AxisWizard) field(activity(), "wizard");
+    }
+
+    /** The forms attached to the wizard's views now (views and popups). */
+    public static List<axForm> forms(AxisWizard wizard) {
+        List<axForm> forms = new ArrayList<>();
+        for (int key = 1; key < 200; key++) {
+            axForm form = wizard.getForm(key);
+            if (form != null)
+                forms.add(form);
+        }
+        return forms;
     }
 
     /** The form attached to view viewKey, or null. */
@@ -107,7 +150,7 @@ final class StartRun {
 
     /** The form of the screen shown now. */
     String screenForm() {
-        return formOn(Integer.parseInt((String) MainActivity.getScreenInterface().getListener().OnRecv(8, 0)));
+        return formOn(screenKey());
     }
 
     /** The menu bar's form, or null when there is no menu bar. */
@@ -115,17 +158,23 @@ final class StartRun {
         return formOn(MainActivity.getFrame().getMenuKey());
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /** Field name of owner (declared in its class or a superclass), read past its access. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass().getName());
     }
 
-    void stop() {
+    public void stop() {
         if (controller != null) {
             try {
                 controller.pause().stop().destroy();
