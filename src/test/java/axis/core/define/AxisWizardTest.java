@@ -44,6 +44,7 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axCombo;
 import axis.form.objects.axLabel;
+import kr.co.cyvero.tradingroom.main.StartRun;
 import stubserver.StubServer;
 
 /** The form engine: forms with their custom views, and TR requests through the stub server. */
@@ -125,16 +126,8 @@ public class AxisWizardTest {
     }
 
     private void connect() throws Exception {
-        // Other test runs on this machine may hold the ports for a moment.
-        for (int attempt = 0; server == null; attempt++) {
-            try {
-                server = StubServer.start(HOST);
-            } catch (java.net.BindException e) {
-                if (attempt == 100)
-                    throw e;
-                Thread.sleep(300);
-            }
-        }
+        if (server == null)
+            server = StartRun.startServer(30000);
         wizard.navigateAxis(1, 1, HOST, StubServer.AXIS_PORT, 0);
         awaitEvent(AxisWizard.EV_CONNECTED);
     }

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.prefs.SettingKeys;
-import app.session.model.ServerConfig;
 
-import java.net.BindException;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,21 +26,13 @@ import stubserver.StubServer;
 /** A push opened in PushActivity (as the receivers start it) shows its popup, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushActivityTest {
-	private static final String DEVICE = "00000000-0000-4000-8000-000000000001";
+	private static final String DEVICE = StartRun.KNOWN_KEY;
 	private StubServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(ServerConfig.HOST_SETTING, "127.0.0.1");
-		for (int attempt = 0; server == null; attempt++) {
-			try {
-				server = StubServer.start("127.0.0.1");
-			} catch (BindException e) {
-				if (attempt == 200) throw e;
-				Thread.sleep(300);
-			}
-		}
+		server = StartRun.startServer();
 		app = RuntimeEnvironment.getApplication();
 		SettingKeys.setValue(app, "LOGIN", "LOGIN_ID", "demo01");
 		DeviceUuidStore.saveUUIDFile(app, DEVICE);

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
+import kr.co.cyvero.tradingroom.main.StartRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** After boot the background poll is queued with WorkManager, only while alarm reception is on. */
 @RunWith(RobolectricTestRunner.class)
 public class AxisBootReceiverTest {
-	private static final String DEVICE = "00000000-0000-4000-8000-000000000001";
+	private static final String DEVICE = StartRun.KNOWN_KEY;
 	private Application app;
 
 	@Before

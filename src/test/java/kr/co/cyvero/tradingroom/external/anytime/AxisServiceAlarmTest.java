@@ -16,7 +16,6 @@ import android.content.Intent;
 import androidx.work.WorkManager;
 
 import app.prefs.SettingKeys;
-import app.session.model.ServerConfig;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -26,6 +25,7 @@ import java.util.TimeZone;
 
 import kr.co.cyvero.tradingroom.main.DeviceUuidStore;
 import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.StartRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +41,14 @@ import stubserver.StubServer;
 /** The poll alarm: in service hours it asks for the day list and re-arms, else it sleeps till later. */
 @RunWith(RobolectricTestRunner.class)
 public class AxisServiceAlarmTest {
-	private static final String DEVICE = "00000000-0000-4000-8000-000000000001";
+	private static final String DEVICE = StartRun.KNOWN_KEY;
 	private final TimeZone zone = TimeZone.getDefault();
 	private StubServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(ServerConfig.HOST_SETTING, "127.0.0.1");
-		server = PushServers.start();
+		server = StartRun.startServer();
 		app = RuntimeEnvironment.getApplication();
 		AnyTimeTestWork.init(app);
 		SettingKeys.setValue(app, "LOGIN", "LOGIN_ID", "demo01");
