@@ -21,6 +21,9 @@ import stubserver.StubServer;
 
 /** Test host for the custom views: the engine in an activity, linked to the stub server on loopback. */
 final class ViewHarness {
+    /** How long a wait may take. */
+    private static final long LIMIT = 20000;
+
     final Activity activity;
     final ViewGroup root;
     final AxisWizard wizard;
@@ -42,9 +45,7 @@ final class ViewHarness {
         if (app) {
             run = new StartRun();
             server = run.server;
-            StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
-            activity = run.launch(null);
-            await(() -> StartRun.screen() == 200, "home screen");
+            activity = run.reachHome(LIMIT);
             wizard = run.wizard();
             root = (ViewGroup) activity.getWindow().getDecorView();
             return;
@@ -89,7 +90,7 @@ final class ViewHarness {
 
     /** Runs the main looper until done holds (20 s at most). */
     static void await(BooleanSupplier done, String what) {
-        StartRun.await(done, 20000, what);
+        StartRun.await(done, LIMIT, what);
     }
 
     /** Lays the window out at 540x923 so views get their sizes. */

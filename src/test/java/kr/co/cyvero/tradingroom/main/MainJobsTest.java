@@ -70,9 +70,7 @@ public class MainJobsTest {
     }
 
     private MainController.MainListener home() throws Exception {
-        StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
-        run.launch(null);
-        assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200, LIMIT));
+        run.reachHome(LIMIT);
         return MainActivity.getMainInterface().getListener();
     }
 

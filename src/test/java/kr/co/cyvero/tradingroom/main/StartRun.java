@@ -90,6 +90,14 @@ public class StartRun {
         return controller.get();
     }
 
+    /** Starts MainActivity on the known device key and runs until the home screen (200) shows. */
+    public MainActivity reachHome(long limitMillis) {
+        saveDeviceKey(KNOWN_KEY);
+        launch(null);
+        await(() -> screen() == 200, limitMillis, "home screen");
+        return activity();
+    }
+
     /** Runs the main looper (and its clock) until done holds or the time limit passes. */
     public static boolean runUntil(BooleanSupplier done, long limitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + limitMillis;
