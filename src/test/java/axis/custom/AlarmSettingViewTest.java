@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import axis.core.view.axForm;
+import axis.form.define.ObjectHost;
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
 import axis.form.objects.axOutput;
@@ -70,9 +69,7 @@ public class AlarmSettingViewTest {
 
     private void tap(axForm form, String name) {
         View view = ((axis.form.define.AxisForm) form.getObject(name)).getView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ObjectHost.tap(view, 5, 5);
         ViewHarness.await(() -> true, "idle");
     }
 

@@ -3,8 +3,6 @@ package axis.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axForm;
+import axis.form.define.ObjectHost;
 import axis.form.objects.axOutput;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.SafeMomenturmStockItem;
@@ -67,9 +66,7 @@ public class PossessionStockViewTest {
     }
 
     private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ObjectHost.tap(view, 5, 5);
     }
 
     @Test

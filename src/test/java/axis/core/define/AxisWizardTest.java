@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -41,6 +39,7 @@ import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
 import axis.custom.list.FormItem;
 import axis.form.define.AxisForm;
+import axis.form.define.ObjectHost;
 import axis.form.objects.axButton;
 import axis.form.objects.axCombo;
 import axis.form.objects.axLabel;
@@ -85,10 +84,7 @@ public class AxisWizardTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(923, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 540, 923);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ObjectHost.tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     @Test
