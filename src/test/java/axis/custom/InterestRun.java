@@ -29,14 +29,6 @@ final class InterestRun extends StartRun {
         return view("TR020000");
     }
 
-    /** The attached form named name (the first one found), or null. */
-    axForm form(String name) {
-        for (axForm f : forms(wizard()))
-            if (!f.isClosed() && f.getName().equals(name))
-                return f;
-        return null;
-    }
-
     InterestView view(String formName) {
         axForm f = form(formName);
         return f == null ? null : (InterestView) f.getCustomView();

@@ -44,12 +44,8 @@ public class MainActivityPushTest {
 
 	/** The label's text in the open popup form, or null when no such popup is open. */
 	private String popupText(String form, String label) {
-		for (int key = 0; key < 100; key++) {
-			axForm f = run.wizard().getForm(key);
-			if (f != null && f.getName().equals(form) && !f.isClosed())
-				return ((AxisForm) f.getObject(label)).getData();
-		}
-		return null;
+		axForm f = run.form(form);
+		return f == null ? null : ((AxisForm) f.getObject(label)).getData();
 	}
 
 	@Test

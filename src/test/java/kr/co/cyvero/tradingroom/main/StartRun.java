@@ -150,6 +150,14 @@ public class StartRun {
         return forms;
     }
 
+    /** The open form named name (the first one found), or null. */
+    public axForm form(String name) {
+        for (axForm f : forms(wizard()))
+            if (!f.isClosed() && f.getName().equals(name))
+                return f;
+        return null;
+    }
+
     /** The form attached to view viewKey, or null. */
     String formOn(int viewKey) {
         axForm form = wizard().getForm(viewKey);
