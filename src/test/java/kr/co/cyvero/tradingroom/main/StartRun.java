@@ -45,8 +45,8 @@ public class StartRun {
         java.io.File files = app.getExternalFilesDir(null);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 files.getParentFile().getParentFile().getParentFile().toPath());
-        // as in a new process, no settings folder is open yet: axRepository keeps them by path relative
-        // to that root, which is the same in every test, so one test's saved values would reach the next
+        // as in a new process, no settings folder is open yet: axRepository keeps each by its path relative
+        // to that root, the same in every test, so a test would else read the former test's saved values
         java.lang.reflect.Field repositories = axRepository.class.getDeclaredField("instances");
         repositories.setAccessible(true);
         ((java.util.Map<?, ?>) repositories.get(null)).clear();
