@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.prefs.SettingKeys;
+import app.session.model.PagedMessageList;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The push jobs of the running app: registration after login, a received push shown as its popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,39 @@ public class MainActivityPushTest {
 		assertTrue("no popup", StartRun.runUntil(() -> popupText("TR190100", "lbContext") != null, LIMIT));
 		assertEquals("목표가 돌파", popupText("TR190100", "lbContext"));
 		assertEquals("삼성전자", popupText("TR190100", "lbName"));
+	}
+
+	/** True once the script stand-in got onAnyTime(event) for a form. */
+	private static boolean formGot(String event) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AxisScript"))
+			if (item.msg.endsWith(".onAnyTime(" + event + ")"))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void pushListFillsThePagesAndDeleteAndErrorReachTheCurrentForm() throws Exception {
+		run.server.state().user(StartRun.KNOWN_KEY).pushMessages.clear();
+		String key = run.server.state().addPushMessage(StartRun.KNOWN_KEY, "300", "공지", Map.of("msgBody", "점검 안내"));
+		StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+		run.reachHome(LIMIT);
+		PagedMessageList.getInstance().clear();
+		MainController.MainListener main = MainActivity.getMainInterface().getListener();
+
+		// what a form's script asks for: the message list, then a delete
+		main.onAnyTimeSend(4, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"continueKey\":\"\"}", "");
+		assertTrue("no list", StartRun.runUntil(() -> formGot("whatPushList"), LIMIT));
+		assertEquals(1, PagedMessageList.getInstance().size());
+		assertEquals("점검 안내", PagedMessageList.getInstance().get(0).getMsgBody());
+		assertTrue(!PagedMessageList.getInstance().isNext());
+
+		main.onAnyTimeSend(7, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"searchKey\":\"" + key + "\"}", "");
+		assertTrue("no delete", StartRun.runUntil(() -> formGot("whatPushDelete"), LIMIT));
+		assertTrue(run.server.state().user(StartRun.KNOWN_KEY).pushMessages.isEmpty());
+
+		// the message is gone now: the server refuses, and the error reaches the form
+		main.onAnyTimeSend(7, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"searchKey\":\"" + key + "\"}", "");
+		assertTrue("no error", StartRun.runUntil(() -> formGot("whatError"), LIMIT));
 	}
 
 	@Test
