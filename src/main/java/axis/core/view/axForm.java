@@ -205,7 +205,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	/**
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
-	 * @popup:FORM, @set:OBJ (the object's data), @close, @host:WHAT[:VALUE] (OnWizard to the host),
+	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
 	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
@@ -234,8 +234,14 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				m_wizard.postHostEvent(Integer.parseInt(p[1].trim()), p.length > 2 ? p[2] : index);
 			} else if ("@set".equals(p[0]) && p.length > 1) {
 				Object target = getObject(p[1]);
+				String data = value;
+				if (p.length > 2 && value != null) {
+					int n = Integer.parseInt(p[2].trim());
+					String[] fields = value.split(",", n + 1);
+					data = n < fields.length ? fields[n] : "";
+				}
 				if (target instanceof AxisForm)
-					((AxisForm) target).setData(value, true);
+					((AxisForm) target).setData(data, true);
 			} else if ("@close".equals(p[0])) {
 				lu_close();
 			} else if (("@load".equals(p[0]) || "@run".equals(p[0])) && p.length > 2) {

@@ -66,13 +66,15 @@ public class MainActivityStartTest {
 
     @Test
     public void knownDeviceKeyRunsTheConnectSequenceToHomeWithTheMenuBar() throws Exception {
+        run.server.state().addNotice("/notice/9", "20261217", "000009", "1", "연휴 휴장 안내");
         reachHome(null);
         assertEquals("TR020000", run.screenForm());
         assertEquals("TR010100", run.menuBarForm());
         for (String tr : new String[] {"PIWOMVER", "PITRUUID", "TRLOGON", "PUSH2"})
             assertNotNull(tr + " not sent", run.server.state().lastRequest(tr));
-        // the notice popup follows the login
-        assertTrue(StartRun.runUntil(() -> run.server.state().lastRequest("PITRMPOP") != null, LIMIT));
+        // the notice popup follows the login and shows the notice's content
+        assertTrue(StartRun.runUntil(() -> run.form("TR150001") != null, LIMIT));
+        assertEquals("연휴 휴장 안내", ((AxisForm) run.form("TR150001").getObject("opContent")).getData().trim());
     }
 
     @Test
