@@ -325,6 +325,8 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 			closeView(key);
 			return -1;
 		}
+		// a popup form smaller than its rect stands in the middle of it
+		((FrameLayout.LayoutParams) getForm(key).getView().getLayoutParams()).gravity = Gravity.CENTER;
 		return key;
 	}
 
