@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One request per connection: int32 BE length + UTF-8 JSON, answered the same way. The request's "what"
  * (else its registrationInGubn: R 2, l/L 5, S 6, D 7) picks the job; the reply carries "what" (9 on error)
@@ -42,7 +45,7 @@ final class PushServer implements Runnable {
                 }
                 byte[] body = new byte[length];
                 in.readFully(body);
-                byte[] reply = Json.write(reply(new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+                byte[] reply = new JSONObject(reply(new String(body, StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8);
                 DataOutputStream out = new DataOutputStream(s.getOutputStream());
                 out.writeInt(reply.length);
                 out.write(reply);
@@ -57,8 +60,8 @@ final class PushServer implements Runnable {
         Map<String, Object> out = new LinkedHashMap<>();
         Map<String, Object> in;
         try {
-            in = asMap(Json.parse(text));
-        } catch (RuntimeException e) {
+            in = asMap(new JSONObject(text));
+        } catch (JSONException e) {
             out.put("what", 9);
             out.put("errorMsg", "bad JSON: " + e.getMessage());
             return out;
@@ -189,7 +192,7 @@ final class PushServer implements Runnable {
         data.putIfAbsent("time", m.time);
         out.put("searchKey", m.searchKey);
         out.put("msgGubn", m.msgGubn);
-        out.put("PushData", Json.write(data));
+        out.put("PushData", new JSONObject(data).toString());
     }
 
     private void delete(ServerState.User u, String key, Map<String, Object> out) {
@@ -214,11 +217,13 @@ final class PushServer implements Runnable {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> asMap(Object o) {
-        if (!(o instanceof Map)) {
-            throw new IllegalArgumentException("not an object");
+    private static Map<String, Object> asMap(JSONObject o) throws JSONException {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (java.util.Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            m.put(key, o.get(key));
         }
-        return (Map<String, Object>) o;
+        return m;
     }
 
     private static String str(Map<String, Object> m, String key) {
