@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** PITRCHRT, PITRHOLD, PITRTEXT, PITRPQRY, PITRPSET, PITRRDER (layouts: axChartLine, PossessionStockView,
- *  RealTimeTradingView, AlarmSettingView with RecordList/FixedRecord, MainActivity.2). */
+/** PITRCHRT, PITRHOLD, PITRHSET, PITRTEXT, PITRPQRY, PITRPSET, PITRRDER (layouts: axChartLine, PossessionStockView,
+ *  the held-stock popups TR040202/TR040203, RealTimeTradingView, AlarmSettingView with RecordList/FixedRecord, MainActivity.2). */
 final class ViewTrs {
     /** Each strategy trades from this capital; chart values are its cumulative return in percent. */
     static final long CAPITAL = 100_000_000L;
@@ -26,6 +26,7 @@ final class ViewTrs {
     static void register(Map<String, Tr> routes) {
         routes.put("PITRCHRT", ViewTrs::strategyChart);
         routes.put("PITRHOLD", ViewTrs::holdings);
+        routes.put("PITRHSET", ViewTrs::editHoldings);
         routes.put("PITRTEXT", ViewTrs::tradeFeed);
         routes.put("PITRPQRY", ViewTrs::alarmList);
         routes.put("PITRPSET", ViewTrs::alarm);
@@ -92,6 +93,61 @@ final class ViewTrs {
              .text(InterestTrs.profit(h.buyPrice, s.current, h.count), 15);
         }
         return p.bytes();
+    }
+
+    /**
+     * The held-stock popups' request (form hooks of TR040202 add, TR040203 edit).
+     * In: mode(1: L list, A add, D delete) userId(12, or device key) code(12: code or name) buy price(9) count(9).
+     * A adds a held stock bought today (a code already held: counts summed, buy price their weighted mean);
+     * D drops the code's holding. Out: the holdings after it, one line each as a grid takes them:
+     * code TAB name TAB buy price TAB count LF (MS949).
+     */
+    static byte[] editHoldings(AxisLink link, Packet.Reader in, ServerState state) throws Tr.Refusal {
+        String mode = in.take(1);
+        ServerState.User u = InterestTrs.user(link, state, in.take(12));
+        String code = in.take(12);
+        long price = in.takeInt(9);
+        long count = in.takeInt(9);
+        Stock s = state.stock(code);
+        for (Stock named : state.stocks()) {
+            if (s == null && named.name.equals(code)) {
+                s = named;
+            }
+        }
+        int held = -1;
+        for (int i = 0; s != null && i < u.holdings.size(); i++) {
+            if (u.holdings.get(i).code.equals(s.code)) {
+                held = i;
+            }
+        }
+        if (mode.equals("A")) {
+            if (s == null) {
+                throw new Tr.Refusal("종목코드를 확인하세요: " + code);
+            }
+            if (price <= 0 || count <= 0) {
+                throw new Tr.Refusal("매수가와 수량을 입력하세요.");
+            }
+            if (held < 0) {
+                u.holdings.add(new ServerState.Holding(s.code, LocalDate.now().format(DAY), price, count));
+            } else {
+                ServerState.Holding h = u.holdings.get(held);
+                long total = h.count + count;
+                u.holdings.set(held, new ServerState.Holding(s.code, h.buyDay, Math.round((h.buyPrice * (double) h.count + price * (double) count) / total), total));
+            }
+        } else if (mode.equals("D")) {
+            if (held < 0) {
+                throw new Tr.Refusal("삭제할 종목을 선택하세요.");
+            }
+            u.holdings.remove(held);
+        } else if (!mode.equals("L")) {
+            throw new Tr.Refusal("알 수 없는 명령입니다: " + mode);
+        }
+        StringBuilder rows = new StringBuilder();
+        for (ServerState.Holding h : u.holdings) {
+            rows.append(h.code).append('\t').append(state.stock(h.code).name).append('\t').append(h.buyPrice)
+                .append('\t').append(h.count).append('\n');
+        }
+        return rows.toString().getBytes(Packet.MS949);
     }
 
     /**

@@ -1,9 +1,11 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,13 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.view.axForm;
+import axis.form.define.AxisForm;
 import axis.form.define.ObjectHost;
+import axis.form.objects.axEdit;
+import axis.form.objects.axGrid;
 import axis.form.objects.axOutput;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.SafeMomenturmStockItem;
 import axis.custom.list.base.PossessionItemInfo;
 import kr.co.cyvero.tradingroom.main.MainActivity;
 import kr.co.cyvero.tradingroom.main.StartRun;
+import stubserver.ServerState;
 
 /** PossessionStockView: the user's held stocks (PITRHOLD), real-time prices, the add/edit footer. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,15 +108,68 @@ public class PossessionStockViewTest {
         assertEquals("+220000", ((axOutput) ReflectionHelpers.getField(row, "m_opProfitPrice")).getData());
     }
 
+    /** Taps button (0 add, 1 edit) of the list's footer, the last row, and returns the popup it opens. */
+    private axForm popup(ListView list, int button, String name) {
+        List<View> rows = rows(list);
+        tap(((InterestFooterView) rows.get(rows.size() - 1)).getChildAt(button));
+        ViewHarness.await(() -> host.wizard.findForm(name) != null, name);
+        host.layout();
+        return host.wizard.findForm(name);
+    }
+
+    private static void type(axForm form, String name, String text) {
+        ((EditText) ((axEdit) form.getObject(name)).getView()).setText(text);
+    }
+
+    private List<String> heldCodes() {
+        List<String> codes = new ArrayList<>();
+        for (ServerState.Holding h : host.server.state().user("demo01").holdings)
+            codes.add(h.code + " " + h.buyPrice + " " + h.count);
+        return codes;
+    }
+
     @Test
-    public void theFooterOpensTheAddAndEditPopupsAndTappingAStockOpensTheStockScreen() {
+    public void holdingsAddedInTheAddPopupAndDeletedInTheEditPopupReachTheServerAndTheList() {
+        host.server.state().freezePrices(true);
+        host.server.state().setPrice("000660", 130000);
+        host.server.state().setPrice("005380", 180000);
         axForm form = host.show(402);
         ListView list = loaded(form, 3);
-        InterestFooterView footer = (InterestFooterView) rows(list).get(2);
+        String[][] adds = {{"000660", "125000", "10"}, {"현대차", "190000", "3"}}; // a code, or a stock's name
+        for (String[] add : adds) {
+            axForm popup = popup(list, 0, "TR040202");
+            type(popup, "etCode", add[0]);
+            type(popup, "etPrice", add[1]);
+            type(popup, "etCount", add[2]);
+            tap(((AxisForm) popup.getObject("btOk")).getView());
+            loaded(form, rows(list).size() + 1);
+            assertFalse(host.formNames().contains("TR040202"));
+        }
+        assertEquals(Arrays.asList("005930 69800 100", "035720 52000 40", "000660 125000 10", "005380 190000 3"), heldCodes());
+        SafeMomenturmStockItem hynix = (SafeMomenturmStockItem) rows(list).get(2), hyundai = (SafeMomenturmStockItem) rows(list).get(3);
+        assertEquals("SK하이닉스", name(hynix));
+        assertEquals("+4.00", hynix.getInfo().m_strYield);
+        assertEquals("+50000", hynix.getInfo().m_strProfitPrice.trim());
+        assertEquals("-5.26", hyundai.getInfo().m_strYield);
+        assertEquals("-30000", hyundai.getInfo().m_strProfitPrice.trim());
+
+        axForm edit = popup(list, 1, "TR040203");
+        axGrid grid = (axGrid) edit.getObject("grStock");
+        ViewHarness.await(() -> grid.lu_getrows() == 4, "held stocks in the edit grid");
+        assertEquals("SK하이닉스", grid.getItemData(2, 1));
+        InterestRun.tapRow(grid, 2, 0.5f);
+        tap(((AxisForm) edit.getObject("btDelete")).getView());
+        ViewHarness.await(() -> grid.lu_getrows() == 3, "grid after delete");
+        loaded(form, 4);
+        assertEquals(Arrays.asList("005930 69800 100", "035720 52000 40", "005380 190000 3"), heldCodes());
+        assertEquals("현대차", name(rows(list).get(2)));
+    }
+
+    @Test
+    public void tappingAStockOpensTheStockScreenAndTheFooterRowDoesNothing() {
+        axForm form = host.show(402);
+        ListView list = loaded(form, 3);
         list.performItemClick(list.getChildAt(2), 2, 2); // the footer row itself does nothing
-        tap(footer.getChildAt(0));
-        tap(footer.getChildAt(1));
-        ViewHarness.await(() -> host.formNames().containsAll(Arrays.asList("TR040202", "TR040203")), "popups");
         assertEquals(402, StartRun.screen());
 
         list.performItemClick(list.getChildAt(1), 1, 1);

@@ -73,6 +73,13 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		boolean login;
 		axForm form;
 		AxisForm control;
+		Reply hook;
+	}
+
+	/** Takes the reply to a form hook's request (@tr). */
+	public interface Reply
+	{
+		void received(byte[] body);
 	}
 
 	private Context m_context = null;
@@ -308,6 +315,17 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		return true;
 	}
 
+	/** The open form named name (the newest), or null. */
+	public axForm findForm(String name)
+	{
+		axForm found = null;
+		for (Slot slot : m_slots.values()) {
+			if (slot.form != null && slot.form.getName().equals(name))
+				found = slot.form;
+		}
+		return found;
+	}
+
 	/** The form shown in view viewKey, or null. */
 	public axForm getForm(int viewKey)
 	{
@@ -479,13 +497,25 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		return send(tr, key, data, len, false, form, control);
 	}
 
+	/** A form hook's TR (@tr): the reply goes to hook, a refusal to the host as any other. */
+	public boolean requestForHook(String tr, byte[] data, Reply hook)
+	{
+		return send(tr, 0, data, data.length, false, null, null, hook);
+	}
+
 	private boolean send(String tr, int key, byte[] data, int len, boolean login, axForm form, AxisForm control)
+	{
+		return send(tr, key, data, len, login, form, control, null);
+	}
+
+	private boolean send(String tr, int key, byte[] data, int len, boolean login, axForm form, AxisForm control, Reply hook)
 	{
 		if (m_axis == null || !m_axis.isOpen()) {
 			Log.w(TAG, "no server link for " + tr);
 			return false;
 		}
 		Pending p = new Pending();
+		p.hook = hook;
 		p.key = key;
 		p.login = login;
 		p.form = form;
@@ -571,6 +601,8 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 			}
 			post(EV_LOGIN, 0, 1, body);
 		}
+		else if (p.hook != null)
+			p.hook.received(body);
 		else if (p.control != null)
 			p.control.setData(body, body.length, p.key);
 		else if (p.form != null) {

@@ -23,13 +23,17 @@ import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.core.define.AxisWizard;
+import axis.core.net.AxisLink;
 import axis.core.script.AxisScript;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisForm;
+import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import axis.form.util.ObjectUtils;
+import axis.services.login.axLogin;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -271,10 +275,85 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
+			} else if ("@call".equals(p[0]) && p.length > 2 && p[1].indexOf('.') > 0) {
+				// @call:OBJ.method:a,b — object OBJ of this form; an argument * stands for the value
+				Object target = getObject(p[1].substring(0, p[1].indexOf('.')));
+				String[] args = p[2].split(",");
+				for (int i = 0; i < args.length; i++)
+					args[i] = "*".equals(args[i]) ? value : args[i];
+				Class<?>[] types = new Class<?>[args.length];
+				Arrays.fill(types, String.class);
+				try {
+					target.getClass().getMethod(p[1].substring(p[1].indexOf('.') + 1), types).invoke(target, (Object[]) args);
+				} catch (ReflectiveOperationException | NullPointerException e) {
+					Log.e(TAG, m_file.name + ": " + hook, e);
+				}
+			} else if ("@visible".equals(p[0]) && p.length > 1) {
+				Object target = getObject(p[1]);
+				boolean show = "1".equals(value) || "true".equals(value);
+				if (target instanceof AxisForm)
+					((AxisForm) target).setVisible(show);
+				else if (target instanceof axForm)
+					((axForm) target).getView().setVisibility(show ? View.VISIBLE : View.GONE);
+			} else if ("@trigger".equals(p[0]) && p.length > 2) {
+				axForm form = m_wizard.findForm(p[1]);
+				if (form != null)
+					form.runScript(p[2], value);
+			} else if ("@tr".equals(p[0]) && p.length > 2) {
+				requestForHook(p[1], p[2], value);
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
 		}
+	}
+
+	/**
+	 * Hook @tr:TR:SRC/W,SRC/W..[:TARGET]: sends TR with the fields, each padded to W bytes (SRC an object's data,
+	 * $KEY a store value, 'text, #user the logged-in user, #code the stock viewed last). The reply goes to object
+	 * TARGET's setData, or with TARGET name=OFF/W,OFF/W to script function name with those fields, comma-joined.
+	 */
+	private void requestForHook(String tr, String spec, String value)
+	{
+		int cut = spec.indexOf(':');
+		String target = cut < 0 ? "" : spec.substring(cut + 1).trim();
+		StringBuilder body = new StringBuilder();
+		for (String field : (cut < 0 ? spec : spec.substring(0, cut)).split(",")) {
+			int slash = field.lastIndexOf('/');
+			String src = field.substring(0, slash).trim(), text;
+			if (src.startsWith("'"))
+				text = src.substring(1);
+			else if (src.startsWith("$"))
+				text = m_wizard.getValue(src.substring(1));
+			else if (src.equals("#user"))
+				text = axLogin.sharedService().m_user;
+			else if (src.equals("#code"))
+				text = AxCodeObj.getInstance().getLastCode();
+			else
+				text = getObject(src) instanceof AxisForm ? ((AxisForm) getObject(src)).getData() : value;
+			body.append(ObjectUtils.convertStringToNString(text == null ? "" : text.trim(), Integer.parseInt(field.substring(slash + 1).trim()), true));
+		}
+		final int eq = target.indexOf('=');
+		final Object object = getObject(target);
+		final String fn = eq < 0 ? null : target.substring(0, eq);
+		final String[] fields = eq < 0 ? new String[0] : target.substring(eq + 1).split(",");
+		byte[] data = body.toString().getBytes(AxisLink.MS949);
+		m_wizard.requestForHook(tr, data, new AxisWizard.Reply() {
+			@Override
+			public void received(byte[] reply)
+			{
+				if (object instanceof AxisForm)
+					((AxisForm) object).setData(reply, reply.length, 0);
+				if (fn == null || m_bClosed)
+					return;
+				StringBuilder joined = new StringBuilder();
+				for (int i = 0; i < fields.length; i++) {
+					String[] at = fields[i].split("/");
+					int off = Integer.parseInt(at[0].trim()), len = Integer.parseInt(at[1].trim());
+					joined.append(i > 0 ? "," : "").append(off + len <= reply.length ? new String(reply, off, len, AxisLink.MS949).trim() : "");
+				}
+				runScript(fn, joined.toString());
+			}
+		});
 	}
 
 	public Object getCustomView()

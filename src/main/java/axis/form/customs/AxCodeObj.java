@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
+import app.session.SessionManager;
 import axis.common.fmProperties;
 import axis.form.objects.base.axBaseForm;
 
@@ -35,6 +36,11 @@ public class AxCodeObj extends axBaseForm {
     /** The session (app.session.SessionManager) whose code lists the engine reads. */
     public void setConfigure(Object configure) {
         m_configure = configure;
+    }
+
+    /** The stock code viewed last (the session's history, type 8 "total stock"), or "". */
+    public String getLastCode() {
+        return m_configure instanceof SessionManager ? ((SessionManager) m_configure).getHistoryList().getHistoryLastCodeType(8) : "";
     }
 
     @Override
