@@ -28,6 +28,7 @@ import axis.form.objects.axEdit;
 import axis.form.objects.axOutput;
 import axis.services.login.axLogin;
 import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.StartRun;
 
 /** AlarmSettingView: the price-alarm settings of the last viewed stock (PITRPQRY, PITRPSET Q/W). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,11 +149,13 @@ public class AlarmSettingViewTest {
     }
 
     @Test
-    public void targetPricesShowTheirDistanceFromTheBasePriceAndTheExtraPriceNeedsOne() {
+    public void theStocksQuoteReachesSetSiseAndTargetPricesShowTheirDistanceFromTheBasePriceAndTheExtraPriceNeedsOne() {
+        host.server.state().freezePrices(true);
+        host.server.state().setPrice("005930", 75000); // base price 71500
         axForm form = open();
-        form.runScript("setSise", "71500,70000");
+        ViewHarness.await(() -> ShadowLog.getLogsForTag("AxisScript").stream().anyMatch(l -> l.msg.equals("TR031500.setSise(+75000,71500)")), "quote");
         assertFalse(check(form, "ckCatch3").isEnable());
-        type(form, "etCatch1", "77000");
+        type(form, "etCatch1", "78650");
         assertEquals("+10.00", ((axOutput) form.getObject("opCatch1")).getData());
         assertTrue(check(form, "ckCatch3").isEnable());
         type(form, "etCatch3", "80000");
@@ -167,13 +170,21 @@ public class AlarmSettingViewTest {
     }
 
     @Test
-    public void closingAsksToSaveAndCancelClosesWithN() {
+    public void closingAsksToSaveAndCancelGoesBackToThePreviousScreenWhereMenuAndBackWorkOn() {
+        host.show(402);
         axForm form = open();
         tap(form, "btClose");
         AlertDialog ask = awaitDialog("저장하시겠습니까?");
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ViewHarness.await(() -> closedWith("N"), "close N");
+        ViewHarness.await(() -> closedWith("N") && StartRun.screen() == 402, "close N, back to 402");
+        assertTrue(form.isClosed());
+        assertEquals("TR040200", host.wizard.getForm(StartRun.screenKey()).getName());
         assertNull(host.server.state().lastRequest("PITRPSET"));
+
+        assertEquals("TR032000", host.show(320).getName());
+        host.activity.onBackPressed();
+        ViewHarness.await(() -> StartRun.screen() == 402, "back to 402");
+        assertEquals("TR040200", host.wizard.getForm(StartRun.screenKey()).getName());
     }
 
     @Test
