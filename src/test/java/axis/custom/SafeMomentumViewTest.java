@@ -1,6 +1,7 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import axis.form.customs.AxDoubleDate;
 import kr.co.cyvero.tradingroom.main.MainActivity;
 import kr.co.cyvero.tradingroom.main.StartRun;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /** SafeMomentumView: held stocks, then the closed trades of a date range, paged (PITRSUIC). */
 @RunWith(RobolectricTestRunner.class)
@@ -149,15 +151,26 @@ public class SafeMomentumViewTest {
         assertEquals("20", new String(host.server.state().lastRequest("PITRCHRT"), StandardCharsets.US_ASCII));
     }
 
+    /** Whether the section header at position shows its trades part (date range and 조회). */
+    private boolean tradePartShows(ExpandableStickyListHeadersListView list, int position) {
+        FormItem header = (FormItem) ((StickyListHeadersAdapter) list.getAdapter()).getHeaderView(position, null, list);
+        return ((axForm) host.wizard.getForm(header.getViewKey()).getObject("objTrade")).getView().getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void theSectionHeaderDateRangeShowsTheRangeAndItsChangeSearchesThatRange() {
+    public void theHeldSectionHeaderShowsItsTitleOnlyAndTheTradesHeaderTheDateRangeThePickerOpensOnAndItsChangeSearches() {
         axForm form = host.show(320);
         ExpandableStickyListHeadersListView list = loaded(form, 5);
         host.layout();
+        assertFalse(tradePartShows(list, 0));
+        assertTrue(tradePartShows(list, 2));
         FormItem header = ViewHarness.find(list, FormItem.class);
         AxDoubleDate date = (AxDoubleDate) host.wizard.getForm(header.getViewKey()).getObject("ddDate");
         String thisYear = new SimpleDateFormat("yyyy").format(new Date());
-        assertEquals(thisYear + "0101" + new SimpleDateFormat("yyyyMMdd").format(new Date()), date.getData());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(thisYear + "0101" + today, date.getData());
+        assertEquals(thisYear + "0101", date.lu_getStartDate()); // the dates the picker opens on
+        assertEquals(today, date.lu_getEndDate());
 
         date.OnDateChanged(2026, 9, 1, 2026, 10, 31);
         ViewHarness.await(() -> count(list) == 3, "range sept-oct");
