@@ -210,7 +210,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
-	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
+	 * @call:OBJ.method:a,b (object OBJ's, * = the value), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -283,9 +284,13 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 					args[i] = "*".equals(args[i]) ? value : args[i];
 				Class<?>[] types = new Class<?>[args.length];
 				Arrays.fill(types, String.class);
+				if (target == null) {
+					Log.w(TAG, m_file.name + ": no object for " + hook);
+					continue;
+				}
 				try {
 					target.getClass().getMethod(p[1].substring(p[1].indexOf('.') + 1), types).invoke(target, (Object[]) args);
-				} catch (ReflectiveOperationException | NullPointerException e) {
+				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
 			} else if ("@visible".equals(p[0]) && p.length > 1) {
@@ -300,7 +305,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				if (form != null)
 					form.runScript(p[2], value);
 			} else if ("@tr".equals(p[0]) && p.length > 2) {
-				requestForHook(p[1], p[2], value);
+				requestForHook(p[1], p[2]);
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
@@ -312,7 +317,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * $KEY a store value, 'text, #user the logged-in user, #code the stock viewed last). The reply goes to object
 	 * TARGET's setData, or with TARGET name=OFF/W,OFF/W to script function name with those fields, comma-joined.
 	 */
-	private void requestForHook(String tr, String spec, String value)
+	private void requestForHook(String tr, String spec)
 	{
 		int cut = spec.indexOf(':');
 		String target = cut < 0 ? "" : spec.substring(cut + 1).trim();
@@ -329,7 +334,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			else if (src.equals("#code"))
 				text = AxCodeObj.getInstance().getLastCode();
 			else
-				text = getObject(src) instanceof AxisForm ? ((AxisForm) getObject(src)).getData() : value;
+				text = getObject(src) instanceof AxisForm ? ((AxisForm) getObject(src)).getData() : "";
 			body.append(ObjectUtils.convertStringToNString(text == null ? "" : text.trim(), Integer.parseInt(field.substring(slash + 1).trim()), true));
 		}
 		final int eq = target.indexOf('=');
@@ -341,9 +346,11 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			@Override
 			public void received(byte[] reply)
 			{
+				if (m_bClosed)
+					return;
 				if (object instanceof AxisForm)
 					((AxisForm) object).setData(reply, reply.length, 0);
-				if (fn == null || m_bClosed)
+				if (fn == null)
 					return;
 				StringBuilder joined = new StringBuilder();
 				for (int i = 0; i < fields.length; i++) {
