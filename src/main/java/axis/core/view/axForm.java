@@ -23,13 +23,17 @@ import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.core.define.AxisWizard;
+import axis.core.net.AxisLink;
 import axis.core.script.AxisScript;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisForm;
+import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import axis.form.util.ObjectUtils;
+import axis.services.login.axLogin;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -206,7 +210,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
-	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
+	 * @call:OBJ.method:a,b (object OBJ's, * = the value), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -271,10 +276,91 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
+			} else if ("@call".equals(p[0]) && p.length > 2 && p[1].indexOf('.') > 0) {
+				// @call:OBJ.method:a,b — object OBJ of this form; an argument * stands for the value
+				Object target = getObject(p[1].substring(0, p[1].indexOf('.')));
+				String[] args = p[2].split(",");
+				for (int i = 0; i < args.length; i++)
+					args[i] = "*".equals(args[i]) ? value : args[i];
+				Class<?>[] types = new Class<?>[args.length];
+				Arrays.fill(types, String.class);
+				if (target == null) {
+					Log.w(TAG, m_file.name + ": no object for " + hook);
+					continue;
+				}
+				try {
+					target.getClass().getMethod(p[1].substring(p[1].indexOf('.') + 1), types).invoke(target, (Object[]) args);
+				} catch (ReflectiveOperationException e) {
+					Log.e(TAG, m_file.name + ": " + hook, e);
+				}
+			} else if ("@visible".equals(p[0]) && p.length > 1) {
+				Object target = getObject(p[1]);
+				boolean show = "1".equals(value) || "true".equals(value);
+				if (target instanceof AxisForm)
+					((AxisForm) target).setVisible(show);
+				else if (target instanceof axForm)
+					((axForm) target).getView().setVisibility(show ? View.VISIBLE : View.GONE);
+			} else if ("@trigger".equals(p[0]) && p.length > 2) {
+				axForm form = m_wizard.findForm(p[1]);
+				if (form != null)
+					form.runScript(p[2], value);
+			} else if ("@tr".equals(p[0]) && p.length > 2) {
+				requestForHook(p[1], p[2]);
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
 		}
+	}
+
+	/**
+	 * Hook @tr:TR:SRC/W,SRC/W..[:TARGET]: sends TR with the fields, each padded to W bytes (SRC an object's data,
+	 * $KEY a store value, 'text, #user the logged-in user, #code the stock viewed last). The reply goes to object
+	 * TARGET's setData, or with TARGET name=OFF/W,OFF/W to script function name with those fields, comma-joined.
+	 */
+	private void requestForHook(String tr, String spec)
+	{
+		int cut = spec.indexOf(':');
+		String target = cut < 0 ? "" : spec.substring(cut + 1).trim();
+		StringBuilder body = new StringBuilder();
+		for (String field : (cut < 0 ? spec : spec.substring(0, cut)).split(",")) {
+			int slash = field.lastIndexOf('/');
+			String src = field.substring(0, slash).trim(), text;
+			if (src.startsWith("'"))
+				text = src.substring(1);
+			else if (src.startsWith("$"))
+				text = m_wizard.getValue(src.substring(1));
+			else if (src.equals("#user"))
+				text = axLogin.sharedService().m_user;
+			else if (src.equals("#code"))
+				text = AxCodeObj.getInstance().getLastCode();
+			else
+				text = getObject(src) instanceof AxisForm ? ((AxisForm) getObject(src)).getData() : "";
+			body.append(ObjectUtils.convertStringToNString(text == null ? "" : text.trim(), Integer.parseInt(field.substring(slash + 1).trim()), true));
+		}
+		final int eq = target.indexOf('=');
+		final Object object = getObject(target);
+		final String fn = eq < 0 ? null : target.substring(0, eq);
+		final String[] fields = eq < 0 ? new String[0] : target.substring(eq + 1).split(",");
+		byte[] data = body.toString().getBytes(AxisLink.MS949);
+		m_wizard.requestForHook(tr, data, new AxisWizard.Reply() {
+			@Override
+			public void received(byte[] reply)
+			{
+				if (m_bClosed)
+					return;
+				if (object instanceof AxisForm)
+					((AxisForm) object).setData(reply, reply.length, 0);
+				if (fn == null)
+					return;
+				StringBuilder joined = new StringBuilder();
+				for (int i = 0; i < fields.length; i++) {
+					String[] at = fields[i].split("/");
+					int off = Integer.parseInt(at[0].trim()), len = Integer.parseInt(at[1].trim());
+					joined.append(i > 0 ? "," : "").append(off + len <= reply.length ? new String(reply, off, len, AxisLink.MS949).trim() : "");
+				}
+				runScript(fn, joined.toString());
+			}
+		});
 	}
 
 	public Object getCustomView()
