@@ -9,12 +9,13 @@ import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 
+import axis.form.define.AxisForm;
 import kr.co.cyvero.tradingroom.external.anytime.AnyTimePushHandler;
 
 import java.util.ArrayList;
 
 /**
- * The external bridge's listener: voice input into an edit (19-21), video (22), radio (23-25),
+ * The external bridge's listener: voice input into a form's edit (19-21), video (22), radio (23-25),
  * tear-down (32, 33), push data (35), the any-time requests and the background polling.
  */
 public class WorkManager implements ExternalBridge.ExternalListener {
@@ -41,8 +42,8 @@ public class WorkManager implements ExternalBridge.ExternalListener {
 	@Override
 	public int OnRecv(int what, Object data) {
 		switch (what) {
-			case 19:	// voice search into the given edit
-				voiceEdit = (EditText) data;
+			case 19:	// voice search into the given edit object (axEdit); its text view takes the result
+				voiceEdit = (EditText) ((AxisForm) data).getView();
 				if (!bridge.getInterface().checkVoicePermission()) {
 					bridge.getInterface().reqVoicePermission();
 					break;

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.speech.RecognizerIntent;
-import android.widget.EditText;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -241,30 +240,38 @@ public class MainJobsTest {
     }
 
     @Test
-    public void voiceSearchPutsTheRecognisedStockNameInTheEdit() throws Exception {
+    public void voiceSearchAsksForTheMicrophoneThenFillsTheSearchAndListsTheStock() throws Exception {
         home();
+        // the home screen's interest list has loaded the groups
+        java.lang.reflect.Field groups = axis.custom.InterestView.class.getDeclaredField("GROUP_INFO");
+        groups.setAccessible(true);
+        assertTrue(StartRun.runUntil(() -> { try { return groups.get(null) != null; } catch (IllegalAccessException e) { return false; } }, LIMIT));
         Activity activity = run.activity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        EditText edit = new EditText(activity);
-        MainActivity.getExternal().OnRecv(19, edit);
-        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
-        ArrayList<String> heard = new ArrayList<>(Collections.singletonList("하이 닉스"));
-        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
-        assertEquals("SK하이닉스", edit.getText().toString());
-    }
-
-    @Test
-    public void voiceSearchWithoutTheMicrophoneAsksForItAndADenialSaysWhy() throws Exception {
-        home();
-        Activity activity = run.activity();
-        MainActivity.getExternal().OnRecv(19, new EditText(activity));
+        StartRun.tap(run.wizard().getForm(MainActivity.getFrame().getMenuKey()).getObject("btCurrent"), 0.5f);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 300, LIMIT));
+        StartRun.tap(run.form("TR030000").getObject("btSearch"), 0.5f);
+        axis.core.view.axForm search = run.form("TR040005");
+        StartRun.tap(search.getObject("tabGubn"), 1.5f / 4);
+        // without the microphone 음성 asks for it, and a denial says why
+        StartRun.tap(search.getObject("btVoice"), 0.5f);
         assertEquals(1002, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1002, new String[] {android.Manifest.permission.RECORD_AUDIO},
                 new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
         assertTrue(StartRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, LIMIT));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("마이크"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        StartRun.tap(search.getObject("btVoice"), 0.5f);
+        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        ArrayList<String> heard = new ArrayList<>(Collections.singletonList("하이 닉스"));
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        assertEquals("SK하이닉스", ((axis.form.define.AxisForm) search.getObject("etSearchedText")).getData());
+        axis.form.define.AxisForm list = (axis.form.define.AxisForm) search.getObject("gxSearchedList");
+        assertEquals(1, list.getRowCount());
+        assertEquals("000660", list.getItemData(0, 0));
     }
+
     /** The device's notification sounds, in the media provider (internal storage: two sounds). */
     public static final class Sounds extends android.content.ContentProvider {
         @Override public boolean onCreate() { return true; }

@@ -158,6 +158,16 @@ public class StartRun {
         return null;
     }
 
+    /** A tap on a form object at fraction fx of its width, the window laid out as on a 1080x1920 screen. */
+    public static void tap(Object object, float fx) {
+        android.view.View v = ((axis.form.define.AxisForm) object).getView();
+        v.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.getRootView().layout(0, 0, 1080, 1920);
+        axis.form.define.ObjectHost.tap(v, v.getWidth() * fx, v.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The form attached to view viewKey, or null. */
     String formOn(int viewKey) {
         axForm form = wizard().getForm(viewKey);
