@@ -313,7 +313,7 @@ public final class ServerState {
         if (s != null) {
             f.putIfAbsent("hnam", s.name);
         }
-        String now = java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
+        String now = java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HHmm"));
         u.pushMessages.add(new PushMessage(key, msgGubn, LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), now, f));
         return key;
     }

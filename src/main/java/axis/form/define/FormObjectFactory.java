@@ -70,6 +70,12 @@ final class FormObjectFactory {
         p.m_backImage = k.get("image");
         if (p.m_upColor != 0 || p.m_downColor != 0)
             p.m_properties |= 0x800L;
+        if ("true".equalsIgnoreCase(k.get("comma")))
+            p.m_attribute |= axOutput.ATTR_COMMA;
+        if ("hide".equalsIgnoreCase(k.get("sign")))
+            p.m_subAttribute |= axOutput.SUB_NO_SIGN;
+        else if ("mark".equalsIgnoreCase(k.get("sign")))
+            p.m_subAttribute |= axOutput.SUB_SIGN_MARK;
         return p;
     }
 

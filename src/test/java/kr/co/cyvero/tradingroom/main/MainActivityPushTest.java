@@ -61,12 +61,22 @@ public class MainActivityPushTest {
 		assertEquals(pushKey, app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).getString("AXISANYTIME_PUSH_KEY", ""));
 
 		String key = run.server.state().addPushMessage(StartRun.KNOWN_KEY, "100", "시세포착",
-				Map.of("code", "005930", "context", "목표가 돌파"));
+				Map.of("code", "005930", "context", "목표가 돌파", "curr", "-71200", "diff", "5300", "rate", "-0.42"));
 		app.sendBroadcast(new Intent("axis.anytime.push.RECEIVE").setPackage(app.getPackageName())
 				.putExtra("msgType", "1").putExtra("msg", "").putExtra("msgSkey", key));
 		assertTrue("no popup", StartRun.runUntil(() -> popupText("TR190100", "lbContext") != null, LIMIT));
 		assertEquals("목표가 돌파", popupText("TR190100", "lbContext"));
 		assertEquals("삼성전자", popupText("TR190100", "lbName"));
+		// price, change and rate as the lists show them: the sign as mark and colour, the time as HH:MM
+		int down = (int) axis.common.AxisColor.getColor(6);
+		axForm popup = run.form("TR190100");
+		String[][] shown = {{"lbCurr", "71,200"}, {"lbDiff", "▼300"}, {"lbRate", "-0.42%"}};
+		for (String[] s : shown) {
+			AxisForm output = (AxisForm) popup.getObject(s[0]);
+			assertEquals(s[1], ((axis.form.objects.base.axBaseForm) output).lu_gettext());
+			assertEquals(down, (int) output.getTextColor());
+		}
+		assertTrue(popupText("TR190100", "lbTime").matches("\\d\\d:\\d\\d 현재"));
 	}
 
 	/** True once the script stand-in got onAnyTime(event) for a form. */
