@@ -17,7 +17,11 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import app.session.model.PagedMessageList;
+import app.session.model.PushMessage;
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
@@ -30,6 +34,8 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import kr.co.cyvero.tradingroom.main.ActivityRouter;
+import kr.co.cyvero.tradingroom.main.MainActivity;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -206,7 +212,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
-	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
+	 * @main:method:a,b / @router:method:a,b (the app's MainListener / the host's router), @msglist:first|next|GRID (push messages).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -271,10 +278,65 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
+			} else if ("@main".equals(p[0]) && p.length > 1) {
+				callWith(MainActivity.getMainInterface().getListener(), hook, p, value);
+			} else if ("@router".equals(p[0]) && p.length > 1) {
+				if (m_context instanceof ActivityRouter.RouterListener)
+					callWith(m_context, hook, p, value);
+			} else if ("@msglist".equals(p[0]) && p.length > 1) {
+				PagedMessageList list = PagedMessageList.getInstance();
+				if ("first".equals(p[1]) || ("next".equals(p[1]) && list.isNext())) {
+					String key = "first".equals(p[1]) ? "" : list.getContinueKey();
+					if ("first".equals(p[1]))
+						list.clear();
+					MainActivity.getMainInterface().getListener().onAnyTimeSend(4, "{\"continueKey\":\"" + key + "\"}", "");
+				} else if (getObject(p[1]) instanceof AxisForm) {
+					StringBuilder rows = new StringBuilder();
+					for (int i = 0; i < list.size(); i++) {
+						PushMessage m = list.get(i);
+						String d = m.getDate(), t = m.getTime();
+						rows.append(m.getSearchKey()).append('\t')
+								.append(d.length() >= 8 ? d.substring(4, 6) + "/" + d.substring(6, 8) : d).append(' ')
+								.append(t.length() >= 4 ? t.substring(0, 2) + ":" + t.substring(2, 4) : t).append('\t')
+								.append(m.getMessage().replace('\t', ' ').replace('\n', ' ')).append('\n');
+					}
+					((AxisForm) getObject(p[1])).setData(rows.toString(), true);
+				}
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
 		}
+	}
+
+	/**
+	 * @main/@router: target's public method p[1] with the arguments p[2] split at ',' (an int parameter takes the
+	 * argument as a number); in an argument ${} stands for the value, ${KEY} for the store's KEY.
+	 */
+	private void callWith(Object target, String hook, String[] p, String value)
+	{
+		String[] args = p.length > 2 ? p[2].split(",", -1) : new String[0];
+		for (Method m : target.getClass().getMethods()) {
+			if (!m.getName().equals(p[1]) || m.getParameterTypes().length != args.length)
+				continue;
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				Matcher ref = Pattern.compile("\\$\\{([^}]*)\\}").matcher(args[i]);
+				StringBuffer arg = new StringBuffer();
+				while (ref.find()) {
+					String v = ref.group(1).length() == 0 ? value : m_wizard.getValue(ref.group(1));
+					ref.appendReplacement(arg, Matcher.quoteReplacement(v == null ? "" : v));
+				}
+				ref.appendTail(arg);
+				values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(arg.toString().trim()) : arg.toString();
+			}
+			try {
+				m.invoke(target, values);
+			} catch (ReflectiveOperationException e) {
+				Log.e(TAG, m_file.name + ": " + hook, e);
+			}
+			return;
+		}
+		Log.w(TAG, m_file.name + ": no method for " + hook);
 	}
 
 	public Object getCustomView()
@@ -389,6 +451,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	{
 		AxisScript.run(m_file.name, servingInterface(), fn, arg);
 		runHooks(m_file.get("fn." + fn.toLowerCase()), null, null, arg == null ? "" : arg);
+		if (arg != null)
+			runHooks(m_file.get("fn." + fn.toLowerCase() + "." + arg.toLowerCase()), null, null, arg);
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.prefs.SettingKeys;
-import app.session.model.PagedMessageList;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -24,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The push jobs of the running app: registration after login, a received push shown as its popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,37 +78,50 @@ public class MainActivityPushTest {
 		assertTrue(popupText("TR190100", "lbTime").matches("\\d\\d:\\d\\d 현재"));
 	}
 
-	/** True once the script stand-in got onAnyTime(event) for a form. */
-	private static boolean formGot(String event) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AxisScript"))
-			if (item.msg.endsWith(".onAnyTime(" + event + ")"))
-				return true;
-		return false;
+	/** A tap on row row0 of grid. */
+	private static void tapRow(Object grid, int row0) {
+		android.view.View row = (android.view.View) ((java.util.List<?>) StartRun.field(grid, "m_arrRowMain")).get(row0);
+		axis.form.define.ObjectHost.tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
 	}
 
 	@Test
-	public void pushListFillsThePagesAndDeleteAndErrorReachTheCurrentForm() throws Exception {
-		run.server.state().user(StartRun.KNOWN_KEY).pushMessages.clear();
-		String key = run.server.state().addPushMessage(StartRun.KNOWN_KEY, "300", "공지", Map.of("msgBody", "점검 안내"));
-		StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+	public void pushBoxListsPagesOpensAndDeletesMessagesAndShowsAnError() throws Exception {
+		java.util.List<stubserver.ServerState.PushMessage> messages = run.server.state().user(StartRun.KNOWN_KEY).pushMessages;
+		messages.clear();
+		for (int i = 1; i <= 21; i++)
+			run.server.state().addPushMessage(StartRun.KNOWN_KEY, "300", "공지", Map.of("msgBody", "안내 " + i));
 		run.reachHome(LIMIT);
-		PagedMessageList.getInstance().clear();
-		MainController.MainListener main = MainActivity.getMainInterface().getListener();
+		StartRun.tap(run.wizard().getForm(MainActivity.getFrame().getMenuKey()).getObject("btMenu"), 0.5f);
+		assertTrue(StartRun.runUntil(() -> StartRun.screen() == 100, LIMIT));
+		StartRun.tap(run.form("TR010000").getObject("bt800"), 0.5f);
+		assertTrue(StartRun.runUntil(() -> StartRun.screen() == 800, LIMIT));
 
-		// what a form's script asks for: the message list, then a delete
-		main.onAnyTimeSend(4, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"continueKey\":\"\"}", "");
-		assertTrue("no list", StartRun.runUntil(() -> formGot("whatPushList"), LIMIT));
-		assertEquals(1, PagedMessageList.getInstance().size());
-		assertEquals("점검 안내", PagedMessageList.getInstance().get(0).getMsgBody());
-		assertTrue(!PagedMessageList.getInstance().isNext());
+		// newest first, 20 a page, the next page on 다음
+		axForm box = run.form("TR080000");
+		AxisForm list = (AxisForm) box.getObject("gdList");
+		assertTrue("no list", StartRun.runUntil(() -> list.getRowCount() == 20, LIMIT));
+		assertTrue(list.getItemData(0, 2).endsWith("안내 21"));
+		StartRun.tap(box.getObject("btNext"), 0.5f);
+		assertTrue("no next page", StartRun.runUntil(() -> list.getRowCount() == 21, LIMIT));
+		assertTrue(list.getItemData(20, 2).endsWith("안내 1"));
 
-		main.onAnyTimeSend(7, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"searchKey\":\"" + key + "\"}", "");
-		assertTrue("no delete", StartRun.runUntil(() -> formGot("whatPushDelete"), LIMIT));
-		assertTrue(run.server.state().user(StartRun.KNOWN_KEY).pushMessages.isEmpty());
+		// a tap opens the message; 닫기 closes its popup only
+		tapRow(list, 0);
+		assertTrue("no popup", StartRun.runUntil(() -> popupText("ST190300", "lbMsgBody") != null, LIMIT));
+		assertEquals("안내 21", popupText("ST190300", "lbMsgBody"));
+		StartRun.tap(run.form("ST190300").getObject("btClose"), 0.5f);
+		assertEquals(null, run.form("ST190300"));
+		assertTrue(!run.activity().isFinishing());
 
-		// the message is gone now: the server refuses, and the error reaches the form
-		main.onAnyTimeSend(7, "{\"uniqueUserID\":\"" + StartRun.KNOWN_KEY + "\",\"searchKey\":\"" + key + "\"}", "");
-		assertTrue("no error", StartRun.runUntil(() -> formGot("whatError"), LIMIT));
+		// 삭제 deletes the tapped message and the list shows again from its first page
+		StartRun.tap(box.getObject("btDelete"), 0.5f);
+		assertTrue("not deleted", StartRun.runUntil(() -> messages.size() == 20 && list.getRowCount() == 20
+				&& list.getItemData(0, 2).endsWith("안내 20"), LIMIT));
+
+		// the message is gone now: the server refuses, and the error shows
+		StartRun.tap(box.getObject("btDelete"), 0.5f);
+		assertTrue("no error", StartRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, LIMIT));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("알림함"));
 	}
 
 	@Test

@@ -71,4 +71,17 @@ public class PushActivityTest {
 		assertEquals("0300", main.getStringExtra("PUSH_VIEW"));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void closeInThePopupEndsTheActivity() throws Exception {
+		String key = server.state().addPushMessage(DEVICE, "110", "종목알림", Map.of("code", "005930", "context", "거래량 급증"));
+		PushActivity activity = Robolectric.buildActivity(PushActivity.class,
+				new Intent(Intent.ACTION_VIEW).setClassName(app, PushActivity.class.getName()).putExtra("msgSkey", key)).setup().get();
+		axis.core.define.AxisWizard wizard = (axis.core.define.AxisWizard) StartRun.field(activity, "wizard");
+		java.util.function.Supplier<axis.core.view.axForm> popup = () -> StartRun.forms(wizard).stream()
+				.filter(f -> f.getName().equals("TR190110") && !f.isClosed()).findFirst().orElse(null);
+		assertTrue(StartRun.runUntil(() -> popup.get() != null, 15000));
+		StartRun.tap(popup.get().getObject("btClose"), 0.5f);
+		assertTrue(activity.isFinishing());
+	}
 }
