@@ -162,6 +162,7 @@ final class PushServer implements Runnable {
         r.put("time", m.time);
         r.put("hnam", m.fields.getOrDefault("hnam", ""));
         r.put("msgBody", m.fields.getOrDefault("msgBody", ""));
+        r.put("context", m.fields.getOrDefault("context", ""));
         return r;
     }
 
