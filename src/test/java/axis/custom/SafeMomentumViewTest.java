@@ -33,6 +33,9 @@ import axis.custom.list.SafeMomenturmStockItem;
 import axis.custom.list.SafeMomenturmTradeItem;
 import axis.custom.list.base.SafeMomenturmItemInfo;
 import axis.form.customs.AxDoubleDate;
+import axis.form.define.AxisForm;
+import axis.form.define.ObjectHost;
+import axis.form.objects.base.axBaseView;
 import kr.co.cyvero.tradingroom.main.MainActivity;
 import kr.co.cyvero.tradingroom.main.StartRun;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -87,6 +90,14 @@ public class SafeMomentumViewTest {
         host.layout();
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(wrapped, "mOnScrollListener");
         l.onScrollStateChanged(wrapped, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** A tap as the window gets it, at the middle of view v. */
+    private void fingerOn(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        ObjectHost.tap(host.root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        ViewHarness.await(() -> true, "idle");
     }
 
     @Test
@@ -186,8 +197,14 @@ public class SafeMomentumViewTest {
             ExpandableStickyListHeadersListView list = loaded(host.show(320), 5);
             host.layout();
             ListView wrapped = list.getWrappedList();
-            int position = wrapped.getHeaderViewsCount() + row; // rows follow the list header
-            wrapped.performItemClick(wrapped.getAdapter().getView(position, null, wrapped), position, position);
+            wrapped.setSelection(wrapped.getHeaderViewsCount() + row); // rows follow the list header
+            host.layout();
+            axForm notice = host.formNames().contains("TR150001") ? StartRun.forms(host.wizard).stream()
+                    .filter(f -> f.getName().equals("TR150001")).findFirst().get() : null;
+            if (notice != null) // the user closes the notice popup first
+                fingerOn(((AxisForm) notice.getObject("btClose")).getView());
+            // then a finger on the row's first text (an output of the row)
+            fingerOn(ViewHarness.find((View) ((SafeMomenturmItemInfo) ((ListAdapter) list.getAdapter()).getItem(row)).getView(), axBaseView.class));
             ViewHarness.await(() -> StartRun.screen() == 300, "stock screen");
             assertEquals(row == 1 ? "005380" : "035420", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8));
         }

@@ -164,8 +164,8 @@ public class axBaseView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!m_bEnable || m_owner == null)
-            return super.onTouchEvent(event);
+        if (!m_bEnable || m_owner == null || m_owner.getOnObjectEventListener() == null)
+            return super.onTouchEvent(event); // nothing listens: the touch goes on to the parent
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
