@@ -119,7 +119,8 @@ public class ObjectUtils {
 	}
 
 	/**
-	 * Draws text in the box (x, y, w, h), clipped to it, with padding on the aligned side(s).
+	 * Draws text in the box (x, y, w, h), clipped to it, with padding on the aligned side(s); a line
+	 * wider than that room is drawn in a smaller size, so that the whole of it shows.
 	 * hAlign: 0 centre, 1 left, 2 right. vCenter centres the lines vertically, else they start at
 	 * the top. Lines are split at "\n". fontStyle 3 draws bold.
 	 */
@@ -131,9 +132,14 @@ public class ObjectUtils {
 		paint.setTextAlign(Paint.Align.LEFT);
 		if (fontStyle == STYLE_BOLD && (paint.getTypeface() == null || !paint.getTypeface().isBold()))
 			paint.setFakeBoldText(true);
+		String[] lines = text.split("\n");
+		float oldSize = paint.getTextSize();
+		float room = hAlign == ALIGN_LEFT || hAlign == ALIGN_RIGHT ? w - padding : w;
+		float widest = widest(paint, lines);
+		for (int i = 0; i < 3 && widest > room && room > 0; i++, widest = widest(paint, lines))
+			paint.setTextSize(paint.getTextSize() * room / widest);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float lineHeight = fm.descent - fm.ascent;
-		String[] lines = text.split("\n");
 		float top = vCenter ? y + (h - lineHeight * lines.length) / 2 : y;
 		canvas.save();
 		canvas.clipRect(x, y, x + w, y + h);
@@ -148,6 +154,13 @@ public class ObjectUtils {
 		canvas.restore();
 		paint.setTextAlign(oldAlign);
 		paint.setFakeBoldText(oldBold);
+		paint.setTextSize(oldSize);
+	}
+
+	private static float widest(Paint paint, String[] lines) {
+		float widest = 0;
+		for (String line : lines) widest = Math.max(widest, paint.measureText(line));
+		return widest;
 	}
 
 	/** drawText in the box less the inset's four sides. */

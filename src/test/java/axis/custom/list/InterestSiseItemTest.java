@@ -2,7 +2,12 @@ package axis.custom.list;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import axis.common.AxisColor;
 import axis.common.AxisLayout;
@@ -69,5 +75,33 @@ public class InterestSiseItemTest {
         assertEquals("+2.11%", v.get(3).getText());
         assertEquals(UP, v.get(4).getTextARGB());
         assertEquals("1,234,567", v.get(5).getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPriceWiderThanItsBoxIsDrawnWholeInsideIt() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AxisLayout.initializeLayout(540, 923, 540, 923);
+        InterestCellInfo info = new InterestCellInfo();
+        info.m_strCodeName = "LG에너지솔루션";
+        info.m_strLastPrice = "130000";
+        info.pushData(new AxisPush("373220\t23=132300\t24=+2300\t27=900\t29=130000\t30=132500\t31=129800\t33=+1.77\t39=2"));
+        InterestSiseItem row = new InterestSiseItem(ctx, info, 54);
+        row.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(75, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 540, 75);
+        axBaseView price = outputs(row).get(2);
+        float[] drawn = new float[2];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(price.getWidth(), price.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                assertEquals("132,300", text);
+                drawn[0] = x;
+                drawn[1] = x + paint.measureText(text);
+                super.drawText(text, x, y, paint);
+            }
+        };
+        price.draw(canvas);
+        assertTrue(drawn[0] + ".." + drawn[1] + " in " + price.getWidth(), drawn[0] >= 0 && drawn[1] <= price.getWidth() && drawn[1] > 0);
     }
 }
