@@ -408,6 +408,8 @@ public abstract class AxBaseGrid extends axBaseForm {
             for (int c = 0; c < m_nColumnCount; c++) {
                 int w = m_arrColWidth[c];
                 AxGridCellInfo ci = c < cells.length ? cells[c] : null;
+                if (ci == null && m_arrColCheck[c])
+                    ci = cell(m_nRow, c, true); // a check column shows its box in every row
                 if (ci != null && ci.customGridItem == null) {
                     setItemColor(ci, m_nRow, c);
                     if (ci.m_nBackARGB != Color.TRANSPARENT) {
