@@ -81,6 +81,12 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 		return m_file;
 	}
 
+	/** Form formName from the wizard's form folder, or null. */
+	public FormFile loadForm(String formName)
+	{
+		return m_wizard.loadForm(formName);
+	}
+
 	private static Rect toPixels(Rect r)
 	{
 		AxisLayout l = AxisLayout.sharedLayout();

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.GridView;
 
+import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.core.view.FormFile;
+import axis.core.view.axForm;
 import axis.form.customs.list.AxGridAdapter;
 import axis.form.customs.list.AxListCell;
 import axis.form.customs.list.AxListItemMng;
@@ -32,8 +35,8 @@ public class AxList extends axBaseForm {
     }
 
     /**
-     * A cell view for the form (or AxListCell class) named: a MapLoadView the owning form fills,
-     * or a new instance of the named AxListCell subclass.
+     * A cell view for the form (or AxListCell class) named: a MapLoadView of that form's size that
+     * the owning form fills, or a new instance of the named AxListCell subclass.
      */
     public static Object createCustomCell(Context context, String formName, int type, AxisForm form) {
         if (formName != null && formName.indexOf('.') > 0) {
@@ -45,7 +48,13 @@ public class AxList extends axBaseForm {
                 // not a cell class: a form name
             }
         }
-        return new MapLoadView(context, form, new Rect(0, 0, 0, 0), formName, type);
+        // the cell takes its form's size (the form holding the list loads it)
+        FormFile cell = form != null && form.getOnObjectEventListener() instanceof axForm
+                ? ((axForm) form.getOnObjectEventListener()).loadForm(formName) : null;
+        AxisLayout l = AxisLayout.sharedLayout();
+        Rect rect = cell == null ? new Rect(0, 0, 0, 0)
+                : new Rect(0, 0, (int) l.convertToWidth(cell.width), (int) l.convertToHeight(cell.height));
+        return new MapLoadView(context, form, rect, formName, type);
     }
 
     @Override
