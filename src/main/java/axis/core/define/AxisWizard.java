@@ -23,6 +23,7 @@ import java.util.Map;
 
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
+import axis.common.util.axRepository;
 import axis.core.net.AxisLink;
 import axis.core.script.AxisScript;
 import axis.core.view.FormFile;
@@ -86,6 +87,8 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		m_store.put("NOWVIEW", "");
 	}
 	private File m_formDir = null;
+	/** The resource folder as navigateAxis(2,16) gave it (relative to external storage, or absolute). */
+	private String m_resourcePath = null;
 	private Object m_codeObj = null;
 
 	private AxisLink m_axis = null;
@@ -363,6 +366,7 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 	private void setResourcePath(String path)
 	{
 		File root = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+		m_resourcePath = path;
 		m_formDir = new File(root, "form");
 		if (!m_formDir.isDirectory() && !m_formDir.mkdirs())
 			Log.w(TAG, "cannot create " + m_formDir);
@@ -382,6 +386,21 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		} catch (IOException e) {
 			Log.w(TAG, "form copy", e);
 		}
+	}
+
+	// ---- settings file
+
+	/**
+	 * Keeps value under group/key in the resource folder's settings file SAVE_KEY (axRepository; the
+	 * app's settings, app.prefs.SettingKeys, are kept there). Script hook @save.
+	 */
+	public void saveSetting(String group, String key, String value)
+	{
+		if (m_resourcePath == null) {
+			Log.w(TAG, "no resource folder for setting " + group + "/" + key);
+			return;
+		}
+		axRepository.getInstance(m_resourcePath).setValue("SAVE_KEY", group, key, value);
 	}
 
 	// ---- key/value store

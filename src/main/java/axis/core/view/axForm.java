@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
@@ -27,9 +29,12 @@ import axis.core.script.AxisScript;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisForm;
 import axis.form.define.AxisForm;
+import axis.form.objects.axCheck;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.MainController;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -185,7 +190,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 		return null;
 	}
 
-	/** The value an object's event stands for: tab/combo index or text, grid row, or its data. */
+	/** The value an object's event stands for: tab/combo index or text, grid row, check box 1/0, or its data. */
 	private static String eventValue(Object source, Message msg, boolean forPush)
 	{
 		int arg1 = msg == null ? 0 : msg.arg1;
@@ -199,6 +204,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				return grid.getItemData(arg1 - 1, 0);
 			return String.valueOf(grid.lu_getrow() - 1);
 		}
+		if (source instanceof axCheck)
+			return ((axCheck) source).lu_getchecked() ? "1" : "0";
 		return source instanceof AxisForm ? ((AxisForm) source).getData() : "";
 	}
 
@@ -206,7 +213,9 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * The stand-in for what the form's script did on load or on an object's event; '|'-separated:
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
-	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method).
+	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
+	 * @main:method[:a,b] (MainActivity's MainListener method; a String it returns is the value for the hooks after it),
+	 * @save:GROUP:KEY[=TEXT] (the settings file's GROUP/KEY = the value, or TEXT with {N} for the value's N-th comma field).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -214,6 +223,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			return;
 		String value = given != null ? given : eventValue(source, msg, false);
 		String index = given != null ? given : eventValue(source, msg, true);
+		String result;
 		for (String hook : hooks.split("\\|")) {
 			hook = hook.trim();
 			String[] p = hook.split(":", 3);
@@ -271,9 +281,53 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
+			} else if ("@main".equals(p[0]) && p.length > 1) {
+				if ((result = callMain(p[1].trim(), p.length > 2 ? p[2].split(",") : new String[0])) != null)
+					value = index = result;
+			} else if ("@save".equals(p[0]) && p.length > 2) {
+				int eq = p[2].indexOf('=');
+				m_wizard.saveSetting(p[1].trim(), (eq < 0 ? p[2] : p[2].substring(0, eq)).trim(),
+						eq < 0 ? value : fields(p[2].substring(eq + 1), value));
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
+		}
+	}
+
+	private static final Pattern FIELD = Pattern.compile("\\{(\\d+)\\}");
+
+	/** text with each {N} replaced by the N-th (0-based) comma-separated field of value ("" past the last). */
+	private static String fields(String text, String value)
+	{
+		String[] f = value == null ? new String[0] : value.split(",", -1);
+		Matcher m = FIELD.matcher(text);
+		StringBuffer out = new StringBuffer();
+		while (m.find()) {
+			int n = Integer.parseInt(m.group(1));
+			m.appendReplacement(out, Matcher.quoteReplacement(n < f.length ? f[n] : ""));
+		}
+		return m.appendTail(out).toString();
+	}
+
+	/**
+	 * Hook @main: calls MainController.MainListener method name with String arguments on MainActivity's
+	 * listener (the forms' way into MainActivity). Returns what it returned when that is a String, else null.
+	 */
+	private String callMain(String name, String[] args)
+	{
+		MainController main = MainActivity.getMainInterface();
+		if (main == null || main.getListener() == null) {
+			Log.w(TAG, m_file.name + ": @main:" + name + " without MainActivity");
+			return null;
+		}
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		try {
+			Object r = MainController.MainListener.class.getMethod(name, types).invoke(main.getListener(), (Object[]) args);
+			return r instanceof String ? (String) r : null;
+		} catch (ReflectiveOperationException e) {
+			Log.e(TAG, m_file.name + ": @main:" + name, e);
+			return null;
 		}
 	}
 
