@@ -308,6 +308,12 @@ public class SessionManager
                                                 if(inputParam == Commands.cf_DATA_SET) {
                                                     userSettings.setUUID((String) param);
                                                 } else if(inputParam == Commands.cf_DATA_GET) {
+                                                    // No key check has set it for a new user who agreed to
+                                                    // the terms (ConnectFlow's cn_CREATEKEY reads it to log
+                                                    // in): the device gets its key now.
+                                                    if(userSettings.getUUID() == null || userSettings.getUUID().trim().length() == 0) {
+                                                        userSettings.setUUID(DeviceUuidStore.createUUID(context));
+                                                    }
                                                     return userSettings.getUUID();
                                                 }
                                                 break;

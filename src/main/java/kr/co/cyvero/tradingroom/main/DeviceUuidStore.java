@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.UUID;
 
 /**
  * Keeps the device key in a file under the app's external files folder. When the StockTalk package
@@ -214,6 +215,16 @@ public class DeviceUuidStore {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Gives the device a new key (a random UUID, 36 characters) and keeps it; the server registers
+	 * the key as a new user at its first login.
+	 */
+	public static String createUUID(Context context) {
+		String uuid = UUID.randomUUID().toString();
+		saveUUIDFile(context, uuid);
+		return uuid;
 	}
 
 	private static void writeUuidFile(Context context, String strUUID) {

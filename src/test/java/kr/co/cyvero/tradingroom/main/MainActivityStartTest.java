@@ -1,21 +1,26 @@
 package kr.co.cyvero.tradingroom.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.prefs.SettingKeys;
 import app.session.model.HistoryList;
 import axis.form.define.AxisForm;
+import axis.form.define.ObjectHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,6 +62,11 @@ public class MainActivityStartTest {
         assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200 && run.menuBarForm() != null, LIMIT));
     }
 
+    /** A tap on object objName of the open form formName. */
+    private void tap(String formName, String objName) {
+        ObjectHost.tap(((AxisForm) run.form(formName).getObject(objName)).getView(), 2, 2);
+    }
+
     private static AlertDialog dialogSaying(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog == null || !dialog.isShowing())
@@ -78,11 +90,77 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void firstLaunchWithoutDeviceKeyShowsTheTerms() throws Exception {
+    public void firstLaunchAgreesToTheTermsReachesHomeAndTheNextLaunchUsesTheKeptKey() throws Exception {
         run.launch(null);
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1, LIMIT));
         assertEquals("TR000100", run.screenForm());
         assertNull(run.server.state().lastRequest("TRLOGON"));
+
+        tap("TR000100", "btAgree");
+        assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200 && run.menuBarForm() != null, LIMIT));
+        String key = DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication());
+        assertEquals(36, key.length());
+        assertNotNull("the login registers the key", run.server.state().user(key));
+
+        run.controller.pause().stop().destroy();
+        run.launch(null);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 200 && run.menuBarForm() != null, LIMIT));
+        assertTrue(new String(run.server.state().lastRequest("PITRUUID"), StandardCharsets.ISO_8859_1).contains(key));
+    }
+
+    private static final String[] PERMISSIONS = {Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_NUMBERS,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Starts without the permissions, taps the permission screen's 확인 and answers the request with result. */
+    private void answerThePermissionRequest(int result) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        StartRun.saveDeviceKey(StartRun.KNOWN_KEY);
+        run.launch(null);
+        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 4, LIMIT));
+        assertEquals("TR000400", run.screenForm());
+        tap("TR000400", "btConfirm");
+        ShadowActivity.PermissionsRequest request = shadowOf(run.activity()).getLastRequestedPermission();
+        assertEquals(1001, request.requestCode);
+        assertEquals(java.util.Arrays.asList(PERMISSIONS), java.util.Arrays.asList(request.requestedPermissions));
+        int[] results = new int[PERMISSIONS.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        results[1] = result;
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        run.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    @Test
+    public void grantingThePermissionsGoesOnToHome() throws Exception {
+        answerThePermissionRequest(PackageManager.PERMISSION_GRANTED);
+        assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200 && run.menuBarForm() != null, LIMIT));
+    }
+
+    @Test
+    public void denyingAPermissionEndsTheApp() throws Exception {
+        answerThePermissionRequest(PackageManager.PERMISSION_DENIED);
+        assertTrue(run.activity().isFinishing());
+        assertNull(run.server.state().lastRequest("PIWOMVER"));
+    }
+
+    @Test
+    public void noticeClosedWithNotTodayCheckedIsNotShownAtTheNextStart() throws Exception {
+        run.server.state().addNotice("/notice/9", "20261217", "000009", "1", "연휴 휴장 안내");
+        reachHome(null);
+        assertTrue(StartRun.runUntil(() -> run.form("TR150001") != null, LIMIT));
+        tap("TR150001", "btClose");
+        // closed unchecked, it shows again at the next start
+        run.controller.pause().stop().destroy();
+        reachHome(null);
+        assertTrue(StartRun.runUntil(() -> run.form("TR150001") != null, LIMIT));
+        tap("TR150001", "ckNoToday");
+        tap("TR150001", "btClose");
+        assertNull(run.form("TR150001"));
+        assertEquals("20261217000009", SettingKeys.getValue(RuntimeEnvironment.getApplication(), "CONNECTNOTICE", "CONNECTNOTICE_SEQN"));
+
+        run.controller.pause().stop().destroy();
+        reachHome(null);
+        assertFalse(StartRun.runUntil(() -> run.form("TR150001") != null, 3000));
     }
 
     @Test
@@ -114,8 +192,12 @@ public class MainActivityStartTest {
         run.launch(null);
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 5, LIMIT));
         assertEquals("TR000500", run.screenForm());
-        assertEquals("20261201", MainActivity.getMainInterface().getListener().getPushData("WITHDRAWDATE").trim());
+        assertEquals("20261201", ((AxisForm) run.form("TR000500").getObject("opDate")).getData().trim());
         assertNull(run.server.state().lastRequest("TRLOGON"));
+        // 종료 deletes the key and ends the app
+        tap("TR000500", "btClose");
+        assertTrue(run.activity().isFinishing());
+        assertEquals("", DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication()));
     }
 
     @Test
