@@ -52,8 +52,6 @@ import kr.co.cyvero.tradingroom.main.MainActivity;
  */
 public class SafeMomentumView implements piAxisFormListener
 {
-	private final int		FORM_WIDTH								= (int) AxisLayout.sharedLayout().convertToWidth(540);
-	private final int		FORM_HEIGHT								= (int) AxisLayout.sharedLayout().convertToHeight(848);
 	private final int		HOME_VIEW_TOP_MARGIN					= (int) AxisLayout.sharedLayout().convertToHeight(10);
 	private final int		HOME_SCROLL_TOP_MARGIN					= (int) AxisLayout.sharedLayout().convertToHeight(10);
 	
@@ -451,10 +449,10 @@ public class SafeMomentumView implements piAxisFormListener
 		int iHeaderHeight1 = (headerParent.lu_getAbsCoord( FORM_HEADER_OBJECT_NAME1, 8 ) - headerParent.lu_getAbsCoord( FORM_HEADER_OBJECT_NAME1, 4 ) );
 		
 		int iTitleBarHeight = (int) AxisLayout.sharedLayout().convertToHeight( 66 );
-		// The list fills the form below the title bar, which is 66 layout units high.
-		int iHFormHeight = FORM_HEIGHT - iTitleBarHeight;
+		// The list fills the form (portrait or landscape) below the title bar, which is 66 layout units high.
+		int iHFormHeight = m_viewForm.getLayoutParams().height - iTitleBarHeight;
 		
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( FORM_WIDTH, iHFormHeight, Gravity.TOP | Gravity.LEFT );
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( m_viewForm.getLayoutParams().width, iHFormHeight, Gravity.TOP | Gravity.LEFT );
 		lp.setMargins( 0, iTitleBarHeight, 0, 0 );
 		
 		m_lvListView = new ExpandableStickyListHeadersListView( m_pContext );
