@@ -83,11 +83,16 @@ public class ScreenNavigator implements ScreenHost.ScreenListener {
 		else {
 			this.screenRect = this.screenHost.getInterface().getRectInfo(ScreenHost.sc_PORT_VIEW);
 			
-			// Returning to portrait with a portrait view already built keeps that view and its
-			// screen. Only the landscape view is closed and the menu bar refreshed.
+			// Returning to portrait with a portrait view already built keeps that view. The landscape
+			// view is closed, a screen changed in landscape (by the connect sequence or a landscape
+			// form) is shown in portrait too, and the menu bar refreshed.
 			if ( this.portraitViewId > -1 ) {
 				if ( this.landscapeViewId > -1 ) {
 					this.screenHost.getInterface().closeView(this.landscapeViewId);
+					this.landscapeViewId = -1;
+					if ( this.currentLandscapeScreen != this.currentPortraitScreen ) {
+						changeMainView(this.portraitViewId, this.currentLandscapeScreen, true);
+					}
 				}
 				
 				this.screenHost.getInterface().updateMenuBar(currentPortraitScreen, this.screenMode);
