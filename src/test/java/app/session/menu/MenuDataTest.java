@@ -46,8 +46,18 @@ public class MenuDataTest {
         assertEquals("TR020001", forms.get("0200").landFormName);
         // every listed screen's form ships with the app
         List<String> shipped = Arrays.asList(context.getAssets().list("form"));
-        for (MenuForm form : forms.values())
+        for (MenuForm form : forms.values()) {
             assertTrue(form.formName, shipped.contains(form.formName));
+            // and a landscape form that lays out in the landscape frame (865x540)
+            assertTrue(form.formName, shipped.contains(form.landFormName));
+            try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    context.getAssets().open("form/" + form.landFormName), StandardCharsets.UTF_8))) {
+                String line = reader.readLine();
+                while (line.startsWith("#"))
+                    line = reader.readLine();
+                assertTrue(line, line.startsWith("form\t" + form.landFormName + "\t865\t540"));
+            }
+        }
         assertEquals(entries.get("BottomMenu"), entries.get("EntireMenu").m_arrSubLists.get(0));
     }
 

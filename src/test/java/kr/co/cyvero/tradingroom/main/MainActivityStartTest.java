@@ -288,14 +288,29 @@ public class MainActivityStartTest {
         assertTrue(StartRun.runUntil(() -> dialogSaying("종료하시겠습니까") != null, 2000));
     }
 
+    private void turn(int orientation) {
+        RuntimeEnvironment.setQualifiers(orientation == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        Configuration config = new Configuration(run.activity().getResources().getConfiguration());
+        config.orientation = orientation;
+        run.controller.configurationChange(config);
+    }
+
     @Test
-    public void landscapeSwitchesTheForm() throws Exception {
+    public void landscapeShowsTheScreensLandscapeFormsAndTurningBackThePortraitScreen() throws Exception {
         reachHome(null);
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(run.activity().getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        run.controller.configurationChange(land);
+        turn(Configuration.ORIENTATION_LANDSCAPE);
         assertTrue(StartRun.runUntil(() -> "TR020001".equals(run.screenForm()), LIMIT));
         assertNull(run.menuBarForm());
+        // the menu screen in landscape, and its 모멘텀 button
+        MainActivity.getMainInterface().getListener().changeView(100);
+        assertTrue(StartRun.runUntil(() -> "TR010009".equals(run.screenForm()), LIMIT));
+        tap("TR010009", "bt330");
+        assertTrue(StartRun.runUntil(() -> "TR033009".equals(run.screenForm()), LIMIT));
+        assertNotNull(run.form("TR033009").getCustomView());
+
+        // turning back shows the screen changed to in landscape, in portrait with the menu bar
+        turn(Configuration.ORIENTATION_PORTRAIT);
+        assertTrue(StartRun.runUntil(() -> "TR033000".equals(run.screenForm()) && run.menuBarForm() != null, LIMIT));
+        assertEquals(330, StartRun.screen());
     }
 }
