@@ -223,7 +223,6 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			return;
 		String value = given != null ? given : eventValue(source, msg, false);
 		String index = given != null ? given : eventValue(source, msg, true);
-		String result;
 		for (String hook : hooks.split("\\|")) {
 			hook = hook.trim();
 			String[] p = hook.split(":", 3);
@@ -282,7 +281,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
 			} else if ("@main".equals(p[0]) && p.length > 1) {
-				if ((result = callMain(p[1].trim(), p.length > 2 ? p[2].split(",") : new String[0])) != null)
+				String result = callMain(p[1].trim(), p.length > 2 ? p[2].split(",") : new String[0]);
+				if (result != null)
 					value = index = result;
 			} else if ("@save".equals(p[0]) && p.length > 2) {
 				int eq = p[2].indexOf('=');
