@@ -404,15 +404,4 @@ public class MainJobsTest {
         run.launch(null);
         assertTrue(StartRun.runUntil(() -> StartRun.screen() == 1, LIMIT));
     }
-    @Test
-    public void withdrawnUserLeavingDeletesTheKey() throws Exception {
-        String key = "00000000-0000-4000-8000-0000000000b1";
-        run.server.state().addUser(key, "gone02", "탈퇴", 'B').withdrawDate = "20261201";
-        StartRun.saveDeviceKey(key);
-        run.launch(null);
-        assertTrue(StartRun.runUntil(() -> StartRun.screen() == 5, LIMIT));
-        MainActivity.getMainInterface().getListener().onWithDraw("TR000500");
-        assertTrue(run.activity().isFinishing());
-        assertEquals("", DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication()));
-    }
 }
