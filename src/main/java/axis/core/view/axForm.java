@@ -33,6 +33,7 @@ import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisForm;
 import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
+import axis.form.objects.axCheck;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
@@ -201,7 +202,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 		return null;
 	}
 
-	/** The value an object's event stands for: tab/combo index or text, grid row, or its data. */
+	/** The value an object's event stands for: tab/combo index or text, grid row, check box 1/0, or its data. */
 	private static String eventValue(Object source, Message msg, boolean forPush)
 	{
 		int arg1 = msg == null ? 0 : msg.arg1;
@@ -215,6 +216,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				return grid.getItemData(arg1 - 1, 0);
 			return String.valueOf(grid.lu_getrow() - 1);
 		}
+		if (source instanceof axCheck)
+			return ((axCheck) source).lu_getchecked() ? "1" : "0";
 		return source instanceof AxisForm ? ((AxisForm) source).getData() : "";
 	}
 
@@ -224,7 +227,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
 	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
 	 * @call:OBJ.method:a,b (object OBJ's, * = the value), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
-	 * @main:method:a,b / @router:method:a,b (the app's MainListener / the host's router), @msglist:first|next|GRID (push messages).
+	 * @main:method:a,b / @router:method:a,b (the app's MainListener / the host's router; a String it returns is the value for the hooks after it), @msglist:first|next|GRID (push messages).
+	 * @save:GROUP:KEY[=TEXT] (the settings file's GROUP/KEY = the value, or TEXT with {N} for the value's N-th comma field).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -320,7 +324,13 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 			} else if ("@tr".equals(p[0]) && p.length > 2) {
 				requestForHook(p[1], p[2]);
 			} else if ("@main".equals(p[0]) && p.length > 1) {
-				callWith(MainActivity.getMainInterface().getListener(), hook, p, value);
+				if (MainActivity.getMainInterface() == null) {
+					Log.w(TAG, m_file.name + ": " + hook + " without MainActivity");
+					continue;
+				}
+				Object result = callWith(MainActivity.getMainInterface().getListener(), hook, p, value);
+				if (result instanceof String)
+					value = index = (String) result;
 			} else if ("@router".equals(p[0]) && p.length > 1) {
 				if (m_context instanceof ActivityRouter.RouterListener)
 					callWith(m_context, hook, p, value);
@@ -343,6 +353,10 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 					}
 					((AxisForm) getObject(p[1])).setData(rows.toString(), true);
 				}
+			} else if ("@save".equals(p[0]) && p.length > 2) {
+				int eq = p[2].indexOf('=');
+				m_wizard.saveSetting(p[1].trim(), (eq < 0 ? p[2] : p[2].substring(0, eq)).trim(),
+						eq < 0 ? value : fields(p[2].substring(eq + 1), value));
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
@@ -402,9 +416,9 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 
 	/**
 	 * @main/@router: target's public method p[1] with the arguments p[2] split at ',' (an int parameter takes the
-	 * argument as a number); in an argument ${} stands for the value, ${KEY} for the store's KEY.
+	 * argument as a number); in an argument ${} stands for the value, ${KEY} for the store's KEY. Returns what it returned.
 	 */
-	private void callWith(Object target, String hook, String[] p, String value)
+	private Object callWith(Object target, String hook, String[] p, String value)
 	{
 		String[] args = p.length > 2 ? p[2].split(",", -1) : new String[0];
 		for (Method m : target.getClass().getMethods()) {
@@ -422,13 +436,29 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				values[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(arg.toString().trim()) : arg.toString();
 			}
 			try {
-				m.invoke(target, values);
+				return m.invoke(target, values);
 			} catch (ReflectiveOperationException e) {
 				Log.e(TAG, m_file.name + ": " + hook, e);
 			}
-			return;
+			return null;
 		}
 		Log.w(TAG, m_file.name + ": no method for " + hook);
+		return null;
+	}
+
+	private static final Pattern FIELD = Pattern.compile("\\{(\\d+)\\}");
+
+	/** text with each {N} replaced by the N-th (0-based) comma-separated field of value ("" past the last). */
+	private static String fields(String text, String value)
+	{
+		String[] f = value == null ? new String[0] : value.split(",", -1);
+		Matcher m = FIELD.matcher(text);
+		StringBuffer out = new StringBuffer();
+		while (m.find()) {
+			int n = Integer.parseInt(m.group(1));
+			m.appendReplacement(out, Matcher.quoteReplacement(n < f.length ? f[n] : ""));
+		}
+		return m.appendTail(out).toString();
 	}
 
 	public Object getCustomView()
