@@ -14,7 +14,7 @@ final class InterestTrs {
     static final int MAX_CODES = 30;
     static final int MAX_GROUPS = 10;
     /** Rows per page of the KOSPI/KOSDAQ ranking tabs. */
-    static final int RANK_PAGE = 5;
+    static final int RANK_PAGE = 12;
     /** Rows per page of closed trades. */
     static final int TRADE_PAGE = 3;
 
@@ -298,8 +298,8 @@ final class InterestTrs {
     }
 
     /**
-     * In: sector(4; 0001 = every stock). Out: count(4), then per stock (134) RTS(12) name(40) current(9) sign(1)
-     * diff(9) value(9) volume(9) rate(9) open high low base (9 each).
+     * In: sector(4; 0001 = every stock). Out: count(4), then per stock (134) RTS(12) name(40) current(9, unsigned: the
+     * app puts the rate's sign in front) sign(1) diff(9) value(9) volume(9) rate(9) open high low base (9 each).
      */
     static byte[] sector(AxisLink link, Packet.Reader in, ServerState state) {
         String sector = in.take(4);
@@ -307,7 +307,7 @@ final class InterestTrs {
         int count = 0;
         for (Stock s : state.stocks()) {
             if (!s.isIndex() && (sector.equals("0001") || s.sector.equals(sector))) {
-                rows.text(s.code, 12).text(s.name, 40).text(s.currentText(), 9).text(String.valueOf(s.sign()), 1)
+                rows.text(s.code, 12).text(s.name, 40).text(s.format(s.current), 9).text(String.valueOf(s.sign()), 1)
                     .text(s.diffText(), 9).text(s.valueText(), 9).text(Long.toString(s.volume), 9).text(s.rateText(), 9)
                     .text(s.format(s.open), 9).text(s.format(s.high), 9).text(s.format(s.low), 9).text(s.format(s.base), 9);
                 count++;

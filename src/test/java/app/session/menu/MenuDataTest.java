@@ -61,10 +61,12 @@ public class MenuDataTest {
             if (line.startsWith("#") || line.trim().isEmpty())
                 continue;
             String[] f = line.split("\t");
-            CodeInfo info = codes.get(Integer.parseInt(f[2])).get(f[0]);
+            // the server's market: 1 KOSPI stock, 2 KOSDAQ stock (the code master's type 1, market 1 or 2), 7 index
+            CodeInfo info = codes.get(f[2].equals("7") ? CodeInfo.TypeINDEX : CodeInfo.TypeStock).get(f[0]);
             assertNotNull(f[0], info);
             assertEquals(f[1], info.strCodeName);
-            Integer.parseInt(info.strMarketGubn);
+            if (!f[2].equals("7"))
+                assertEquals(f[0], f[2], info.strMarketGubn);
         }
         // a KOSPI stock is also in the total-stock and KOSPI tables, an index is not
         assertNotNull(codes.get(CodeInfo.TypeTotalStock).get("005930"));
