@@ -70,6 +70,16 @@ final class InterestRun extends StartRun {
         ObjectHost.tap(view, view.getWidth() * fx, view.getHeight() / 2f);
     }
 
+    /** A finger drawn up by dy pixels from the lower part of view (a list scrolls on). */
+    static void drag(View view, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.9f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
     /** A tap on row row0 (0-based) of a grid, at fraction fx of its width (a check column, or any cell). */
     static void tapRow(Object grid, int row0, float fx) {
         tapAt((View) ((java.util.List<?>) field(grid, "m_arrRowMain")).get(row0), fx);
@@ -89,18 +99,13 @@ final class InterestRun extends StartRun {
         user().groups.put(code, g);
     }
 
-    /** Extra KOSDAQ stocks 9000nn in the server's quote data (the server's data file has 8 stocks). */
-    @SuppressWarnings("unchecked")
-    List<String> addStocks(int count) throws Exception {
-        Class<?> stock = Class.forName("stubserver.Stock");
-        java.lang.reflect.Constructor<?> c = stock.getDeclaredConstructor(String[].class);
-        c.setAccessible(true);
-        java.util.Map<String, Object> stocks = (java.util.Map<String, Object>) field(server.state(), "stocks");
+    /** The stub server's stocks of the given markets (1 KOSPI, 2 KOSDAQ), in its data file's order. */
+    static List<String> stocks(String... markets) throws java.io.IOException {
         List<String> codes = new java.util.ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            String code = String.format("9000%02d", i);
-            stocks.put(code, c.newInstance((Object) (code + "\t종목" + i + "\t2\t10000\t1000\t10\t1\t5\t3\t0099\t기타\t0\t0").split("\t")));
-            codes.add(code);
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/server/stocks.tsv"))) {
+            String[] f = line.split("\t");
+            if (!line.startsWith("#") && f.length > 2 && java.util.Arrays.asList(markets).contains(f[2]))
+                codes.add(f[0]);
         }
         return codes;
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -97,14 +97,6 @@ public class InterestViewTest {
         InterestRun.tap(((AxisForm) InterestRun.field(footer(home), button)).getView());
     }
 
-    /** An object event as the control reports it (hidden controls, e.g. the list's paging buttons). */
-    private void event(String form, String object) {
-        Message msg = Message.obtain();
-        msg.what = 101;
-        AxisForm control = (AxisForm) run.object(form, object);
-        run.form(form).OnObject(msg, control);
-    }
-
     private InterestView homeOnGroupTab() throws Exception {
         InterestView home = run.startHome();
         InterestRun.tap(((axButton) run.object("TR022000", "btGroup")).getView());
@@ -119,11 +111,13 @@ public class InterestViewTest {
 
     @Test
     public void homeBlockShowsSectorGroupSafeAndMomentumRowsAndUpdatesThemLive() throws Exception {
-        InterestView home = run.startHome();
-        // first tab: the sector the combo chose (0001, every stock), in the server's order
-        assertTrue(waitCodes("TR020000", Arrays.asList("005930", "000660", "005380", "035420", "051910", "207940", "068270", "035720")));
         run.server.state().setPrice("005930", 72300);
-        assertTrue(InterestRun.runUntil(() -> cell(home, "005930").m_strCurrent.contains("72300"), 5000));
+        InterestView home = run.startHome();
+        // first tab: the sector the combo chose (0001, every stock), in the server's order; the price takes the rate's sign once
+        assertTrue(waitCodes("TR020000", InterestRun.stocks("1", "2")));
+        assertEquals("+72300", cell(home, "005930").m_strCurrent.trim());
+        run.server.state().setPrice("005930", 72500);
+        assertTrue(InterestRun.runUntil(() -> cell(home, "005930").m_strCurrent.contains("72500"), 5000));
 
         InterestRun.tap(((axButton) run.object("TR022000", "btGroup")).getView());
         assertTrue(waitCodes("TR020000", GROUP));
@@ -200,22 +194,39 @@ public class InterestViewTest {
         assertEquals(Arrays.asList("035720", "000660", "005930"), codes(run.view("TR040104")));
         InterestRun.tap(((axButton) run.object("TR040104", "btPER")).getView());
         assertEquals(Arrays.asList("005930", "000660", "035720"), codes(run.view("TR040104")));
+        // the tab bar shows the list's tab (the group, INTEREST_TAB 1); the group button lies above the menu bar
+        axTab tabMain = (axTab) run.object("TR040000", "tabMain");
+        assertEquals(1, tabMain.lu_getid());
+        int[] button = new int[2], bar = new int[2];
+        View groupName = ((axButton) run.object("TR040104", "btGroupName")).getView();
+        groupName.getLocationOnScreen(button);
+        run.form("TR010100").getView().getLocationOnScreen(bar);
+        assertTrue(button[1] + groupName.getHeight() <= bar[1]);
+        // the recent tab can be chosen
+        InterestRun.tapAt(tabMain.getView(), 0.5f / 4);
+        List<String> recent = new ArrayList<>();
+        for (app.session.model.CodeInfo ci : MainActivity.getMainInterface().getListener().getHistroyList(8))
+            recent.add(ci.strCode.trim());
+        assertTrue(waitCodes("TR040104", recent));
 
-        // KOSPI tab: 8 stocks, 5 a page
-        InterestRun.tapAt(((axTab) run.object("TR040000", "tabMain")).getView(), 2.5f / 4);
-        assertTrue(InterestRun.runUntil(() -> codes(run.view("TR040104")).size() == 5, 10000));
-        List<String> first = codes(run.view("TR040104"));
-        event("TR040104", "btnPrev");      // on the first page: stays
-        InterestRun.runUntil(() -> false, 500);
-        assertEquals(first, codes(run.view("TR040104")));
-        event("TR040104", "btnNext");
-        assertTrue(InterestRun.runUntil(() -> codes(run.view("TR040104")).size() == 3, 10000));
-        List<String> second = codes(run.view("TR040104"));
-        event("TR040104", "btnNext");      // no further page: stays
-        InterestRun.runUntil(() -> false, 500);
-        assertEquals(second, codes(run.view("TR040104")));
-        event("TR040104", "btnPrev");
-        assertTrue(InterestRun.runUntil(() -> first.equals(codes(run.view("TR040104"))), 10000));
+        // KOSPI and KOSDAQ tabs, 12 stocks a page: the list's end shows the paging buttons
+        for (int tab = 2; tab <= 3; tab++) {
+            List<String> market = InterestRun.stocks(String.valueOf(tab - 1));
+            InterestRun.tapAt(tabMain.getView(), (tab + 0.5f) / 4);
+            assertTrue(waitCodes("TR040104", market.subList(0, 12)));
+            page("btnNext");
+            assertTrue(waitCodes("TR040104", market.subList(12, 24)));
+            page("btnPrev");
+            assertTrue(waitCodes("TR040104", market.subList(0, 12)));
+        }
+    }
+
+    /** Scrolls the list to its end by a finger and taps the paging button that shows there. */
+    private void page(String button) throws Exception {
+        InterestRun.drag(InterestRun.list(run.view("TR040104")), 1000);
+        axButton b = (axButton) run.object("TR040104", button);
+        assertTrue(button, InterestRun.runUntil(b::isVisible, 2000));
+        InterestRun.tap(b.getView());
     }
 
     @Test
@@ -224,7 +235,7 @@ public class InterestViewTest {
         tapFooter(home, "m_btAdd");
         assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
         axGridEx grid = (axGridEx) run.object("TR040001", "gxSearch");
-        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대");
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대차");
         assertEquals(1, grid.lu_getrows());
         assertEquals("005380", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.05f);
@@ -257,9 +268,10 @@ public class InterestViewTest {
 
     @Test
     public void aGroupOfThirtyTakesNoMoreCodes() throws Exception {
-        // 30 codes: seven of the stocks the add list shows, and 23 more the server quotes
-        List<String> thirty = new ArrayList<>(Arrays.asList("005930", "000660", "035420", "051910", "207940", "068270", "035720"));
-        thirty.addAll(run.addStocks(23));
+        // 30 of the server's stocks, 현대차 left out
+        List<String> thirty = InterestRun.stocks("1", "2");
+        thirty.remove("005380");
+        thirty = new ArrayList<>(thirty.subList(0, 30));
         run.user().groups.get("00").codes.clear();
         run.user().groups.get("00").codes.addAll(thirty);
         InterestView home = run.startHome();
@@ -274,14 +286,15 @@ public class InterestViewTest {
         assertEquals("그룹당 최대 등록가능 종목수(30개) 초과", message("TR040001"));
         InterestRun.tap(((axButton) run.object("TR040001", "btClose")).getView());
 
-        // the same limit from a stock screen's group list
-        run.wizard().setValue("CURRENT_CODE", "005380");
+        // the same limit from a stock screen's group list (the stock screen's code is the newest recent one)
+        MainActivity.getMainInterface().getListener().editHisotry(8, "005380", 0);
         MainActivity.getMainInterface().getListener().changeView(300);
         assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
         InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
         axGrid grid = (axGrid) run.object("TR040003", "grGroupList");
         assertEquals("관심그룹1 (30/30)", grid.getItemData(0, 0));
+        assertEquals("추가", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
         assertTrue(InterestRun.runUntil(() -> run.form("TR040003") == null, 5000));
         InterestRun.runUntil(() -> false, 500);
@@ -296,11 +309,14 @@ public class InterestViewTest {
         axGridEx grid = (axGridEx) run.object("TR040010", "gxCode");
         assertEquals(3, grid.lu_getrows());
         assertEquals("SK하이닉스", grid.getItemData(1, 1));
-        grid.remove(1);
+        // 삭제 checked on SK하이닉스; 카카오's 이동 cell moves it one place up
+        InterestRun.tapRow(grid, 1, 0.05f);
+        InterestRun.tapRow(grid, 2, 0.95f);
+        assertEquals("035720", grid.getItemData(1, 2));
         // codes added while the edit is open go into its grid, on top
         InterestRun.tap(((axButton) run.object("TR040010", "btAddCode")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
-        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대");
+        ((EditText) ((AxisForm) run.object("TR040001", "etSearch")).getView()).setText("현대차");
         InterestRun.tapRow(run.object("TR040001", "gxSearch"), 0, 0.05f);
         InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
         assertTrue(InterestRun.runUntil(() -> run.form("TR040001") == null, 5000));
@@ -325,17 +341,19 @@ public class InterestViewTest {
         axGridEx grid = (axGridEx) run.object("TR040011", "gxGroup");
         assertEquals("관심그룹2", grid.getItemData(1, 0));
 
-        // rename the first group (the grid's name cell, then the form's call)
-        grid.setItemData("장기투자", 0, 0, true);
-        run.form("TR040011").runScript("editGroupName", "0");
+        // rename the first group: its row's name goes into the edit, 이름변경 sends the edited one
+        InterestRun.tapRow(grid, 0, 0.3f);
+        EditText name = (EditText) ((AxisForm) run.object("TR040011", "etGroupName")).getView();
+        assertEquals("관심그룹1", name.getText().toString());
+        name.setText("장기투자");
+        InterestRun.tap(((axButton) run.object("TR040011", "btRename")).getView());
         assertTrue(InterestRun.runUntil(() -> "장기투자".equals(run.user().groups.get("00").name), 10000));
+        assertEquals("장기투자", grid.getItemData(0, 0));
         assertEquals("장기투자", ((axButton) run.object("TR022000", "btGroup")).lu_gettext());
 
-        // swap the rows and save: the server keeps the new order
-        grid.setItemData("관심그룹2", 0, 0, false);
-        grid.setItemData("01", 0, 1, false);
-        grid.setItemData("장기투자", 1, 0, false);
-        grid.setItemData("00", 1, 1, true);
+        // the second row's 이동 cell moves it up; 저장 keeps the new order on the server
+        InterestRun.tapRow(grid, 1, 0.95f);
+        assertEquals("관심그룹2", grid.getItemData(0, 0));
         InterestRun.tap(((axButton) run.object("TR040011", "btSave")).getView());
         assertTrue(InterestRun.runUntil(() -> new ArrayList<>(run.user().groups.keySet()).equals(Arrays.asList("01", "00")), 10000));
     }
@@ -358,29 +376,30 @@ public class InterestViewTest {
 
     @Test
     public void groupListAddsAndRemovesTheCurrentStock() throws Exception {
+        // the stock opened from a row of the list is the current stock: in the group, so the group list offers 삭제
         InterestView home = homeOnGroupTab();
         ListView list = InterestRun.list(home);
         list.performItemClick(row(home, "005930").getView(), list.getHeaderViewsCount(), 0);
         assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
-        // the stock screen's script keeps its code under CURRENT_CODE; its button opens the group list
-        run.wizard().setValue("CURRENT_CODE", "005380");
         InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
         axGrid grid = (axGrid) run.object("TR040003", "grGroupList");
         assertEquals("관심그룹1 (3/30)", grid.getItemData(0, 0));
-        assertEquals("추가", grid.getItemData(0, 1));
+        assertEquals("삭제", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
-        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.contains("005380"), 10000));
-        assertTrue(InterestRun.runUntil(() -> "관심종목으로 등록되었습니다.".equals(message("TR040003")), 5000));
+        assertTrue(InterestRun.runUntil(() -> !run.user().groups.get("00").codes.contains("005930"), 10000));
+        assertTrue(InterestRun.runUntil(() -> "관심종목에서 삭제되었습니다.".equals(message("TR040003")), 5000));
 
+        // opened again, the row shows the new count and offers 추가, which adds the stock
         InterestRun.tap(((axButton) run.object("TR040003", "btClose")).getView());
         InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
         grid = (axGrid) run.object("TR040003", "grGroupList");
-        assertEquals("삭제", grid.getItemData(0, 1));
+        assertEquals("관심그룹1 (2/30)", grid.getItemData(0, 0));
+        assertEquals("추가", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
-        assertTrue(InterestRun.runUntil(() -> !run.user().groups.get("00").codes.contains("005380"), 10000));
-        assertTrue(InterestRun.runUntil(() -> "관심종목에서 삭제되었습니다.".equals(message("TR040003")), 5000));
+        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.contains("005930"), 10000));
+        assertTrue(InterestRun.runUntil(() -> "관심종목으로 등록되었습니다.".equals(message("TR040003")), 5000));
     }
 
     @Test
@@ -392,7 +411,7 @@ public class InterestViewTest {
         assertTrue(InterestRun.runUntil(() -> run.view("TR040005") != null, 5000));
         InterestRun.tapAt(((axTab) run.object("TR040005", "tabGubn")).getView(), 1.5f / 4);
         axGridEx grid = (axGridEx) run.object("TR040005", "gxSearchedList");
-        ((EditText) ((AxisForm) run.object("TR040005", "etSearchedText")).getView()).setText("SK");
+        ((EditText) ((AxisForm) run.object("TR040005", "etSearchedText")).getView()).setText("SK하이");
         assertEquals(1, grid.lu_getrows());
         assertEquals("000660", grid.getItemData(0, 0));
         MainActivity.getMainInterface().getListener().changeView(200);
@@ -400,6 +419,8 @@ public class InterestViewTest {
         InterestRun.tapRow(grid, 0, 0.5f);
         assertTrue(InterestRun.runUntil(() -> InterestRun.screen() == 300, 10000));
         assertNull(run.form("TR040005"));
+        assertEquals("000660", MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode.trim());
+        assertTrue(InterestRun.runUntil(() -> "000660".equals(run.wizard().getValue("CURRENT_CODE")), 5000));
     }
 
     @Test
@@ -415,7 +436,7 @@ public class InterestViewTest {
         assertTrue(InterestRun.runUntil(() -> run.view("TR040004") != null, 5000));
         axGridEx grid = (axGridEx) run.object("TR040004", "gxHistoryList");
         assertEquals(before.size(), grid.lu_getrows());
-        grid.remove(0);
+        InterestRun.tapRow(grid, 0, 0.05f);
         InterestRun.tap(((axButton) run.object("TR040004", "btSave")).getView());
         List<String> after = new ArrayList<>();
         for (app.session.model.CodeInfo ci : MainActivity.getMainInterface().getListener().getHistroyList(8))

@@ -30,6 +30,9 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import axis.form.objects.grid.AxGridEx;
+import kr.co.cyvero.tradingroom.main.MainActivity;
+import kr.co.cyvero.tradingroom.main.MainController;
 import ui.maploadview.MapLoadView;
 
 /**
@@ -271,6 +274,37 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				} catch (ReflectiveOperationException e) {
 					Log.e(TAG, m_file.name + ": " + hook, e);
 				}
+			} else if ("@drop".equals(p[0]) && p.length > 2 && getObject(p[1]) instanceof AxGridEx) {
+				// @drop:GRID:COL  the rows of GRID whose check cell in column COL is checked are removed
+				AxGridEx grid = (AxGridEx) getObject(p[1]);
+				for (long row = grid.lu_getrows(); row >= 1; row--)
+					if (grid.lu_isCellChecked(row, Integer.parseInt(p[2].trim()) + 1))
+						grid.remove((int) row - 1);
+			} else if ("@move".equals(p[0]) && p.length > 1 && source instanceof AxGridEx && msg != null) {
+				// @move:COL  a tap on column COL of a row moves that row one place up
+				if (msg.arg2 - 1 == Integer.parseInt(p[1].trim()))
+					((AxGridEx) source).moveRow(msg.arg1 - 1, msg.arg1 - 2);
+			} else if ("@cell".equals(p[0]) && p.length > 2 && getObject(p[1]) instanceof AxBaseGrid) {
+				// @cell:GRID:COL:OBJ  the selected row's cell COL takes OBJ's text; the hooks after get that row (0-based)
+				AxBaseGrid grid = (AxBaseGrid) getObject(p[1]);
+				String[] q = p[2].split(":");
+				Object from = q.length > 1 ? getObject(q[1]) : null;
+				if (grid.lu_getrow() > 0 && from instanceof AxisForm) {
+					grid.setItemData(((AxisForm) from).getData(), (int) grid.lu_getrow() - 1, Integer.parseInt(q[0].trim()), true);
+					value = index = String.valueOf(grid.lu_getrow() - 1);
+				}
+			} else if ("@history".equals(p[0])) {
+				// @history  the value becomes the newest recent code;  @history:KEY  store KEY = the newest recent code
+				MainController.MainListener main = MainActivity.getMainInterface().getListener();
+				if (p.length > 1)
+					m_wizard.setValue(p[1], main.getHistoryLastCodeType(8));
+				else
+					main.editHisotry(8, value, 0);
+			} else if ("@select".equals(p[0]) && p.length > 1 && source instanceof axTab) {
+				// @select:KEY  the tab whose id is store KEY's value is selected, with no event
+				String id = m_wizard.getValue(p[1]);
+				if (id != null && id.trim().matches("\\d+"))
+					((axTab) source).lu_setid(Integer.parseInt(id.trim()));
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}

@@ -20,6 +20,15 @@ public class AxGridEx extends AxBaseGrid {
         super(context, prop, rect, columns, rowHeight);
     }
 
+    /** Moves row from (0-based) to index to, with its cells' states; the selection follows it. */
+    public void moveRow(int from, int to) {
+        if (from < 0 || from >= m_arrGridInfo.size() || to < 0 || to >= m_arrGridInfo.size())
+            return;
+        m_arrGridInfo.add(to, m_arrGridInfo.remove(from));
+        m_nSelectedRow = to;
+        refresh();
+    }
+
     public boolean lu_isCellChecked(long row, long col) {
         int r = (int) row - 1, c = (int) col - 1;
         if (r < 0 || r >= m_arrGridInfo.size() || c < 0 || c >= m_arrGridInfo.get(r).length)
