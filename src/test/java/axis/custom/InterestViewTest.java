@@ -216,6 +216,9 @@ public class InterestViewTest {
             assertTrue(waitCodes("TR040104", market.subList(0, 12)));
             page("btnNext");
             assertTrue(waitCodes("TR040104", market.subList(12, 24)));
+            page("btnNext");      // the last page: stays
+            InterestRun.runUntil(() -> false, 500);
+            assertEquals(market.subList(12, 24), codes(run.view("TR040104")));
             page("btnPrev");
             assertTrue(waitCodes("TR040104", market.subList(0, 12)));
         }
