@@ -312,10 +312,11 @@ public class InterestViewTest {
         axGridEx grid = (axGridEx) run.object("TR040010", "gxCode");
         assertEquals(3, grid.lu_getrows());
         assertEquals("SK하이닉스", grid.getItemData(1, 1));
-        // 삭제 checked on SK하이닉스; 카카오's 이동 cell moves it one place up
+        // 삭제 checked on SK하이닉스; two taps on 카카오's 이동 cell move it to the top
         InterestRun.tapRow(grid, 1, 0.05f);
         InterestRun.tapRow(grid, 2, 0.95f);
-        assertEquals("035720", grid.getItemData(1, 2));
+        InterestRun.tapRow(grid, 1, 0.95f);
+        assertEquals("035720", grid.getItemData(0, 2));
         // codes added while the edit is open go into its grid, on top
         InterestRun.tap(((axButton) run.object("TR040010", "btAddCode")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040001") != null, 5000));
@@ -327,7 +328,7 @@ public class InterestViewTest {
         assertEquals(GROUP, run.user().groups.get("00").codes);
         InterestRun.tap(((axButton) run.object("TR040010", "btSave")).getView());
 
-        List<String> saved = Arrays.asList("005380", "005930", "035720");
+        List<String> saved = Arrays.asList("005380", "035720", "005930");
         assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(saved), 10000));
         assertNull(run.form("TR040010"));
         assertTrue(waitCodes("TR020000", saved));
