@@ -37,6 +37,7 @@ import axis.form.objects.axCheck;
 import axis.form.objects.axCombo;
 import axis.form.objects.axTab;
 import axis.form.objects.grid.AxBaseGrid;
+import axis.form.objects.grid.AxGridEx;
 import axis.form.util.ObjectUtils;
 import axis.services.login.axLogin;
 import kr.co.cyvero.tradingroom.main.ActivityRouter;
@@ -229,6 +230,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * @call:OBJ.method:a,b (object OBJ's, * = the value), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
 	 * @main:method:a,b / @router:method:a,b (the app's MainListener / the host's router; a String it returns is the value for the hooks after it), @msglist:first|next|GRID (push messages).
 	 * @save:GROUP:KEY[=TEXT] (the settings file's GROUP/KEY = the value, or TEXT with {N} for the value's N-th comma field).
+	 * @drop:GRID:COL, @move:COL, @cell:GRID:COL:OBJ (grid rows: drop the checked, move one up, a cell takes OBJ's text), @select:KEY (axTab).
 	 */
 	private void runHooks(String hooks, Object source, Message msg, String given)
 	{
@@ -357,6 +359,30 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				int eq = p[2].indexOf('=');
 				m_wizard.saveSetting(p[1].trim(), (eq < 0 ? p[2] : p[2].substring(0, eq)).trim(),
 						eq < 0 ? value : fields(p[2].substring(eq + 1), value));
+			} else if ("@drop".equals(p[0]) && p.length > 2 && getObject(p[1]) instanceof AxGridEx) {
+				// @drop:GRID:COL  the rows of GRID whose check cell in column COL is checked are removed
+				AxGridEx grid = (AxGridEx) getObject(p[1]);
+				for (long row = grid.lu_getrows(); row >= 1; row--)
+					if (grid.lu_isCellChecked(row, Integer.parseInt(p[2].trim()) + 1))
+						grid.remove((int) row - 1);
+			} else if ("@move".equals(p[0]) && p.length > 1 && source instanceof AxGridEx && msg != null) {
+				// @move:COL  a tap on column COL of a row moves that row one place up
+				if (msg.arg2 - 1 == Integer.parseInt(p[1].trim()))
+					((AxGridEx) source).moveRow(msg.arg1 - 1, msg.arg1 - 2);
+			} else if ("@cell".equals(p[0]) && p.length > 2 && getObject(p[1]) instanceof AxBaseGrid) {
+				// @cell:GRID:COL:OBJ  the selected row's cell COL takes OBJ's text; the hooks after get that row (0-based)
+				AxBaseGrid grid = (AxBaseGrid) getObject(p[1]);
+				String[] q = p[2].split(":");
+				Object from = q.length > 1 ? getObject(q[1]) : null;
+				if (grid.lu_getrow() > 0 && from instanceof AxisForm) {
+					grid.setItemData(((AxisForm) from).getData(), (int) grid.lu_getrow() - 1, Integer.parseInt(q[0].trim()), true);
+					value = index = String.valueOf(grid.lu_getrow() - 1);
+				}
+			} else if ("@select".equals(p[0]) && p.length > 1 && source instanceof axTab) {
+				// @select:KEY  the tab whose id is store KEY's value is selected, with no event
+				String id = m_wizard.getValue(p[1]);
+				if (id != null && id.trim().matches("\\d+"))
+					((axTab) source).lu_setid(Integer.parseInt(id.trim()));
 			} else {
 				Log.w(TAG, m_file.name + ": unknown hook " + hook);
 			}
