@@ -394,16 +394,16 @@ public class InterestViewTest {
         assertTrue(InterestRun.runUntil(() -> !run.user().groups.get("00").codes.contains("005930"), 10000));
         assertTrue(InterestRun.runUntil(() -> "관심종목에서 삭제되었습니다.".equals(message("TR040003")), 5000));
 
-        // opened again, the row shows the new count and offers 추가, which adds the stock
-        InterestRun.tap(((axButton) run.object("TR040003", "btClose")).getView());
-        InterestRun.tap(((axButton) run.object("TR030000", "btInterest")).getView());
-        assertTrue(InterestRun.runUntil(() -> run.view("TR040003") != null, 5000));
+        // the open popup's row shows the new count and offers 추가, which adds the stock; then 삭제 again
         grid = (axGrid) run.object("TR040003", "grGroupList");
         assertEquals("관심그룹1 (2/30)", grid.getItemData(0, 0));
         assertEquals("추가", grid.getItemData(0, 1));
         InterestRun.tapRow(grid, 0, 0.9f);
         assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.contains("005930"), 10000));
         assertTrue(InterestRun.runUntil(() -> "관심종목으로 등록되었습니다.".equals(message("TR040003")), 5000));
+        grid = (axGrid) run.object("TR040003", "grGroupList");
+        assertEquals("관심그룹1 (3/30)", grid.getItemData(0, 0));
+        assertEquals("삭제", grid.getItemData(0, 1));
     }
 
     @Test
@@ -450,5 +450,11 @@ public class InterestViewTest {
             expected.add(before.get(i).strCode.trim());
         assertEquals(expected, after);
         assertNull(run.form("TR040004"));
+        // the code list still open under it shows the new recent list
+        axGridEx codeList = (axGridEx) run.object("TR040005", "gxSearchedList");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < codeList.lu_getrows(); i++)
+            shown.add(codeList.getItemData(i, 0).trim());
+        assertEquals(expected, shown);
     }
 }
