@@ -348,6 +348,8 @@ public class AxisWizard implements piAxisWizard, AxisLink.Receiver
 		}
 		// a popup form smaller than its rect stands in the middle of it
 		((FrameLayout.LayoutParams) getForm(key).getView().getLayoutParams()).gravity = Gravity.CENTER;
+		// a popup takes the touches on its rect: none reaches the screen below it
+		m_slots.get(key).container.setClickable(true);
 		return key;
 	}
 

@@ -87,6 +87,13 @@ public class MainActivityStartTest {
         // the notice popup follows the login and shows the notice's content
         assertTrue(StartRun.runUntil(() -> run.form("TR150001") != null, LIMIT));
         assertEquals("연휴 휴장 안내", ((AxisForm) run.form("TR150001").getObject("opContent")).getData().trim());
+        // the popup takes the touches on its dim area: a finger on the menu bar's 세이프 beside it changes nothing
+        View safe = ((AxisForm) run.wizard().getForm(MainActivity.getFrame().getMenuKey()).getObject("btSafe")).getView();
+        int[] at = new int[2];
+        safe.getLocationInWindow(at);
+        ObjectHost.tap(safe.getRootView(), at[0] + 2, at[1] + 2);
+        StartRun.runUntil(() -> StartRun.screen() != 200, 1000);
+        assertEquals(200, StartRun.screen());
     }
 
     @Test
