@@ -186,6 +186,26 @@ public class SafeMomentumViewTest {
         date.OnDateChanged(2026, 9, 1, 2026, 10, 31);
         ViewHarness.await(() -> count(list) == 3, "range sept-oct");
         assertEquals(Arrays.asList("S:삼성전자", "S:현대차", "T:NAVER"), rows(list));
+
+        // the picker's wheels show the range, December too
+        date.OnDateChanged(2025, 12, 1, 2026, 1, 31);
+        date.lu_showPicker();
+        ViewHarness.await(() -> true, "idle");
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> shown = new ArrayList<>(); // year, month, day of the start, then of the end
+        for (android.widget.NumberPicker wheel : all(picker, android.widget.NumberPicker.class))
+            shown.add(ViewHarness.find(wheel, android.widget.EditText.class).getText().toString());
+        assertEquals(Arrays.asList("2025", "12", "1", "2026", "1", "31"), shown);
+    }
+
+    /** Every child of parent (depth first) that is an instance of type. */
+    private static <T> List<T> all(View parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(parent))
+            found.add(type.cast(parent));
+        for (int i = 0; parent instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) parent).getChildCount(); i++)
+            found.addAll(all(((android.view.ViewGroup) parent).getChildAt(i), type));
+        return found;
     }
 
     @Test

@@ -46,8 +46,8 @@ public class RichWheelDatePicker extends LinearLayout {
 
         Calendar today = Calendar.getInstance();
         m_year = wheel(1990, 2100, today.get(Calendar.YEAR));
-        m_month = wheel(0, 11, today.get(Calendar.MONTH));
-        m_month.setFormatter(value -> String.valueOf(value + 1));
+        // the wheel holds 1..12 (a formatter's "12" is above a 0..11 wheel's max, and its input filter blanks it)
+        m_month = wheel(1, 12, today.get(Calendar.MONTH) + 1);
         m_day = wheel(1, 31, today.get(Calendar.DAY_OF_MONTH));
         m_year.setOnValueChangedListener((p, o, n) -> fitDays());
         m_month.setOnValueChangedListener((p, o, n) -> fitDays());
@@ -72,7 +72,7 @@ public class RichWheelDatePicker extends LinearLayout {
     private void fitDays() {
         Calendar c = Calendar.getInstance();
         c.clear();
-        c.set(m_year.getValue(), m_month.getValue(), 1);
+        c.set(m_year.getValue(), m_month.getValue() - 1, 1);
         int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         int day = Math.min(m_day.getValue(), max);
         m_day.setMaxValue(max);
@@ -89,7 +89,7 @@ public class RichWheelDatePicker extends LinearLayout {
 
     /** 0-based. */
     public int getMonth() {
-        return m_month.getValue();
+        return m_month.getValue() - 1;
     }
 
     public int getDay() {
@@ -103,7 +103,7 @@ public class RichWheelDatePicker extends LinearLayout {
 
     /** 0-based. */
     public void setMonth(int month) {
-        m_month.setValue(month);
+        m_month.setValue(month + 1);
         fitDays();
     }
 
