@@ -244,8 +244,8 @@ public class InterestViewTest {
         InterestRun.tapRow(grid, 0, 0.05f);
         InterestRun.tap(((axButton) run.object("TR040001", "btAdd")).getView());
 
-        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(
-                Arrays.asList("005930", "000660", "035720", "005380")), 10000));
+        assertTrue(InterestRun.runUntil(() -> { synchronized (run.server.state()) { return run.user().groups.get("00").codes.equals(
+                Arrays.asList("005930", "000660", "035720", "005380")); } }, 10000));
         assertNull(run.form("TR040001"));
         assertTrue(waitCodes("TR020000", Arrays.asList("005930", "000660", "035720", "005380")));
     }
@@ -329,7 +329,8 @@ public class InterestViewTest {
         InterestRun.tap(((axButton) run.object("TR040010", "btSave")).getView());
 
         List<String> saved = Arrays.asList("005380", "035720", "005930");
-        assertTrue(InterestRun.runUntil(() -> run.user().groups.get("00").codes.equals(saved), 10000));
+        // read as the server writes it, under its lock (the group is cleared and filled again)
+        assertTrue(InterestRun.runUntil(() -> { synchronized (run.server.state()) { return run.user().groups.get("00").codes.equals(saved); } }, 10000));
         assertNull(run.form("TR040010"));
         assertTrue(waitCodes("TR020000", saved));
     }
