@@ -186,7 +186,9 @@ public class PossessionStockView implements piAxisFormListener
 	
 	private void createListView() {
 		m_lvListView = new ListView(m_pContext);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)AxisLayout.sharedLayout().convertToHeight(493));
+		// The list ends at the form's bottom when the form (landscape) is lower than its 493 units.
+		int nFormHeight = ((ViewGroup) m_pFormInterface.m_FormInterface.getFormView()).getLayoutParams().height;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Math.min((int)AxisLayout.sharedLayout().convertToHeight(493), nFormHeight - (int)AxisLayout.sharedLayout().convertToHeight(230)));
 		m_lvListView.setLayoutParams(params);
 		m_lvListView.setY((int)AxisLayout.sharedLayout().convertToHeight(230));
 		m_lvListView.setDivider(new ColorDrawable(AxisColor.getARGB(0)));

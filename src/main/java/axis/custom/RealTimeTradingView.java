@@ -153,7 +153,9 @@ public class RealTimeTradingView implements piAxisFormListener
 			m_lvListView.setX(AxisLayout.sharedLayout().convertToWidth(215));
 			m_lvListView.setY(AxisLayout.sharedLayout().convertToHeight(45));
 		} else {
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)AxisLayout.sharedLayout().convertToWidth(410), (int)AxisLayout.sharedLayout().convertToHeight(460));			
+			// The list ends at the form's bottom when the form (landscape) is lower than its 460 units.
+			int nFormHeight = ((ViewGroup) m_pFormInterface.m_FormInterface.getFormView()).getLayoutParams().height;
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)AxisLayout.sharedLayout().convertToWidth(410), Math.min((int)AxisLayout.sharedLayout().convertToHeight(460), nFormHeight - (int)AxisLayout.sharedLayout().convertToHeight(231)));			
 			m_lvListView.setLayoutParams(params);
 			
 			m_lvListView.setX(AxisLayout.sharedLayout().convertToWidth(65));
