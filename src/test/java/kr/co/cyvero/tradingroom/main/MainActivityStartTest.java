@@ -67,6 +67,14 @@ public class MainActivityStartTest {
         ObjectHost.tap(((AxisForm) run.form(formName).getObject(objName)).getView(), 2, 2);
     }
 
+    /** A tap on the window at the middle of object objName of the open form formName, where a finger gives it. */
+    private void tapWindowAt(String formName, String objName) {
+        View v = ((AxisForm) run.form(formName).getObject(objName)).getView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        ObjectHost.tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
     private static AlertDialog dialogSaying(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog == null || !dialog.isShowing())
@@ -96,7 +104,13 @@ public class MainActivityStartTest {
         assertEquals("TR000100", run.screenForm());
         assertNull(run.server.state().lastRequest("TRLOGON"));
 
-        tap("TR000100", "btAgree");
+        // 동의하고 시작하기 does nothing until the agreement box is ticked
+        tapWindowAt("TR000100", "btAgreeOff");
+        assertFalse(StartRun.runUntil(() -> StartRun.screen() != 1, 1000));
+        assertEquals("", DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication()));
+        tap("TR000100", "ckAgree");
+        assertTrue(StartRun.runUntil(() -> ((AxisForm) run.form("TR000100").getObject("btAgree")).isVisible(), 1000));
+        tapWindowAt("TR000100", "btAgreeOff");
         assertTrue("home not reached", StartRun.runUntil(() -> StartRun.screen() == 200 && run.menuBarForm() != null, LIMIT));
         String key = DeviceUuidStore.readUUIDFile(RuntimeEnvironment.getApplication());
         assertEquals(36, key.length());
