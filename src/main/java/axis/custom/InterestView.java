@@ -3700,7 +3700,9 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 
     private void initializeInterest(final boolean bInitData)
     {
-        FrameLayout.LayoutParams pParams = new FrameLayout.LayoutParams(INTEREST_LIST_WIDTH, INTEREST_LIST_HEIGHT, Gravity.TOP | Gravity.LEFT);
+        // The list ends above the group button (40 units) of a form (landscape) lower than the portrait one.
+        int nListHeight = Math.min(INTEREST_LIST_HEIGHT, m_viewForm.getLayoutParams().height - INTEREST_LIST_TOP - (int)AxisLayout.sharedLayout().convertToHeight(40));
+        FrameLayout.LayoutParams pParams = new FrameLayout.LayoutParams(INTEREST_LIST_WIDTH, nListHeight, Gravity.TOP | Gravity.LEFT);
         pParams.topMargin = INTEREST_LIST_TOP;
 
         AxListAdapter pListAdapter = new AxListAdapter();
