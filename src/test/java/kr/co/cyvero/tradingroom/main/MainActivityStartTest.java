@@ -312,9 +312,21 @@ public class MainActivityStartTest {
     @Test
     public void landscapeShowsTheScreensLandscapeFormsAndTurningBackThePortraitScreen() throws Exception {
         reachHome(null);
+        // the home has the interest groups (which the interest screen shows) before the turn
+        assertTrue(StartRun.runUntil(() -> StartRun.field(run.form("TR020000").getCustomView(), "GROUP_INFO") != null, LIMIT));
         turn(Configuration.ORIENTATION_LANDSCAPE);
         assertTrue(StartRun.runUntil(() -> "TR020001".equals(run.screenForm()), LIMIT));
         assertNull(run.menuBarForm());
+        // the interest screen in landscape: its list, then its group button, end inside the window
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(StartRun.runUntil(() -> run.form("TR040190") != null && run.form("TR040190").getCustomView() != null, LIMIT));
+        View group = ((AxisForm) run.form("TR040190").getObject("btGroupName")).getView();
+        View list = (View) StartRun.field(run.form("TR040190").getCustomView(), "m_listInterest");
+        int[] groupAt = new int[2], listAt = new int[2];
+        group.getLocationInWindow(groupAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(listAt[1] + list.getHeight() <= groupAt[1]);
+        assertTrue(groupAt[1] + group.getHeight() <= group.getRootView().getHeight());
         // the menu screen in landscape, and its 모멘텀 button
         MainActivity.getMainInterface().getListener().changeView(100);
         assertTrue(StartRun.runUntil(() -> "TR010009".equals(run.screenForm()), LIMIT));
