@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -227,7 +226,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * name (run-method on the custom view, data = the object's value), @push:KEY[=VALUE | ?=VALUE],
 	 * @popup:FORM, @set:OBJ[:N] (the object's data, or its comma fields from the N-th on), @close, @host:WHAT[:VALUE] (OnWizard to the host),
 	 * @load:REGION:F0,F1.. (attach F[index] into map view REGION), @run:REGION:name (run-method on the form shown in REGION), @call:method:a,b (the object's method),
-	 * @call:OBJ.method:a,b (object OBJ's, * = the value), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
+	 * @call:OBJ.method:a,b (object OBJ's), @visible:OBJ, @trigger:FORM:name (script function of an open form), @tr:TR:fields[:target] (a TR request).
 	 * @main:method:a,b / @router:method:a,b (the app's MainListener / the host's router; a String it returns is the value for the hooks after it), @msglist:first|next|GRID (push messages).
 	 * @save:GROUP:KEY[=TEXT] (the settings file's GROUP/KEY = the value, or TEXT with {N} for the value's N-th comma field).
 	 * @drop:GRID:COL, @move:COL, @cell:GRID:COL:OBJ (grid rows: drop the checked, move one up, a cell takes OBJ's text), @select:KEY (axTab).
@@ -285,33 +284,16 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 					if (n >= 0 && n < forms.length)
 						m_wizard.attachSubForm(key, forms[n].trim());
 				}
-			} else if ("@call".equals(p[0]) && p.length > 1 && source != null) {
-				String[] args = p.length > 2 ? p[2].split(",") : new String[0];
-				try {
-					Class<?>[] types = new Class<?>[args.length];
-					Arrays.fill(types, String.class);
-					Method m = source.getClass().getMethod(p[1], types);
-					m.invoke(source, (Object[]) args);
-				} catch (ReflectiveOperationException e) {
-					Log.e(TAG, m_file.name + ": " + hook, e);
-				}
-			} else if ("@call".equals(p[0]) && p.length > 2 && p[1].indexOf('.') > 0) {
-				// @call:OBJ.method:a,b — object OBJ of this form; an argument * stands for the value
-				Object target = getObject(p[1].substring(0, p[1].indexOf('.')));
-				String[] args = p[2].split(",");
-				for (int i = 0; i < args.length; i++)
-					args[i] = "*".equals(args[i]) ? value : args[i];
-				Class<?>[] types = new Class<?>[args.length];
-				Arrays.fill(types, String.class);
+			} else if ("@call".equals(p[0]) && p.length > 1) {
+				// @call:method:a,b on the object itself, @call:OBJ.method:a,b on object OBJ of this form
+				int dot = p[1].indexOf('.');
+				Object target = dot > 0 ? getObject(p[1].substring(0, dot)) : source;
 				if (target == null) {
 					Log.w(TAG, m_file.name + ": no object for " + hook);
 					continue;
 				}
-				try {
-					target.getClass().getMethod(p[1].substring(p[1].indexOf('.') + 1), types).invoke(target, (Object[]) args);
-				} catch (ReflectiveOperationException e) {
-					Log.e(TAG, m_file.name + ": " + hook, e);
-				}
+				String method = p[1].substring(dot + 1);
+				callWith(target, hook, p.length > 2 ? new String[] { p[0], method, p[2] } : new String[] { p[0], method }, value);
 			} else if ("@visible".equals(p[0]) && p.length > 1) {
 				Object target = getObject(p[1]);
 				boolean show = "1".equals(value) || "true".equals(value);
@@ -441,7 +423,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	}
 
 	/**
-	 * @main/@router: target's public method p[1] with the arguments p[2] split at ',' (an int parameter takes the
+	 * @call/@main/@router: target's public method p[1] with the arguments p[2] split at ',' (an int parameter takes the
 	 * argument as a number); in an argument ${} stands for the value, ${KEY} for the store's KEY. Returns what it returned.
 	 */
 	private Object callWith(Object target, String hook, String[] p, String value)
