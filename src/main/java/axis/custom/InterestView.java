@@ -3580,7 +3580,8 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
         m_nBlankHeight = pRegionBase.lu_getAbsCoord("objTab", 8) - pRegionBase.lu_getAbsCoord("objTab", 4);
         m_nScrollHeight = pRegionBase.lu_getAbsCoord("objScroll", 8) - pRegionBase.lu_getAbsCoord("objScroll", 4);
 
-        FrameLayout.LayoutParams pParamsListView = new FrameLayout.LayoutParams(HOME_WIDTH, HOME_LIST_HEIGHT, Gravity.TOP | Gravity.LEFT);
+        // The list ends at the bottom of a form (landscape) lower than the portrait one.
+        FrameLayout.LayoutParams pParamsListView = new FrameLayout.LayoutParams(HOME_WIDTH, Math.min(HOME_LIST_HEIGHT, m_viewForm.getLayoutParams().height - m_nTabBottom), Gravity.TOP | Gravity.LEFT);
         pParamsListView.setMargins(0, m_nTabBottom, 0, 0);
 
         m_HomeAdapter = new AxListAdapter();
@@ -4213,9 +4214,6 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 	}
 
 	private void requestGroupNameUpdateTR(String strGroupCode, String strGroupName) {
-		// Side effect: the renamed group becomes the shared current group for every view.
-		CURRENT_GROUPCODE = strGroupCode;
-
 		InterestGroupInfo gi = GROUP_INFO.get(strGroupCode);
 		int arrCodeCount = gi.m_arrCodeList == null ? 0 : gi.m_arrCodeList
 				.size();

@@ -364,6 +364,33 @@ public class InterestViewTest {
     }
 
     @Test
+    public void renamingAnotherGroupChangesOnlyItsName() throws Exception {
+        run.addGroup("01", "관심그룹2", "005380");
+        InterestView home = homeOnGroupTab();
+        tapFooter(home, "m_btEdit");
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040010") != null, 5000));
+        InterestRun.tap(((axButton) run.object("TR040010", "btGroupEdit")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.view("TR040011") != null, 5000));
+        axGridEx grid = (axGridEx) run.object("TR040011", "gxGroup");
+        InterestRun.tapRow(grid, 1, 0.3f);
+        ((EditText) ((AxisForm) run.object("TR040011", "etGroupName")).getView()).setText("단기투자");
+        InterestRun.tap(((axButton) run.object("TR040011", "btRename")).getView());
+        assertTrue(InterestRun.runUntil(() -> "단기투자".equals(run.user().groups.get("01").name), 10000));
+        assertEquals("관심그룹1", ((axButton) run.object("TR022000", "btGroup")).lu_gettext());
+        InterestRun.tap(((axButton) run.object("TR040011", "btClose")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.form("TR040011") == null, 5000));
+
+        // 저장 on the code edit, unchanged, keeps each group's own codes
+        InterestRun.tap(((axButton) run.object("TR040010", "btSave")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.form("TR040010") == null, 10000));
+        InterestRun.runUntil(() -> false, 500);
+        synchronized (run.server.state()) {
+            assertEquals(GROUP, run.user().groups.get("00").codes);
+            assertEquals(Arrays.asList("005380"), run.user().groups.get("01").codes);
+        }
+    }
+
+    @Test
     public void groupListChoosesTheCurrentGroup() throws Exception {
         run.addGroup("01", "관심그룹2", "005380", "068270");
         run.startHome();
