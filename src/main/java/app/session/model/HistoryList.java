@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * The recent codes, newest first, kept across restarts in the saved data "HISTORY_CODELIST"
- * ("code:type,code:type,..."). It starts from ServerConfig.DEFUALT_HISTORY_CODELIST.
+ * ("code:type,code:type,..."). A first start (nothing saved yet) takes
+ * ServerConfig.DEFUALT_HISTORY_CODELIST; a saved empty list stays empty.
  * Type 8 (total stock) and 0 stand for any table.
  */
 public class HistoryList {
@@ -20,8 +21,8 @@ public class HistoryList {
 
 	public HistoryList(SessionManager session) {
 		this.session = session;
-		String saved = MainActivity.getMainInterface().getListener().getIntLoadData(SAVE_KEY, "");
-		if (saved == null || saved.trim().length() == 0) {
+		String saved = MainActivity.getMainInterface().getListener().getIntLoadData(SAVE_KEY, null);
+		if (saved == null) {
 			for (String code : ServerConfig.DEFUALT_HISTORY_CODELIST.split(","))
 				records.add(new CodeRecord(code.trim(), "8"));
 			return;
