@@ -120,7 +120,8 @@ public class ObjectUtils {
 
 	/**
 	 * Draws text in the box (x, y, w, h), clipped to it, with padding on the aligned side(s); a line
-	 * wider than that room is drawn in a smaller size, so that the whole of it shows.
+	 * wider than that room, or lines taller than the box, are drawn in a smaller size, so that the
+	 * whole of them shows.
 	 * hAlign: 0 centre, 1 left, 2 right. vCenter centres the lines vertically, else they start at
 	 * the top. Lines are split at "\n". fontStyle 3 draws bold.
 	 */
@@ -140,6 +141,11 @@ public class ObjectUtils {
 			paint.setTextSize(paint.getTextSize() * room / widest);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float lineHeight = fm.descent - fm.ascent;
+		if (h > 0 && lineHeight * lines.length > h) {
+			paint.setTextSize(paint.getTextSize() * h / (lineHeight * lines.length));
+			fm = paint.getFontMetrics();
+			lineHeight = fm.descent - fm.ascent;
+		}
 		float top = vCenter ? y + (h - lineHeight * lines.length) / 2 : y;
 		canvas.save();
 		canvas.clipRect(x, y, x + w, y + h);

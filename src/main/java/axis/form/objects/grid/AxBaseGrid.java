@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -67,6 +68,8 @@ public abstract class AxBaseGrid extends axBaseForm {
     protected int[] m_arrColWidth = new int[0];
     protected int[] m_arrColAlign = new int[0];
     protected boolean[] m_arrColCheck = new boolean[0];
+    /** Columns whose spec ends in ":move": each row's cell shows an up mark (a tap there moves the row up). */
+    protected boolean[] m_arrColMove = new boolean[0];
 
     private final FrameLayout m_pRoot;
     private final HeaderView m_pHeader;
@@ -119,6 +122,7 @@ public abstract class AxBaseGrid extends axBaseForm {
         m_arrColWidth = new int[cols.length];
         m_arrColAlign = new int[cols.length];
         m_arrColCheck = new boolean[cols.length];
+        m_arrColMove = new boolean[cols.length];
         int total = 0;
         boolean anyTitle = false;
         for (int i = 0; i < cols.length; i++) {
@@ -136,6 +140,7 @@ public abstract class AxBaseGrid extends axBaseForm {
             String a = p.length > 2 ? p[2].trim() : "";
             m_arrColAlign[i] = a.equals("left") ? 1 : a.equals("right") ? 2 : 0;
             m_arrColCheck[i] = a.equals("check");
+            m_arrColMove[i] = a.equals("move");
         }
         // widths share the rect's width in proportion
         int width = m_rect.width(), x = 0;
@@ -408,8 +413,8 @@ public abstract class AxBaseGrid extends axBaseForm {
             for (int c = 0; c < m_nColumnCount; c++) {
                 int w = m_arrColWidth[c];
                 AxGridCellInfo ci = c < cells.length ? cells[c] : null;
-                if (ci == null && m_arrColCheck[c])
-                    ci = cell(m_nRow, c, true); // a check column shows its box in every row
+                if (ci == null && (m_arrColCheck[c] || m_arrColMove[c]))
+                    ci = cell(m_nRow, c, true); // a check or move column shows its mark in every row
                 if (ci != null && ci.customGridItem == null) {
                     setItemColor(ci, m_nRow, c);
                     if (ci.m_nBackARGB != Color.TRANSPARENT) {
@@ -422,6 +427,14 @@ public abstract class AxBaseGrid extends axBaseForm {
                         m_paint.setStyle(ci.m_bChecked ? Paint.Style.FILL : Paint.Style.STROKE);
                         canvas.drawRect(x + (w - box) / 2, box / 2, x + (w + box) / 2, box / 2 + box, m_paint);
                         m_paint.setStyle(Paint.Style.FILL);
+                    } else if (m_arrColMove[c]) {
+                        int box = getHeight() / 3;
+                        Path up = new Path();
+                        up.moveTo(x + w / 2f, box);
+                        up.lineTo(x + (w + box) / 2f, box * 2);
+                        up.lineTo(x + (w - box) / 2f, box * 2);
+                        up.close();
+                        canvas.drawPath(up, m_paint);
                     } else {
                         ObjectUtils.drawText(canvas, m_paint, ci.m_strData, x, 0, w, getHeight(), 6, m_arrColAlign[c], m_prop.m_fontStyle, true);
                     }
