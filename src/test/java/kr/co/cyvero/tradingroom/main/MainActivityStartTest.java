@@ -16,9 +16,11 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import app.prefs.SettingKeys;
 import app.session.model.HistoryList;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.define.AxisForm;
 import axis.form.define.ObjectHost;
 
@@ -324,6 +326,16 @@ public class MainActivityStartTest {
         turn(Configuration.ORIENTATION_LANDSCAPE);
         assertTrue(StartRun.runUntil(() -> "TR020001".equals(run.screenForm()), LIMIT));
         assertNull(run.menuBarForm());
+        // the landscape home is the interest block: live rows in a list that ends inside the window; a row opens the stock screen
+        ListView home = (ListView) StartRun.field(run.form("TR020001").getCustomView(), "m_listHome");
+        assertTrue(StartRun.runUntil(() -> home.getAdapter() != null && home.getAdapter().getCount() > home.getHeaderViewsCount() + 1, LIMIT));
+        int[] homeAt = new int[2];
+        home.getLocationInWindow(homeAt);
+        assertTrue(homeAt[1] + home.getHeight() <= home.getRootView().getHeight());
+        ListItemInfo row = (ListItemInfo) home.getAdapter().getItem(home.getHeaderViewsCount() + 1);
+        home.performItemClick(row.getView(), home.getHeaderViewsCount() + 1, 0);
+        assertTrue(StartRun.runUntil(() -> "TR030009".equals(run.screenForm()), LIMIT));
+        assertEquals(row.getData()[1], MainActivity.getMainInterface().getListener().getHistroyList(8).get(0).strCode.trim());
         // the interest screen in landscape: its list, then its group button, end inside the window
         MainActivity.getMainInterface().getListener().changeView(400);
         assertTrue(StartRun.runUntil(() -> run.form("TR040190") != null && run.form("TR040190").getCustomView() != null, LIMIT));
