@@ -335,8 +335,8 @@ public class InterestViewTest {
         assertTrue(waitCodes("TR020000", saved));
     }
 
-    @Test
-    public void groupEditReordersAndRenamesGroups() throws Exception {
+    /** The group edit (TR040011) opened from the code edit of the home's group, with a second group 관심그룹2 [005380]. */
+    private axGridEx openGroupEdit() throws Exception {
         run.addGroup("01", "관심그룹2", "005380");
         InterestView home = homeOnGroupTab();
         tapFooter(home, "m_btEdit");
@@ -344,6 +344,12 @@ public class InterestViewTest {
         InterestRun.tap(((axButton) run.object("TR040010", "btGroupEdit")).getView());
         assertTrue(InterestRun.runUntil(() -> run.view("TR040011") != null, 5000));
         axGridEx grid = (axGridEx) run.object("TR040011", "gxGroup");
+        return grid;
+    }
+
+    @Test
+    public void groupEditReordersAndRenamesGroups() throws Exception {
+        axGridEx grid = openGroupEdit();
         assertEquals("관심그룹2", grid.getItemData(1, 0));
 
         // rename the first group: its row's name goes into the edit, 이름변경 sends the edited one
@@ -365,13 +371,7 @@ public class InterestViewTest {
 
     @Test
     public void renamingAnotherGroupChangesOnlyItsName() throws Exception {
-        run.addGroup("01", "관심그룹2", "005380");
-        InterestView home = homeOnGroupTab();
-        tapFooter(home, "m_btEdit");
-        assertTrue(InterestRun.runUntil(() -> run.view("TR040010") != null, 5000));
-        InterestRun.tap(((axButton) run.object("TR040010", "btGroupEdit")).getView());
-        assertTrue(InterestRun.runUntil(() -> run.view("TR040011") != null, 5000));
-        axGridEx grid = (axGridEx) run.object("TR040011", "gxGroup");
+        axGridEx grid = openGroupEdit();
         InterestRun.tapRow(grid, 1, 0.3f);
         ((EditText) ((AxisForm) run.object("TR040011", "etGroupName")).getView()).setText("단기투자");
         InterestRun.tap(((axButton) run.object("TR040011", "btRename")).getView());
