@@ -2951,7 +2951,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 							external.StopWorkManager(intent);
 
 						deleteRecursively(DeviceUuidStore.getStrStockTalkResourcePath() + "/deviceKey.txt");
-						deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/" + DeviceUuidStore.DEVICEKEY_FILENAME);
+						DeviceUuidStore.deleteUUID(getContext());
 						deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/User");
 
 						if(settingStore != null)
@@ -4114,7 +4114,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			external.StopWorkManager(intent);
 		// Remove the device key (the StockTalk copy is copied back at start) and the stored user data
 		deleteRecursively(DeviceUuidStore.getStrStockTalkResourcePath() + "/deviceKey.txt");
-		deleteRecursively(DeviceUuidStore.getResourceFullPath(getContext()) + "/" + DeviceUuidStore.DEVICEKEY_FILENAME);
+		DeviceUuidStore.deleteUUID(getContext());
 		deleteRecursively(DeviceUuidStore.getStrResourcePath() + "User");
 		if(settingStore != null) settingStore.initSettingKey(getContext());
 		setStringSaveData("AXISANYTIME_PUSH_KEY", "");
