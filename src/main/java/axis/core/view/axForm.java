@@ -426,6 +426,8 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 	 * @call/@main/@router: target's public method p[1] with the arguments p[2] split at ',' (an int parameter takes the
 	 * argument as a number); in an argument ${} stands for the value, ${KEY} for the store's KEY. Returns what it returned.
 	 */
+	private static final Pattern REF = Pattern.compile("\\$\\{([^}]*)\\}");
+
 	private Object callWith(Object target, String hook, String[] p, String value)
 	{
 		String[] args = p.length > 2 ? p[2].split(",", -1) : new String[0];
@@ -434,7 +436,7 @@ public class axForm implements piAxisForm, AxisForm.OnObjectEventListener
 				continue;
 			Object[] values = new Object[args.length];
 			for (int i = 0; i < args.length; i++) {
-				Matcher ref = Pattern.compile("\\$\\{([^}]*)\\}").matcher(args[i]);
+				Matcher ref = REF.matcher(args[i]);
 				StringBuffer arg = new StringBuffer();
 				while (ref.find()) {
 					String v = ref.group(1).length() == 0 ? value : m_wizard.getValue(ref.group(1));
