@@ -70,6 +70,7 @@ public abstract class AxBaseGrid extends axBaseForm {
     protected boolean[] m_arrColCheck = new boolean[0];
     /** Columns whose spec ends in ":move": each row's cell shows an up mark (a tap there moves the row up). */
     protected boolean[] m_arrColMove = new boolean[0];
+    private final Path m_pathMove = new Path();
 
     private final FrameLayout m_pRoot;
     private final HeaderView m_pHeader;
@@ -429,7 +430,8 @@ public abstract class AxBaseGrid extends axBaseForm {
                         m_paint.setStyle(Paint.Style.FILL);
                     } else if (m_arrColMove[c]) {
                         int box = getHeight() / 3;
-                        Path up = new Path();
+                        Path up = m_pathMove;
+                        up.rewind();
                         up.moveTo(x + w / 2f, box);
                         up.lineTo(x + (w + box) / 2f, box * 2);
                         up.lineTo(x + (w - box) / 2f, box * 2);
