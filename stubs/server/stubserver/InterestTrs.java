@@ -14,7 +14,7 @@ final class InterestTrs {
     static final int MAX_CODES = 30;
     static final int MAX_GROUPS = 10;
     /** Rows per page of the KOSPI/KOSDAQ ranking tabs. */
-    static final int RANK_PAGE = 12;
+    static final int RANK_PAGE = 18;
     /** Rows per page of closed trades. */
     static final int TRADE_PAGE = 3;
 

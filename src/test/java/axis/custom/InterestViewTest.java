@@ -209,19 +209,48 @@ public class InterestViewTest {
             recent.add(ci.strCode.trim());
         assertTrue(waitCodes("TR040104", recent));
 
-        // KOSPI and KOSDAQ tabs, 12 stocks a page: the list's end shows the paging buttons
+        // KOSPI and KOSDAQ tabs, 18 stocks a page: the list's end shows the paging buttons
         for (int tab = 2; tab <= 3; tab++) {
             List<String> market = InterestRun.stocks(String.valueOf(tab - 1));
             InterestRun.tapAt(tabMain.getView(), (tab + 0.5f) / 4);
-            assertTrue(waitCodes("TR040104", market.subList(0, 12)));
+            assertTrue(waitCodes("TR040104", market.subList(0, 18)));
             page("btnNext");
-            assertTrue(waitCodes("TR040104", market.subList(12, 24)));
+            assertTrue(waitCodes("TR040104", market.subList(18, 36)));
             page("btnNext");      // the last page: stays
             InterestRun.runUntil(() -> false, 500);
-            assertEquals(market.subList(12, 24), codes(run.view("TR040104")));
+            assertEquals(market.subList(18, 36), codes(run.view("TR040104")));
             page("btnPrev");
-            assertTrue(waitCodes("TR040104", market.subList(0, 12)));
+            assertTrue(waitCodes("TR040104", market.subList(0, 18)));
         }
+    }
+
+    @Test
+    public void marketPageButtonsTakeAFingerWhilePricesMove() throws Exception {
+        run.startHome();
+        assertTrue(InterestRun.runUntil(() -> run.form("TR150001") != null, 10000));
+        InterestRun.touch(((axButton) run.object("TR150001", "btClose")).getView());
+        assertTrue(InterestRun.runUntil(() -> run.form("TR150001") == null, 5000));
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+        InterestRun.tapAt(((axTab) run.object("TR040000", "tabMain")).getView(), 2.5f / 4);
+        List<String> page1 = InterestRun.stocks("1").subList(0, 18);
+        assertTrue(waitCodes("TR040100", page1));
+        run.server.state().freezePrices(false);
+        InterestRun.drag(InterestRun.list(run.view("TR040100")), 1000);
+        axButton next = (axButton) run.object("TR040100", "btnNext");
+        assertTrue(InterestRun.runUntil(next::isVisible, 2000));
+        // a price tick (one a second) passes before the finger comes down, well inside the buttons' 3 s, and the
+        // list is laid out again as a frame after a tick lays out rows whose quotes it changed (this screen's
+        // market rows take no real-time update, so that layout is asked for here)
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        InterestRun.list(run.view("TR040100")).requestLayout();
+        InterestRun.touch(next.getView());
+        assertTrue(InterestRun.runUntil(() -> "2".equals(InterestRun.field(run.view("TR040100"), "m_strPageNum"))
+                && codes(run.view("TR040100")).size() == 18 && !codes(run.view("TR040100")).equals(page1), 5000));
+        assertEquals(400, InterestRun.screen());
     }
 
     /** Scrolls the list to its end by a finger and taps the paging button that shows there. */
