@@ -70,17 +70,6 @@ final class InterestRun extends StartRun {
         ObjectHost.tap(view, view.getWidth() * fx, view.getHeight() / 2f);
     }
 
-    /** A tap through the window at the middle of view's place: it reaches what shows there. */
-    static void touch(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        ObjectHost.tap(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
     /** A finger drawn up by dy pixels from the lower part of view (a list scrolls on). */
     static void drag(View view, float dy) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,7 +231,7 @@ public class InterestViewTest {
     public void marketPageButtonsTakeAFingerWhilePricesMove() throws Exception {
         run.startHome();
         assertTrue(InterestRun.runUntil(() -> run.form("TR150001") != null, 10000));
-        InterestRun.touch(((axButton) run.object("TR150001", "btClose")).getView());
+        InterestRun.tapWindow(((axButton) run.object("TR150001", "btClose")).getView());
         assertTrue(InterestRun.runUntil(() -> run.form("TR150001") == null, 5000));
         MainActivity.getMainInterface().getListener().changeView(400);
         assertTrue(waitCodes("TR040100", GROUP));
@@ -244,10 +247,11 @@ public class InterestViewTest {
         // market rows take no real-time update, so that layout is asked for here)
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         InterestRun.list(run.view("TR040100")).requestLayout();
-        InterestRun.touch(next.getView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        InterestRun.tapWindow(next.getView());
         assertTrue(InterestRun.runUntil(() -> "2".equals(InterestRun.field(run.view("TR040100"), "m_strPageNum"))
                 && codes(run.view("TR040100")).size() == 18 && !codes(run.view("TR040100")).equals(page1), 5000));
         assertEquals(400, InterestRun.screen());

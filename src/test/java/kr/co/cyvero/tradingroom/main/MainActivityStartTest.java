@@ -71,10 +71,7 @@ public class MainActivityStartTest {
 
     /** A tap on the window at the middle of object objName of the open form formName, where a finger gives it. */
     private void tapWindowAt(String formName, String objName) {
-        View v = ((AxisForm) run.form(formName).getObject(objName)).getView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        ObjectHost.tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        StartRun.tapWindow(((AxisForm) run.form(formName).getObject(objName)).getView());
     }
 
     private static AlertDialog dialogSaying(String text) {

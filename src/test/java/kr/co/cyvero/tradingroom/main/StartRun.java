@@ -168,6 +168,13 @@ public class StartRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap on the window at the middle of view v, where a finger gives it: it reaches what shows there. */
+    public static void tapWindow(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        axis.form.define.ObjectHost.tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
     /** The form attached to view viewKey, or null. */
     String formOn(int viewKey) {
         axForm form = wizard().getForm(viewKey);
