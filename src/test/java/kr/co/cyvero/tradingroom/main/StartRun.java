@@ -12,8 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.session.model.ServerConfig;
@@ -34,8 +37,12 @@ public class StartRun {
 
     public final StubServer server;
     ActivityController<MainActivity> controller;
+    private final TimeZone zone = TimeZone.getDefault();
 
     public StartRun() throws Exception {
+        // from 08:00 to 19:59 a start also asks for the day's unread messages and pops the first one up over
+        // the screen; the runs take place in the evening, whatever the machine's clock says
+        localHour(21);
         server = startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
@@ -62,6 +69,12 @@ public class StartRun {
      * Points the app at loopback and starts the stub servers there; a port may still be held by an
      * earlier run (or another run on this machine) for a while.
      */
+    /** Makes the device's local hour the given one. */
+    public static void localHour(int hour) {
+        int offset = (hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+    }
+
     public static StubServer startServer() throws Exception {
         return startServer(60000);
     }
@@ -216,5 +229,6 @@ public class StartRun {
             }
         }
         server.stop();
+        TimeZone.setDefault(zone);
     }
 }

@@ -17,8 +17,6 @@ import androidx.work.WorkManager;
 
 import app.prefs.SettingKeys;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TimeZone;
@@ -62,12 +60,6 @@ public class AxisServiceAlarmTest {
 		server.stop();
 	}
 
-	/** Makes the device's local hour the given one. */
-	private static void localHour(int hour) {
-		int offset = (hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
-	}
-
 	/** The alarm's broadcast, delivered as Android does: to a new receiver instance. */
 	private void alarm() {
 		new AxisServiceAlarm().onReceive(app, new Intent(app, AxisServiceAlarm.class).putExtra("ip", "127.0.0.1")
@@ -77,7 +69,7 @@ public class AxisServiceAlarmTest {
 
 	@Test
 	public void pollInServiceHoursFindsMessagesOpensMainAndReArms() throws Exception {
-		localHour(12);
+		StartRun.localHour(12);
 		server.state().addPushMessage(DEVICE, "100", "시세포착", Map.of("code", "005930", "context", "돌파"));
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, MainActivity.class);
@@ -100,7 +92,7 @@ public class AxisServiceAlarmTest {
 	@Test
 	public void outsideServiceHoursOnlySetsTheWakeUpAlarm() throws Exception {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		localHour(22);
+		StartRun.localHour(22);
 		long before = System.currentTimeMillis();
 		alarm();
 		ShadowAlarmManager.ScheduledAlarm later = shadowOf(am).getNextScheduledAlarm();
@@ -108,7 +100,7 @@ public class AxisServiceAlarmTest {
 		assertTrue(later.triggerAtTime >= before + 1980000 && later.triggerAtTime < before + 1990000);
 
 		// the hour before opening wakes up sooner
-		localHour(7);
+		StartRun.localHour(7);
 		before = System.currentTimeMillis();
 		alarm();
 		later = shadowOf(am).getNextScheduledAlarm();
