@@ -16,7 +16,7 @@ final class ConnectTrs {
         routes.put("PIBOGPAY", ConnectTrs::purchases);
     }
 
-    /** In: app(3) client version(16). Out (273, ASCII): ok(1) version(16) update URL(128) description(128). */
+    /** In: app(3) client version(16). Out (273, MS949): ok(1) version(16) update URL(128) description(128). */
     static byte[] version(AxisLink link, Packet.Reader in, ServerState state) {
         String app = in.take(3);
         String client = in.take(16);
@@ -24,11 +24,11 @@ final class ConnectTrs {
         boolean known = app.equals("trd");
         String desc;
         if (!known) {
-            desc = "unknown application " + app;
+            desc = "알 수 없는 앱입니다: " + app;
         } else if (number(client) >= number(server.replace(".", ""))) {
-            desc = "client " + client + " is up to date (server " + server + ")";
+            desc = "최신 버전입니다: " + client.trim() + " (서버 " + server + ")";
         } else {
-            desc = "version " + server + " is available (client " + client + ")";
+            desc = "새 버전 " + server + "이 나왔습니다 (현재 " + client.trim() + ")";
         }
         return new Packet().text(known ? "1" : "0", 1).text(server, 16)
                 .text("market://details?id=kr.co.cyvero.tradingroom", 128).text(desc, 128).bytes();

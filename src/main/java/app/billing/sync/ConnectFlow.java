@@ -303,18 +303,17 @@ public class ConnectFlow implements ConnectManager.ConnectListener {
         return;
       }
 
-      String recvMsg = decodeBytes(msgBody, 0, msgBody.length, true);
-      String IS_ERROR = recvMsg.substring(0, 1).trim();
+      String IS_ERROR = decodeBytes(msgBody, 0, 1, true).trim();
 
       connection.getInterface().getUserInfo(ConnectManager.cn_USER_UPDATE_URL, 129,
           "market://details?id=com.example.app");
 
       if (IS_ERROR.equals("1")) { // 에러아님
-        String recv_version = recvMsg.substring(1, 17).trim();
+        String recv_version = decodeBytes(msgBody, 1, 17, true).trim();
         String nnn_recv_version = removeChar(recv_version, '.');
-        String appName = recvMsg.substring(17, 145).trim();
+        String appName = decodeBytes(msgBody, 17, 145, true).trim();
         connection.getInterface().getUserInfo(ConnectManager.cn_USER_UPDATE_URL, 129, appName);
-        String updateDesc = recvMsg.substring(145, 273).trim();
+        String updateDesc = decodeBytes(msgBody, 145, 273, true).trim();
         MainActivity.getMainInterface().getListener().setRecvVersion(recv_version);
         // Dots are removed before comparing. For example, "02.00.12" becomes 20012.0 against
         // client 20011.0, so an update is needed.
