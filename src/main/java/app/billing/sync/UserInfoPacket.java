@@ -52,8 +52,8 @@ public class UserInfoPacket {
 		int i = 0;
 		if (pField != null) {
 			byte[] tmpFieldBytes = pField.getBytes();
-			// The loop stops at the character count, not the byte count, of pField.
-			int tmpCopySize = pField.length();
+			// The loop stops at the byte count of pField.
+			int tmpCopySize = tmpFieldBytes.length;
 			for (; i + pOrgsinIndex < pSize; i++) {
 				if ((i + pOrgsinIndex) >= tmpCopySize) {
 					break;
