@@ -116,6 +116,7 @@ public class FileUtils {
     public static ArrayList<String> getFileList(File dirPath, String rootPath) {
 		ArrayList<String> retList = new ArrayList<String>();
 		String []list = dirPath.list();
+		if( list == null ) return retList;
 		for( String str : list ) {
 			if( isDirectoryPath(dirPath+"/"+str) ) {
 				retList.addAll(getFileList(new File(dirPath+"/"+str), rootPath.trim().isEmpty() ? str : rootPath + "/" + str));
@@ -136,7 +137,9 @@ public class FileUtils {
 		
 		for(int i=0;i<list.size();i++){
 			copyFile(srcPath + File.separator +list.get(i), outputPath + File.separator + list.get(i));
-			deleteFile(srcPath + File.separator +list.get(i));
+			File copied = new File(outputPath + File.separator + list.get(i));
+			if( copied.isFile() && copied.length() == new File(srcPath + File.separator +list.get(i)).length() )
+				deleteFile(srcPath + File.separator +list.get(i));
 		}
 	}
 }

@@ -46,6 +46,17 @@ public class FileUtilsTest {
     }
 
     @Test
+    public void moveKeepsWhatItCouldNotCopy() throws Exception {
+        File src = tmp.newFolder("data");
+        write(new File(src, "d1/c.txt"), "C");
+        File dst = tmp.newFile("taken"); // a file where the target folder would go
+
+        FileUtils.moveFiles(src.getPath(), dst.getPath());
+
+        assertEquals("C", read(new File(src, "d1/c.txt")));
+    }
+
+    @Test
     public void aMissingSourceCopiesNothing() {
         File dst = new File(tmp.getRoot(), "none");
         FileUtils.copyFiles(new File(tmp.getRoot(), "absent").getPath(), dst.getPath());
