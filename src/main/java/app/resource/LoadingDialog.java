@@ -44,6 +44,7 @@ public class LoadingDialog extends Dialog {
 				// Added before the progress bar, so the spinner draws on top; if the asset is
 				// missing, only the spinner shows.
 				parent.addView(iv, lp);
+				st.close();
 			}
 			
 		} catch (IOException e) {
