@@ -87,9 +87,10 @@ public class NewKeyStore
     private void loadKeys()
     {
 
+        BufferedReader b = null;
         try
         {
-            BufferedReader b = readFile(this.context, DeviceUuidStore.getResourcePath(this.context), folderName, fileName, charsetName);
+            b = readFile(this.context, DeviceUuidStore.getResourcePath(this.context), folderName, fileName, charsetName);
             if (b == null) return;
             String strLine;
 
@@ -112,6 +113,20 @@ public class NewKeyStore
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (b != null)
+            {
+                try
+                {
+                    b.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
