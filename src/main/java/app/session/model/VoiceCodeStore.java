@@ -35,9 +35,10 @@ public class VoiceCodeStore
 
     private void loadVoices()
     {
+        BufferedReader reader = null;
         try
         {
-            BufferedReader reader = readFile(this.context, DeviceUuidStore.getResourcePath(this.context), folderName, fileName, charsetName);
+            reader = readFile(this.context, DeviceUuidStore.getResourcePath(this.context), folderName, fileName, charsetName);
             if (reader == null)
                 return;
 
@@ -70,6 +71,20 @@ public class VoiceCodeStore
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
