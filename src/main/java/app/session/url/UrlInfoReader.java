@@ -28,8 +28,10 @@ public class UrlInfoReader {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] spl = line.split("\t");
-				if (spl.length >= 2 && spl[0].equals(packageName))
+				if (spl.length >= 2 && spl[0].equals(packageName)) {
+					reader.close();
 					return spl[1];
+				}
 			}
 			reader.close();
 		} catch (IOException e) {
