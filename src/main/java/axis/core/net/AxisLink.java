@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * One socket to an Axis server (trading, asset or global quotes). Frames: int32 BE length of what
@@ -90,6 +91,7 @@ public class AxisLink
 				post(new Runnable() { public void run() { m_receiver.onLinkFrame(AxisLink.this, kind, payload); } });
 			}
 		} catch (IOException e) {
+			m_out = null;
 			post(new Runnable() { public void run() { m_receiver.onLinkDropped(AxisLink.this); } });
 		}
 	}
@@ -110,7 +112,7 @@ public class AxisLink
 	{
 		if (m_closed)
 			return;
-		m_writer.execute(new Runnable() {
+		runOnWriter(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream out = m_out;
@@ -153,13 +155,23 @@ public class AxisLink
 	public void close()
 	{
 		m_closed = true;
-		m_writer.execute(new Runnable() {
+		runOnWriter(new Runnable() {
 			@Override
 			public void run() {
 				closeSocket();
 			}
 		});
 		m_writer.shutdown();
+	}
+
+	/** Runs r on the writer; dropped once the writer has been shut down by close(). */
+	private void runOnWriter(Runnable r)
+	{
+		try {
+			m_writer.execute(r);
+		} catch (RejectedExecutionException e) {
+			// link already closed
+		}
 	}
 
 	private void closeSocket()
