@@ -24,7 +24,7 @@ public class LuaFfiBridge {
          "AxLog = {}\n" +
          "setmetatable(AxLog, {\n" +
          "	__call = function(self, logString)\n" +
-         "	ffi.C.__android_log_print(3, ffi.string(\"Lua\"), ffi.string(logString))\n" +
+         "	ffi.C.__android_log_print(3, ffi.string(\"Lua\"), \"%s\", ffi.string(logString))\n" +
          "	end\n" +
          "})\n" +
         "ffi.cdef[[\n"+
