@@ -756,29 +756,37 @@ public class AlarmSettingView implements piAxisFormListener {
 
 	/**
 	 * Shows each entered price as a percent distance from m_strJyga. For example, 11000 against
-	 * 10000 gives "+10.00" and 9500 gives "-5.00". m_strCurr only has to be non-blank. The edit
-	 * text and m_strJyga must both parse as doubles.
+	 * 10000 gives "+10.00" and 9500 gives "-5.00". m_strCurr only has to be non-blank. An edit
+	 * text or m_strJyga that does not parse as a double leaves the result blank.
 	 */
 	private void updateSise() {
 		if(m_strCurr == null || m_strCurr.trim().length() < 1 || m_strJyga == null || m_strJyga.trim().length() < 1) return;
 		String strValue = m_etCatch1.lu_getdata();
 		if(strValue.length() > 0 && !strValue.equals("0")) {
-			double curr = Double.parseDouble(strValue.trim());
-			double jyga = Double.parseDouble(m_strJyga.trim());
-			double result = (curr-jyga)/jyga*100;
-			// A result of exactly 0 prints "0.00" with no sign.
-			if(result > 0) m_opCatch1.lu_setdata(String.format("+%.02f", result));
-			else m_opCatch1.lu_setdata(String.format("%.02f", result));
+			try {
+				double curr = Double.parseDouble(strValue.trim());
+				double jyga = Double.parseDouble(m_strJyga.trim());
+				double result = (curr-jyga)/jyga*100;
+				// A result of exactly 0 prints "0.00" with no sign.
+				if(result > 0) m_opCatch1.lu_setdata(String.format("+%.02f", result));
+				else m_opCatch1.lu_setdata(String.format("%.02f", result));
+			} catch(NumberFormatException e) {
+				m_opCatch1.lu_setdata("");
+			}
 		} else {
 			m_opCatch1.lu_setdata("");
 		}
 		strValue = m_etCatch2.lu_getdata();
 		if(strValue.length() > 0 && !strValue.equals("0")) {
-			double curr = Double.parseDouble(strValue.trim());
-			double jyga = Double.parseDouble(m_strJyga.trim());
-			double result = (curr-jyga)/jyga*100;
-			if(result > 0) m_opCatch2.lu_setdata(String.format("+%.02f", result));
-			else m_opCatch2.lu_setdata(String.format("%.02f", result));
+			try {
+				double curr = Double.parseDouble(strValue.trim());
+				double jyga = Double.parseDouble(m_strJyga.trim());
+				double result = (curr-jyga)/jyga*100;
+				if(result > 0) m_opCatch2.lu_setdata(String.format("+%.02f", result));
+				else m_opCatch2.lu_setdata(String.format("%.02f", result));
+			} catch(NumberFormatException e) {
+				m_opCatch2.lu_setdata("");
+			}
 		} else {
 			m_opCatch2.lu_setdata("");
 		}

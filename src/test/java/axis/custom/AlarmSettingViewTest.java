@@ -167,6 +167,9 @@ public class AlarmSettingViewTest {
         assertEquals("", ((axOutput) form.getObject("opCatch1")).getData());
         assertFalse(check(form, "ckCatch3").isEnable());
         assertEquals("", ((axEdit) form.getObject("etCatch3")).lu_getdata());
+        // a price that is not yet a number shows no distance
+        type(form, "etCatch1", ".");
+        assertEquals("", ((axOutput) form.getObject("opCatch1")).getData());
     }
 
     @Test
