@@ -2932,15 +2932,15 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 			// The group combo shows the selected group's name; if that group is not in the cache,
 			// it shows the first group in the list.
 			if (m_type != InterestType.Home && m_type != InterestType.Interest && m_btnGroupCombo != null) {
-				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
+				if (CURRENT_GROUPCODE != null && GROUP_INFO != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
 					m_btnGroupCombo.lu_settext(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim());
-				} else if (GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
+				} else if (GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO != null && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
 					m_btnGroupCombo.lu_settext(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 				}
 			} else if (m_type == InterestType.Interest) {
-				if (CURRENT_GROUPCODE != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
+				if (CURRENT_GROUPCODE != null && GROUP_INFO != null && GROUP_INFO.containsKey(CURRENT_GROUPCODE)) {
 					setGroupName(GROUP_INFO.get(CURRENT_GROUPCODE).m_strGroupName.trim());
-				} else if (GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
+				} else if (GROUP_LIST != null && GROUP_LIST.size() > 0 && GROUP_INFO != null && GROUP_INFO.containsKey(GROUP_LIST.get(0))) {
 					setGroupName(GROUP_INFO.get(GROUP_LIST.get(0)).m_strGroupName.trim());
 				}
 
@@ -3730,8 +3730,8 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
 
         // Group "99" hides the add and edit buttons.
         if(CURRENT_GROUPCODE.equals("99")) {
-            m_btnInterestAdd.setVisible(false);
-            m_btnInterestEdit.setVisible(false);
+            if (m_btnInterestAdd != null) m_btnInterestAdd.setVisible(false);
+            if (m_btnInterestEdit != null) m_btnInterestEdit.setVisible(false);
         }
 
         m_listInterest.setOnItemClickListener(m_listItemClickListener);

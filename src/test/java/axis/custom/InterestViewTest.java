@@ -156,6 +156,20 @@ public class InterestViewTest {
     }
 
     @Test
+    public void theInterestScreenOpenedBeforeTheGroupListArrivesShowsTheGroupOnceItDoes() throws Exception {
+        run.launch(null);
+        // a millisecond at a time up to the home's interest list, so the menu's screen comes before the reply
+        // to the home's group list request is handled
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && (run.view("TR020000") == null || InterestRun.field(run.view("TR020000"), "m_listHome") == null); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            Thread.sleep(1);
+        }
+        MainActivity.getMainInterface().getListener().changeView(400);
+        assertTrue(waitCodes("TR040100", GROUP));
+    }
+
+    @Test
     public void interestScreenShowsTheCurrentGroupInEachSubTab() throws Exception {
         run.startHome();
         MainActivity.getMainInterface().getListener().changeView(400);
