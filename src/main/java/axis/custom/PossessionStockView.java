@@ -288,6 +288,9 @@ public class PossessionStockView implements piAxisFormListener
 		List<PossessionItemInfo> list= m_listAdapter.getList();
 		for(Iterator<PossessionItemInfo> iter = list.iterator(); iter.hasNext();) {
 			PossessionItemInfo listItem = iter.next();
+			if(!(listItem.getView() instanceof SafeMomenturmStockItem)) {
+				continue;
+			}
 			SafeMomenturmStockItem cellView = (SafeMomenturmStockItem) listItem.getView();
 			if(pzCode.equals(cellView.getCode())) {
 				listItem.m_cellInfo.pushData(push);
