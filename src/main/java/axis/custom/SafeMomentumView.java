@@ -586,6 +586,7 @@ public class SafeMomentumView implements piAxisFormListener
 	private void onRecvFREE(Message msg)
 	{
 		// After this the interface reference is null, so no request may be sent from this view.
+		m_mHandler.removeCallbacksAndMessages( null );
 		m_listAdapter.free();
 		m_pContext = null;
 		m_pFormController = null;
@@ -667,6 +668,7 @@ public class SafeMomentumView implements piAxisFormListener
 	{
 		for( SafeMomenturmItemInfo itemInfo : m_listAdapter.getList() )
 		{
+			if( !( itemInfo.getView() instanceof SafeMomenturmStockItem ) ) continue;
 			SafeMomenturmStockItem view = (SafeMomenturmStockItem) itemInfo.getView();
 			
 			if( strRTSCode.equals( view.getCode() ) ){
