@@ -140,7 +140,7 @@ public class HomeInterestItem extends View {
 		setLayoutParams(lp);
 		
 		// 부호 표시 영역은 등락율 왼쪽으로 30만큼 이동
-		m_rectSign = new Rect(RATE_LEFT-30, RATE_TOP, RATE_TOP +RATE_WIDTH, RATE_BOTTOM);
+		m_rectSign = new Rect(RATE_LEFT-30, RATE_TOP, RATE_LEFT +RATE_WIDTH, RATE_BOTTOM);
 		
 		m_propSign = new fmProperties.foLayoutProperties();
 		m_propSign.m_upColor = 5;
