@@ -93,7 +93,7 @@ public class InterestFooterView extends FrameLayout {
 	 */
 	private final int				DIVIDER_LINE_WIDTH				= INTEREST_ITEM_WIDTH;
 	private final int				DIVIDER_LINE_HEIGHT				= (int) AxisLayout.sharedLayout().convertToHeight(80);
-	private final Rect				DIVIDER_LINE_RECT				= new Rect( DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);	
+	private final Rect				DIVIDER_LINE_RECT				= new Rect( DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);	
 
 	
 	private AxisFormInterface		m_Interface						= null;
@@ -168,7 +168,7 @@ public class InterestFooterView extends FrameLayout {
 			m_SelecteID = "0";
 			m_lbEdit = makeLabel(EDIT_RECT, EDIT_TEXT, FONTSIZE, FONTCOLOR, 1, null, null, 0, 1);
 			m_ivEdit = makeImageView(EDIT_IMG_RECT, EDIT_IMAGE, 1);
-			m_btEdit = makeButton(null, "", 0, EDIT_BUTTON_RECT, null);
+			m_btEdit = makeButton(null, "", 0, EDIT_HOME_BUTTON_RECT, null);
 			
 			m_btEdit.setOnObjectEventListener(m_objectListener);
 			
