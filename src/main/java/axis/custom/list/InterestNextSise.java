@@ -92,7 +92,7 @@ public class InterestNextSise extends FrameLayout {
     private final int DIVIDER_LINE_LEFT = 0;
     private final int DIVIDER_LINE_WIDTH = INTEREST_ITEM_WIDTH;
     private final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80f);
-    private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+    private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
     private axOutput m_opName = null; // 종목이름
     private axOutput m_opCurr = null; // 현재가
@@ -289,6 +289,10 @@ public class InterestNextSise extends FrameLayout {
         m_opNStockPriceRate.free();
         m_opProfit.free();
         m_opProfitRate.free();
+        m_opStockBlock.free();
+        m_opProfitBlock.free();
+        m_opStockStarBlock.free();
+        m_opProfitStarBlock.free();
         m_lbLine.free();
     }
 
