@@ -259,10 +259,10 @@ public class InterestSiseItem extends FrameLayout {
         //전일비
         String sign = cellInfo.m_strDiff.trim();
         // The first character is either an explicit sign or a code. Codes 1 and 2 become '+',
-        // codes 4 and 5 become '-', and any other code is dropped. An empty m_strDiff makes
-        // substring throw.
-        String strSign = sign.substring(0,1);
-        if(!strSign.contains("-") && !strSign.contains("+")) {
+        // codes 4 and 5 become '-', and any other code is dropped. An empty m_strDiff is left
+        // empty.
+        String strSign = sign.length() > 0 ? sign.substring(0,1) : "";
+        if(sign.length() > 0 && !strSign.contains("-") && !strSign.contains("+")) {
             if(strSign.equals("1") || strSign.equals("2"))
                 sign = "+"+sign.substring(1);
             else if(strSign.equals("4") || strSign.equals("5"))
@@ -338,8 +338,8 @@ public class InterestSiseItem extends FrameLayout {
 
 		private void drawOutLine(Canvas canvas)
 		{
-			// Depends on setData having already created m_paintBack.
-			m_paintBack.setColor(Color.TRANSPARENT);
+			// m_paintBack and the field m_paintLine stay null until setData has run.
+			if(m_paintBack != null) m_paintBack.setColor(Color.TRANSPARENT);
 			
 			Paint m_paintLine = new Paint();
 			m_paintLine.setColor(AxisColor.getARGB(2));
@@ -351,7 +351,7 @@ public class InterestSiseItem extends FrameLayout {
 			// The vertical line is the high-low wick and uses the candle-coloured field paint,
 			// width 5. The horizontal line marks offset 0, the standard price, and uses the local
 			// paint declared above, which shadows the field.
-			canvas.drawLine(fCenterX, m_fChartLineTop, fCenterX, m_fChartLineBottom, this.m_paintLine);
+			if(this.m_paintLine != null) canvas.drawLine(fCenterX, m_fChartLineTop, fCenterX, m_fChartLineBottom, this.m_paintLine);
 			canvas.drawLine(m_nPadding+1, fCenterY, m_fWidth-m_nPadding-1, fCenterY, m_paintLine);
 		}
 		
@@ -373,21 +373,26 @@ public class InterestSiseItem extends FrameLayout {
 			}
 			// Sign characters are blanked, so every price parses as its absolute value. At least
 			// five tab-separated fields are needed, in the order of the *_INDEX constants. Fewer
-			// fields throw ArrayIndexOutOfBoundsException, and non-numeric text throws
-			// NumberFormatException.
+			// fields throw ArrayIndexOutOfBoundsException, and non-numeric or empty text marks the
+			// chart invalid.
 			strData = strData.replace('+', ' ');
 			strData = strData.replace('-', ' ');
 			String[] tokens = strData.split("\t");
-			//시가
-			m_fInitPrice = Float.parseFloat(tokens[INITPRICE_INDEX].trim());
-			//고가
-			m_fHighPrice = Float.parseFloat(tokens[HIGHPRICE_INDEX].trim());
-			//저가
-			m_fLowPrice = Float.parseFloat(tokens[LOWPRICE_INDEX].trim());
-			//현재가
-			m_fCurrPrice = Float.parseFloat(tokens[CURRPRICE_INDEX].trim());
-			//기준가
-			m_fStandardPrice  = Float.parseFloat(tokens[STANDARDPRICE_INDEX].trim());
+			try {
+				//시가
+				m_fInitPrice = Float.parseFloat(tokens[INITPRICE_INDEX].trim());
+				//고가
+				m_fHighPrice = Float.parseFloat(tokens[HIGHPRICE_INDEX].trim());
+				//저가
+				m_fLowPrice = Float.parseFloat(tokens[LOWPRICE_INDEX].trim());
+				//현재가
+				m_fCurrPrice = Float.parseFloat(tokens[CURRPRICE_INDEX].trim());
+				//기준가
+				m_fStandardPrice  = Float.parseFloat(tokens[STANDARDPRICE_INDEX].trim());
+			} catch (NumberFormatException e) {
+				m_bInvalidData = true;
+				return;
+			}
 
 			m_bInvalidData = false;
 			setData();

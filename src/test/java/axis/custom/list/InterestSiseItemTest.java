@@ -79,6 +79,26 @@ public class InterestSiseItemTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowWithNoQuoteYetThenOnlyItsPriceIsBuiltAndDrawn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AxisLayout.initializeLayout(540, 923, 540, 923);
+        InterestCellInfo info = new InterestCellInfo();
+        info.m_strCodeName = "신규상장";
+        InterestSiseItem row = new InterestSiseItem(ctx, info, 54);
+        row.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(75, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 540, 75);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(540, 75, Bitmap.Config.ARGB_8888));
+        row.draw(canvas);
+
+        info.m_strCurrent = "10000";
+        row.updateInfo(info, false);
+        row.draw(canvas);
+        assertEquals("10,000", outputs(row).get(2).getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPriceWiderThanItsBoxIsDrawnWholeInsideIt() {
         Context ctx = RuntimeEnvironment.getApplication();
         AxisLayout.initializeLayout(540, 923, 540, 923);
