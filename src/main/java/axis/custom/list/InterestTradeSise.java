@@ -56,7 +56,7 @@ public class InterestTradeSise extends FrameLayout
 	private final int DIVIDER_LINE_LEFT		= 0;
 	private final int DIVIDER_LINE_WIDTH	= INTEREST_ITEM_WIDTH;
 	private final int	DIVIDER_LINE_HEIGHT	= (int) axis.common.AxisLayout.sharedLayout().convertToHeight(80f);
-	private final Rect  DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP , DIVIDER_LINE_WIDTH+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);
+	private final Rect  DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP , DIVIDER_LINE_LEFT+DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP+DIVIDER_LINE_HEIGHT);
 	
 	private axOutput m_opName	= null;
 	private axOutput m_opFGVol	= null;
