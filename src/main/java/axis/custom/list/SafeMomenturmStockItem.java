@@ -93,8 +93,8 @@ public class SafeMomenturmStockItem extends FrameLayout {
     private final int DIVIDER_LINE_LEFT	 	= 0;
     private final int DIVIDER_LINE_WIDTH 	= ITEM_WIDTH;
     private final int DIVIDER_LINE_HEIGHT 	= (int)AxisLayout.sharedLayout().convertToHeight(1.0f);
-    // the right edge lies at twice the line width
-    private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH + 	DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+    // the right edge lies at the left edge plus the line width
+    private final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
 	private Context m_context = null;
 	
