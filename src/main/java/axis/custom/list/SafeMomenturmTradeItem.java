@@ -278,8 +278,13 @@ public class SafeMomenturmTradeItem extends FrameLayout {
 		m_opBuyDay.free();
 		m_opSellPrice.free();		
 		m_opSellCount.free();	
+		m_opYield.free();
+		m_opProfitPrice.free();
+		m_opReason.free();
+		m_lbReason.free();
 		
 		m_lbLine0.free();
+		m_lbLine1.free();
 	}
 
 	/**
