@@ -153,7 +153,7 @@ public class AxSafeMomenturmAdapter extends BaseAdapter implements StickyListHea
 			section = 0;
 		}
 		
-		return section;
+		return mSectionIndices[section];
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class AxSafeMomenturmAdapter extends BaseAdapter implements StickyListHea
 				return i - 1;
 			}
 		}
-		 return 0;
+		 return mSectionIndices.length - 1;
 	}
 
 	@Override
