@@ -153,6 +153,9 @@ public class axChartLine extends AxisForm
 			if(nMod != 0)
 				nTimes = nTimes - nMod + 500;
 			
+			if(nTimes%10000 == 6000)
+				nTimes = nTimes - 6000 + 10000;
+			
 			strTimes = String.format("%06d", nTimes);
 		}
 		catch(NumberFormatException e)
