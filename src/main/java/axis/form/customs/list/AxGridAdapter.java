@@ -163,6 +163,9 @@ public class AxGridAdapter extends BaseAdapter{
 	public void clear(){
 		m_itemMng.clear();
 		free();
+		m_arrOddCell.clear();
+		m_arrEvenCell.clear();
+		m_arrChild.clear();
 		notifyDataSetChanged();
 	}
 
@@ -272,7 +275,8 @@ public class AxGridAdapter extends BaseAdapter{
 
 		View returnView = (View)getViewOf(viewType, parent, position);
 		AxListItemInfo itemInfo = m_itemMng.getItemInfo(position);
-		// Empty slots get no data, so the pooled view is returned unchanged.
+		// Empty slots get no data and are hidden.
+		returnView.setVisibility(itemInfo != null ? View.VISIBLE : View.INVISIBLE);
 		if (itemInfo != null) {
 			if(returnView instanceof AxListCell)((AxListCell)returnView).setData(itemInfo.m_sData);
 			else if(returnView instanceof MapLoadView) ((MapLoadView)returnView).runScript("lc_setData", itemInfo.m_sData);
