@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -179,7 +180,9 @@ public class AnyTimePushHandler extends piAxisAnyTime {
             connect = (HttpURLConnection)sendurl.openConnection();
             connect.connect();
             int length = connect.getContentLength();
-            biStream = new BufferedInputStream(connect.getInputStream(), length);
+            biStream = length > 0
+                    ? new BufferedInputStream(connect.getInputStream(), length)
+                    : new BufferedInputStream(connect.getInputStream());
             bitmap = BitmapFactory.decodeStream(biStream);
         }
         catch (Exception e) {
@@ -228,8 +231,9 @@ public class AnyTimePushHandler extends piAxisAnyTime {
 
             RingtoneManager manager = new RingtoneManager(context);
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
-            manager.getCursor();
+            Cursor ringtoneCursor = manager.getCursor();
             sound = manager.getRingtoneUri(index - 1);
+            ringtoneCursor.close();
         }
 
         notificationId = 1111;
@@ -316,31 +320,44 @@ public class AnyTimePushHandler extends piAxisAnyTime {
 
             if (imageUrl != null && imageUrl.trim().length() > 0) {
                 // 이미지를 받은 뒤 큰 그림 스타일로 알림을 띄운다
+                final NotificationCompat.Builder pushBuilder = notificationBuilder;
+                final NotificationManager pushManager = notificationManager;
+                final int pushId = notificationId;
+                final String pushTitle = title;
+                final String pushContent = content;
+                final String pushImageUrl = imageUrl;
                 new Thread(new Runnable() {
                     public void run() {
+                        Bitmap downloaded = null;
                         try {
-                            bigImage = downloadBitmap(imageUrl);
+                            downloaded = downloadBitmap(pushImageUrl);
+                            bigImage = downloaded;
                         }
                         catch (Exception e) {
                             e.printStackTrace();
                             finishPushActivity();
                         }
                         finally {
-                            if (bigImage != null && m_pActivity != null) {
+                            final Bitmap image = downloaded;
+                            if (image != null && m_pActivity != null) {
                                 m_pActivity.runOnUiThread(new Runnable() {
                                     @SuppressLint("NewApi")
                                     @Override
                                     public void run() {
                                         NotificationCompat.BigPictureStyle notiStyle =
-                                                new NotificationCompat.BigPictureStyle(notificationBuilder);
-                                        notiStyle.bigPicture(bigImage);
-                                        notiStyle.setBigContentTitle(title);
-                                        notiStyle.setSummaryText(content);
-                                        notificationManager.notify(notificationId, notiStyle.build());
+                                                new NotificationCompat.BigPictureStyle(pushBuilder);
+                                        notiStyle.bigPicture(image);
+                                        notiStyle.setBigContentTitle(pushTitle);
+                                        notiStyle.setSummaryText(pushContent);
+                                        pushManager.notify(pushId, notiStyle.build());
 
                                         finishPushActivity();
                                     }
                                 });
+                            }
+                            else {
+                                pushManager.notify(pushId, pushBuilder.build());
+                                finishPushActivity();
                             }
                         }
                     }
