@@ -33,6 +33,7 @@ public class AnyTimeWorkScheduler {
     {
         alarmRecv = SettingKeys.getValue(context, "ALRAM", "ALRAM_RECV");
         if(!alarmRecv.equals("Y")) return;
+        if(workRequest==null) putIntent(null);
 
         workManager.enqueueUniqueWork("anytimework", ExistingWorkPolicy.REPLACE, (OneTimeWorkRequest) workRequest);
 
@@ -60,7 +61,7 @@ public class AnyTimeWorkScheduler {
 
         OneTimeWorkRequest.Builder wh;
 
-        if(workRequest==null && intent!=null) {
+        if(intent!=null) {
             if (intent.getStringExtra("ip") != null) {
                 final Data data = new Data.Builder()
                         .putString("ip", intent.getStringExtra("ip"))
