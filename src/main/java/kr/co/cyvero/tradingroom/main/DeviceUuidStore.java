@@ -188,8 +188,9 @@ public class DeviceUuidStore {
 		try {
 			Cursor c = (Cursor) context.getContentResolver().query(Uri.parse("content://" + getAuthorityName()), null, null, null, null);
 			if (c != null) {
-				c.moveToFirst();
-				deviceKey = c.getString(0);
+				if (c.moveToFirst()) {
+					deviceKey = c.getString(0);
+				}
 				c.close();
 				Log.d("AAA", "readUUIDFromStockTalk uuid : "+deviceKey );
 			}
