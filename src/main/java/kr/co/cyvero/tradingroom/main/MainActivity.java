@@ -83,6 +83,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -854,7 +855,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	// shows "Load[3/4]75%". Fewer than three fields, or non-numeric counts, throw.
 	private void showProgressText(String message) {
 		ArrayList arrayList = new ArrayList();
-		split(message.getBytes(), arrayList, '\t');
+		split(message.getBytes(Charset.forName("MS949")), arrayList, '\t');
 		// A total of zero makes the ratio infinite or NaN, so the percentage comes out as -1 or 0
 		// after the int cast.
 		String msg = String.valueOf((int) Math.round((Double.parseDouble((String) arrayList.get(1)) / Double.parseDouble((String) arrayList.get(2))) * 100.0)) + "%";
@@ -2750,6 +2751,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			// Any player already running is stopped before a new one replaces it.
 			if(mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 
