@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -200,6 +201,9 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
     protected void onDestroy() {
 
         super.onDestroy();
+
+        releaseWakeLock();
+        stopRingtone();
 
         if (anyTime != null) {
             // The handler's activity is cleared before free, so the handler no longer refers to
@@ -621,7 +625,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
         RingtoneManager ringtoneManager = new RingtoneManager(PushActivity.this);
         ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
         // the cursor has to be loaded before getRingtoneUri
-        ringtoneManager.getCursor();
+        Cursor ringtoneCursor = ringtoneManager.getCursor();
         if (ralarm > 0) {
             Uri alarmSound = ringtoneManager.getRingtoneUri(ralarm - 1);
             r = RingtoneManager.getRingtone(PushActivity.this, alarmSound);
@@ -630,6 +634,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
             r.setStreamType(AudioManager.STREAM_ALARM);
             r.play();
         }
+        ringtoneCursor.close();
     }
 
     private void stopRingtone() {
@@ -951,7 +956,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
                     String packageName = getApplicationInfo().processName;
                     // The break leaves only the for loop, so the while loop keeps polling,
                     // yielding between rounds, until this app's process reaches background
-                    // importance. It then restarts the package.
+                    // importance. It then restarts the package and the thread ends.
                     while (true) {
 
                         List<ActivityManager.RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
@@ -959,7 +964,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
                             if (appInfo.processName.equals(packageName)) {
                                 if (appInfo.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                                     activityManager.restartPackage(getPackageName());
-                                    break;
+                                    return;
                                 } else {
                                     Thread.yield();
                                     break;
