@@ -3,7 +3,7 @@ package stubserver;
 
 import java.util.Map;
 
-/** PIWOMVER, PITRUUID, TRLOGON, PITRMPOP, PIBOGPAY (layouts: shared/gaps/app.md, ConnectFlow, PurchaseDataSender). */
+/** PIWOMVER, PITRUUID, TRLOGON, PITRMPOP, PIBOGPAY (layouts: ConnectFlow, PurchaseDataSender). */
 final class ConnectTrs {
     private ConnectTrs() {
     }
