@@ -2,8 +2,10 @@ package app.resource;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,16 +22,15 @@ public class LoadingDialog extends Dialog {
 		// Back presses and outside taps never close it, so the caller must dismiss it.
 		this.setCancelable(false);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x00));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		FrameLayout parent = new FrameLayout(getContext());
-		// 0x33 is Gravity.TOP|LEFT; 0x11 below is Gravity.CENTER.
-		FrameLayout.LayoutParams parentlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 0x33);
+		FrameLayout.LayoutParams parentlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT);
 		
 		ProgressBar pb = new ProgressBar(getContext());
 		// The image and the progress bar share these params, so both are centered.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0x33);
-		lp.gravity = 0x11;
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+		lp.gravity = Gravity.CENTER;
 		pb.setLayoutParams(lp);
 		
 		try {

@@ -1,6 +1,7 @@
 package axis.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -3589,7 +3590,7 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
         m_listHome.setAnimationCacheEnabled(false);
         m_listHome.setScrollingCacheEnabled(false);
         m_listHome.setLayoutParams(pParamsListView);
-        m_listHome.setBackgroundColor(0);
+        m_listHome.setBackgroundColor(Color.TRANSPARENT);
         m_listHome.setDivider(new ColorDrawable(AxisColor.getARGB(0)));
         m_listHome.setSelector(R.drawable.item_selector);
         m_listHome.setSmoothScrollbarEnabled(true);
@@ -3627,13 +3628,13 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
         LinearLayout pLayout = new LinearLayout(m_context);
         pLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         pLayout.setOrientation(LinearLayout.VERTICAL);
-        pLayout.setBackgroundColor(0);
+        pLayout.setBackgroundColor(Color.TRANSPARENT);
         pLayout.addView(m_pRegionTab.getView()); // 탭영역
         pLayout.addView(m_pRegionScroll.getView()); // 스크롤영역
         pLayout.setClickable(false);
 
         m_pPlaceHolderView = new View(m_context);
-        m_pPlaceHolderView.setBackgroundColor(0);
+        m_pPlaceHolderView.setBackgroundColor(Color.TRANSPARENT);
         // The placeholder is as tall as the stacked action-bar forms, so the first list row starts
         // below them.
         pParams = new AbsListView.LayoutParams(HOME_WIDTH, (int) AxisLayout.sharedLayout().convertToHeight(m_nActionBarHeight));
@@ -3712,8 +3713,8 @@ private void dispatchSectorListTR(byte[] pData, int nLen)
         m_listInterest.setAdapter(pListAdapter);
         m_listInterest.setOnScrollListener(m_listScrollListener);
         m_listInterest.setLayoutParams(pParams);
-        m_listInterest.setBackgroundColor(-1);
-        m_listInterest.setDivider(new ColorDrawable(0));
+        m_listInterest.setBackgroundColor(Color.WHITE);
+        m_listInterest.setDivider(new ColorDrawable(Color.TRANSPARENT));
         m_listInterest.setSelector(R.drawable.item_selector);
         m_listInterest.setSmoothScrollbarEnabled(true);
         m_listInterest.setVerticalFadingEdgeEnabled(false);

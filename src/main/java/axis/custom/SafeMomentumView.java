@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -486,7 +487,7 @@ public class SafeMomentumView implements piAxisFormListener
 		LinearLayout headParent =  new LinearLayout(m_pContext);		
 		headParent.setLayoutParams(new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		headParent.setOrientation(LinearLayout.VERTICAL);
-		headParent.setBackgroundColor(0);
+		headParent.setBackgroundColor(Color.TRANSPARENT);
 		headParent.addView(m_pHeaderForm0.getView());
 		headParent.addView(m_pHeaderForm1.getView());
 		headParent.setClickable(false);

@@ -97,7 +97,7 @@ public class SafeMomenturmTradeItem extends FrameLayout {
 	 * second line at 108 sits on the last unit of the 109-unit row.
 	 */
 	private final int DIVIDER_LINE_TOP0 = (int)AxisLayout.sharedLayout().convertToHeight(74);
-	private final int DIVIDER_LINE_LEFT0 = (int)0;
+	private final int DIVIDER_LINE_LEFT0 = 0;
 	private final int DIVIDER_LINE_WIDTH0 = ITEM_WIDTH;
 	private final int DIVIDER_LINE_HEIGHT0 = (int)AxisLayout.sharedLayout().convertToHeight(1);
 	/**
@@ -107,7 +107,7 @@ public class SafeMomenturmTradeItem extends FrameLayout {
 	private final Rect DIVIDER_LINE_RECT0 = new Rect(DIVIDER_LINE_LEFT0, DIVIDER_LINE_TOP0, DIVIDER_LINE_WIDTH0, DIVIDER_LINE_TOP0+DIVIDER_LINE_HEIGHT0);	
 	
 	private final int DIVIDER_LINE_TOP1 = (int)AxisLayout.sharedLayout().convertToHeight(108);
-	private final int DIVIDER_LINE_LEFT1= (int)0;
+	private final int DIVIDER_LINE_LEFT1= 0;
 	private final int DIVIDER_LINE_WIDTH1 = ITEM_WIDTH;
 	private final int DIVIDER_LINE_HEIGHT1 = (int)AxisLayout.sharedLayout().convertToHeight(1);
 	private final Rect DIVIDER_LINE_RECT1 = new Rect(DIVIDER_LINE_LEFT1, DIVIDER_LINE_TOP1, DIVIDER_LINE_WIDTH1, DIVIDER_LINE_TOP1+DIVIDER_LINE_HEIGHT1);		

@@ -186,7 +186,7 @@ public class DeviceUuidStore {
 
 		Log.d("AAA", "readUUIDFromStockTalk" );
 		try {
-			Cursor c = (Cursor) context.getContentResolver().query(Uri.parse("content://" + getAuthorityName()), null, null, null, null);
+			Cursor c = context.getContentResolver().query(Uri.parse("content://" + getAuthorityName()), null, null, null, null);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					deviceKey = c.getString(0);
