@@ -303,21 +303,21 @@ public class ConnectFlow implements ConnectManager.ConnectListener {
         return;
       }
 
-      String IS_ERROR = decodeBytes(msgBody, 0, 1, true).trim();
+      String okFlag = decodeBytes(msgBody, 0, 1, true).trim();
 
       connection.getInterface().getUserInfo(ConnectManager.cn_USER_UPDATE_URL, 129,
           "market://details?id=com.example.app");
 
-      if (IS_ERROR.equals("1")) { // 에러아님
+      if (okFlag.equals("1")) { // 에러아님
         String recv_version = decodeBytes(msgBody, 1, 17, true).trim();
-        String nnn_recv_version = removeChar(recv_version, '.');
-        String appName = decodeBytes(msgBody, 17, 145, true).trim();
-        connection.getInterface().getUserInfo(ConnectManager.cn_USER_UPDATE_URL, 129, appName);
+        String recvVersionDigits = removeChar(recv_version, '.');
+        String updateUrl = decodeBytes(msgBody, 17, 145, true).trim();
+        connection.getInterface().getUserInfo(ConnectManager.cn_USER_UPDATE_URL, 129, updateUrl);
         String updateDesc = decodeBytes(msgBody, 145, 273, true).trim();
         MainActivity.getMainInterface().getListener().setRecvVersion(recv_version);
         // Dots are removed before comparing. For example, "02.00.12" becomes 20012.0 against
         // client 20011.0, so an update is needed.
-        double l_dRecv_Version = parseVersionNumber(nnn_recv_version);
+        double l_dRecv_Version = parseVersionNumber(recvVersionDigits);
         // Client version; keep it equal to the values sent in requestLogin and requestVersion.
         double clientVer = parseVersionNumber("020011");
         if (clientVer >= l_dRecv_Version) {
@@ -325,12 +325,12 @@ public class ConnectFlow implements ConnectManager.ConnectListener {
           handleStep(0, null);
           return;
         } else { // 업데이트 필요
-          ArrayList<String> LIST = new ArrayList<String>();
+          ArrayList<String> versionParts = new ArrayList<String>();
           String recvBPrev = "";
           String recvBpost = "";
-          if (splitInto(recv_version, LIST, ".") > 0) {
-            recvBPrev = (String) LIST.get(0); // .전 (부번)
-            recvBpost = (String) LIST.get(1); // .후 (판번)
+          if (splitInto(recv_version, versionParts, ".") > 0) {
+            recvBPrev = versionParts.get(0); // .전 (부번)
+            recvBpost = versionParts.get(1); // .후 (판번)
           }
 
           // Major "02" with minor "00" allows skipping the update and keeps the step. Any other
