@@ -105,14 +105,14 @@ public class VODItem extends FrameLayout
         paint.setSubpixelText(true);
 
         // Split the title into two lines at the number of characters that fit the title width
-        int nTextCntWeSuck = paint.breakText(m_info.m_strTitle, true, TITLE_WIDTH-(int)AxisLayout.sharedLayout().convertToWidth(10) , null);
+        int nFirstLineCount = paint.breakText(m_info.m_strTitle, true, TITLE_WIDTH-(int)AxisLayout.sharedLayout().convertToWidth(10) , null);
         // breakText counts the characters that fit 250-10 = 240 width units. Only one break is
         // inserted, and the second line is not measured again. If the whole title fits, the result
         // ends with "\n" and an empty second line.
         m_opSubjectCopy = new StringBuffer();
-        m_opSubjectCopy.append(m_info.m_strTitle.substring(0,nTextCntWeSuck));
+        m_opSubjectCopy.append(m_info.m_strTitle.substring(0,nFirstLineCount));
         m_opSubjectCopy.append("\n");
-        m_opSubjectCopy.append(m_info.m_strTitle.substring(nTextCntWeSuck, m_info.m_strTitle.length()));
+        m_opSubjectCopy.append(m_info.m_strTitle.substring(nFirstLineCount, m_info.m_strTitle.length()));
         m_info.m_strTitle = m_opSubjectCopy.toString();
         
         setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
