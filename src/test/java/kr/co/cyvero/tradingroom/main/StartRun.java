@@ -65,16 +65,16 @@ public class StartRun {
         }
     }
 
-    /**
-     * Points the app at loopback and starts the stub servers there; a port may still be held by an
-     * earlier run (or another run on this machine) for a while.
-     */
     /** Makes the device's local hour the given one. */
     public static void localHour(int hour) {
         int offset = (hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
+    /**
+     * Points the app at loopback and starts the stub servers there; a port may still be held by an
+     * earlier run (or another run on this machine) for a while.
+     */
     public static StubServer startServer() throws Exception {
         return startServer(60000);
     }
