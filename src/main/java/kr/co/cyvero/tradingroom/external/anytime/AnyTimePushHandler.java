@@ -129,13 +129,11 @@ public class AnyTimePushHandler extends piAxisAnyTime {
     private String imageUrl = "";
     private NotificationManager notificationManager = null;
     private int notificationId = 0;
-    private Bitmap bigImage = null;
 
     @Override
     public void showNotification(String noti,Context context) {
         super.showNotification(noti,context);
 
-        bigImage = null;
         searchKey = "";
         title = "";
         content = "";
@@ -331,7 +329,6 @@ public class AnyTimePushHandler extends piAxisAnyTime {
                         Bitmap downloaded = null;
                         try {
                             downloaded = downloadBitmap(pushImageUrl);
-                            bigImage = downloaded;
                         }
                         catch (Exception e) {
                             e.printStackTrace();
