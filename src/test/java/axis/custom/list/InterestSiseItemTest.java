@@ -42,6 +42,13 @@ public class InterestSiseItemTest {
         return out;
     }
 
+    /** Lays the row out at the home list's width and row height. */
+    private static void layOut(InterestSiseItem row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(75, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 540, 75);
+    }
+
     @Test
     public void rowShowsPushedPriceSignAndRate() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -85,9 +92,7 @@ public class InterestSiseItemTest {
         InterestCellInfo info = new InterestCellInfo();
         info.m_strCodeName = "신규상장";
         InterestSiseItem row = new InterestSiseItem(ctx, info, 54);
-        row.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(75, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 540, 75);
+        layOut(row);
         Canvas canvas = new Canvas(Bitmap.createBitmap(540, 75, Bitmap.Config.ARGB_8888));
         row.draw(canvas);
 
@@ -107,9 +112,7 @@ public class InterestSiseItemTest {
         info.m_strLastPrice = "130000";
         info.pushData(new AxisPush("373220\t23=132300\t24=+2300\t27=900\t29=130000\t30=132500\t31=129800\t33=+1.77\t39=2"));
         InterestSiseItem row = new InterestSiseItem(ctx, info, 54);
-        row.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(75, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 540, 75);
+        layOut(row);
         axBaseView price = outputs(row).get(2);
         float[] drawn = new float[2];
         Canvas canvas = new Canvas(Bitmap.createBitmap(price.getWidth(), price.getHeight(), Bitmap.Config.ARGB_8888)) {
