@@ -79,11 +79,11 @@ public class NetInfoNoteItem extends View
 				m_info.m_strTime    = strData.get(2).trim();
 			else
 				m_info.m_strTime    = "";
-			
-			setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
-			
-			initPaint();
 		}
+		
+		setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
+		
+		initPaint();
 	}
 	
 	private void initPaint()
