@@ -173,7 +173,8 @@ public class axChartLine extends AxisForm
 			String timeData = m_arrTimeData.get(c1);
 			if(timeData.equals(strTimes))
 			{
-				m_arrData.set(c1, Math.abs(dPrice));
+				// The slots follow the reply's points, so slot c1 is that far from the end of m_arrData.
+				m_arrData.set(m_arrData.size() - m_arrTimeData.size() + c1, Math.abs(dPrice));
 				return;
 			}
 		}
@@ -406,6 +407,8 @@ public class axChartLine extends AxisForm
 				int offset = 0;
 				int len = 12;
 				String strCode = getSubByteToString(value, offset, len).trim();
+				// The code is the key that real-time pushes for this chart carry.
+				m_strRTSCode = strCode;
 				
 				offset = offset + len;
 				len = 12;

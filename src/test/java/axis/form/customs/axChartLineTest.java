@@ -1,5 +1,6 @@
 package axis.form.customs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import axis.common.AxisEvents;
+import axis.common.AxisPush;
 import axis.form.define.AxisForm;
 
 /** The line chart asks for PITRCHRT through its form and lays the reply out into points. */
@@ -108,5 +110,17 @@ public class axChartLineTest {
         }
         assertTrue(seg.get(0)[0] >= 0 && seg.get(seg.size() - 1)[2] <= 500);
         assertEquals("[01/03, 01/04, 01/05, 01/06, 01/07]", canvas.texts.toString());
+
+        // a push for the chart's code adds a point; a second one in the same five minutes replaces it
+        chart.pushObject("005930", null, new AxisPush("005930\t23=+103\t34=093100"));
+        RecordingCanvas first = new RecordingCanvas();
+        chart.getView().draw(first);
+        chart.pushObject("005930", null, new AxisPush("005930\t23=+104\t34=093200"));
+        RecordingCanvas second = new RecordingCanvas();
+        chart.getView().draw(second);
+        assertEquals(VALUES.length + 1, first.lines.size());
+        assertEquals(VALUES.length + 1, second.lines.size());
+        assertArrayEquals(first.lines.get(1), second.lines.get(1), 0f);
+        assertTrue(second.lines.get(VALUES.length)[3] < first.lines.get(VALUES.length)[3]);
     }
 }
