@@ -45,6 +45,7 @@ public class FileUtils {
 		FileOutputStream outStream = null;
 		FileChannel fcin = null;
 		FileChannel fcout = null;
+		boolean bCopied = false;
 		
 		try {
 			// Creates missing parent folders so nested relative paths from copyFiles can be
@@ -65,6 +66,7 @@ public class FileUtils {
 			fcout = outStream.getChannel();
 			
 			fcin.transferTo(0, fcin.size(), fcout);
+			bCopied = true;
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -83,6 +85,8 @@ public class FileUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// A failed copy leaves no empty or partial target behind.
+			if( !bCopied ) destfile.delete();
 		}
 		Log.d("AAA", "Copy Complete");
 		return;
